@@ -1,0 +1,8 @@
+package com.brinevan.logistics.data;
+
+/**
+ * Adds no fields beyond those inherited from BaseData.
+ */
+public class AddBankcardData extends BaseData {
+
+}

@@ -1,5 +1,6 @@
 package com.brinevan.driversec.util;
 
+import com.brinevan.logistics.util.Config;
 import com.brinevan.logistics.util.DataStatisticsConfig;
 import com.brinevan.logistics.util.PrefsUtils;
 
@@ -12,9 +13,9 @@ public class GetConfig {
     public static void setEnvironmentFlag(int environmentFlag, String sysid, String projectid) {
         GetConfig.environmentFlag = environmentFlag;
         if (GetConfig.environmentFlag == 1) {
-            DOMAIN = "https://app.platform.example/lp";
+            DOMAIN = Config.server("https://app.platform.example/lp");
         } else {
-            DOMAIN = "http://dev.platform.example/ttlp";
+            DOMAIN = Config.server("http://dev.platform.example/ttlp");
         }
         sys_id = sysid;
         Project_Id = projectid;
@@ -29,8 +30,8 @@ public class GetConfig {
     private static String      Project_Id            = "80";
     private static int         environmentFlag       = 1; //请求正式环境
     private static GetConfig   sIntance;
-    public static String       oilPriceUrl           = environmentFlag == 1 ? "https://pricing.vendor.example/pricing-v2/"
-            : "http://203.0.113.10:18084/pricing-v2/";
+    public static String       oilPriceUrl           = Config.server(environmentFlag == 1 ? "https://pricing.vendor.example/pricing-v2/"
+            : "http://203.0.113.10:18084/pricing-v2/");
 
     private GetConfig() {
 

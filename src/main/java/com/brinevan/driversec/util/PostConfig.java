@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.brinevan.driversec.net.MyOkHttpClient;
 import com.brinevan.driversec.net.RequestData;
+import com.brinevan.logistics.util.Config;
 
 import java.util.HashMap;
 
@@ -25,8 +26,8 @@ public class PostConfig {
  public static void setDomain(String sysid){
 	 sys_id=sysid;
     if(GetConfig.getEnvironmentFlag() == 1)
-      OIL_PATH_URL = "https://wx.platform.example/essp/";
-    else OIL_PATH_URL = "http://www.vendor.example/essp/";
+      OIL_PATH_URL = Config.server("https://wx.platform.example/essp/");
+    else OIL_PATH_URL = Config.server("http://www.vendor.example/essp/");
      
     OIL_LIST_URL =  OIL_PATH_URL + "driverOrderList.htm?sysId="+sys_id;
     ZY_LIST_URL =  OIL_PATH_URL + "driverZywOrderList.htm?sysId="+sys_id;
@@ -229,7 +230,7 @@ public class PostConfig {
 
 	public static void getNewDriverEpacInfoByGuard(String driverMobile, String vehicleNo, Callback callback,
 			Context context) {
-		String urlStr = "http://203.0.113.20:12346/lpApi/peripheral/driverEpacInfo/getNewDriverEpacInfoByGuard";
+		String urlStr = Config.server("http://203.0.113.20:12346/lpApi/peripheral/driverEpacInfo/getNewDriverEpacInfoByGuard");
 		RequestData requestData = new RequestData(context, "getNewDriverEpacInfoByGuard");
 		HashMap<String, String> map = getMap();
 		map.put("requestid", "getNewDriverEpacInfoByGuard");

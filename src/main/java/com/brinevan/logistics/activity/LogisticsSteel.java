@@ -262,6 +262,8 @@ public class LogisticsSteel extends MultiDexApplication {
 			// Runs on the main thread and marks district loading finished for StrJson readers.
 			StrJson.isExceFinsh = true;
 			System.out.println("-----------------exec finsh :"+ SystemClock.currentThreadTimeMillis());
+			// 本地数据加载完成后，检查服务器上的市州区更新
+			loadCityData();
 		}
 
 	}

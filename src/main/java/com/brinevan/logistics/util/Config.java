@@ -29,26 +29,39 @@ public class Config {
 	public static final String CITY_ORIGINAL_VERSION = "0";
 
 	/** 域名 */
-	public static final String DOMAIN = environmentFlag == 1 ? "https://app.logistics-app.example/lp" : "http://203.0.113.10:18084/ttlp";
+	public static final String DOMAIN = server(environmentFlag == 1 ? "https://app.logistics-app.example/lp" : "http://203.0.113.10:18084/ttlp");
 
 	/** 其他 */
-	public static final String Another_DOMAIN = environmentFlag == 1 ? "https://bggl.software-vendor.example/bggl-lyt" : "http://203.0.113.10:18084/bggl-lyt";
+	public static final String Another_DOMAIN = server(environmentFlag == 1 ? "https://bggl.software-vendor.example/bggl-lyt" : "http://203.0.113.10:18084/bggl-lyt");
 	/**图片域名环境切换*/
-	public static final String PIC_DOMAIN = environmentFlag == 1 ? "https://pic.logistics-app.example" : "https://pic-test.logistics-app.example";
+	public static final String PIC_DOMAIN = server(environmentFlag == 1 ? "https://pic.logistics-app.example" : "https://pic-test.logistics-app.example");
 	/**阅读域名环境切换*/
-	public static final String Read_DOMAIN = environmentFlag == 1 ? "https://www.logistics-app.example/lp" : "http://www.software-vendor.example/ttlp";
+	public static final String Read_DOMAIN = server(environmentFlag == 1 ? "https://www.logistics-app.example/lp" : "http://www.software-vendor.example/ttlp");
 	/** 写清单 */
-	public static final String WRITE_URL = environmentFlag == 1 ? "https://bgyqfk.logistics-app.example" : "http://bsul-test.logistics-app.example:12346/menjin";
+	public static final String WRITE_URL = server(environmentFlag == 1 ? "https://bgyqfk.logistics-app.example" : "http://bsul-test.logistics-app.example:12346/menjin");
 	/** 工厂门禁 */
-	public static final String FACTORY_DOMAIN = environmentFlag == 1 ? "https://bgapp.software-vendor.example/electron-bill" : "http://203.0.113.10:18084/electron-bill";
+	public static final String FACTORY_DOMAIN = server(environmentFlag == 1 ? "https://bgapp.software-vendor.example/electron-bill" : "http://203.0.113.10:18084/electron-bill");
 	/** 阅读授权书地址*/
-	public static final String REQISTER_AGREEMENT_URL = "https://static.logistics-app.example/app/app_private_zysx.html";
-	public static final String PERSONL_URL = "https://static.logistics-app.example/app/app_private_policy.html";
+	public static final String REQISTER_AGREEMENT_URL = server("https://static.logistics-app.example/app/app_private_zysx.html");
+	public static final String PERSONL_URL = server("https://static.logistics-app.example/app/app_private_policy.html");
 	/** 疫情防控地址 */
-	public static final String YQFK_DOMAIN = environmentFlag == 1 ? "https://bgyqfk.logistics-app.example/info.html" : "http://bsul-test.logistics-app.example:12346/menjin/info.html";
+	public static final String YQFK_DOMAIN = server(environmentFlag == 1 ? "https://bgyqfk.logistics-app.example/info.html" : "http://bsul-test.logistics-app.example:12346/menjin/info.html");
 	/** 文件.apk下载地址 */
-	public static final String DOWNLOAD_DOMAIN = "https://dl.logistics-app.example/";
+	public static final String DOWNLOAD_DOMAIN = server("https://dl.logistics-app.example/");
 	private static Config sIntance;
+
+	/**
+	 * The setting logistics.server (for example http://127.0.0.1:8765) replaces the scheme and host
+	 * of a domain and keeps its path; unset, the domain stays.
+	 */
+	public static String server(String url) {
+		String server = System.getProperty("logistics.server");
+		if (server == null || server.length() == 0) {
+			return url;
+		}
+		int path = url.indexOf('/', url.indexOf("://") + 3);
+		return server + (path < 0 ? "" : url.substring(path));
+	}
 
 	/** 服务标识 **/
 	private final static String sys_id = "BGGLHSJ";

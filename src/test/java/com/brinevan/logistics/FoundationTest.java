@@ -1,0 +1,153 @@
+package com.brinevan.logistics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.brinevan.logistics.activity.LogisticsSteel;
+import com.brinevan.logistics.data.CityData;
+import com.brinevan.logistics.data.HistoryCityData;
+import com.brinevan.logistics.db.BatchLocationDB;
+import com.brinevan.logistics.db.DataManager;
+import com.brinevan.logistics.db.LocationDB;
+import com.brinevan.logistics.db.LocationData;
+import com.brinevan.logistics.db.MOTWaybillData;
+import com.brinevan.logistics.util.Config;
+import com.brinevan.logistics.util.DateUtils;
+import com.brinevan.logistics.util.MD5;
+import com.brinevan.logistics.util.PrefsUtils;
+import com.brinevan.logistics.util.StrJson;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/** Area A: the program's start and the rules of the util and db classes. */
+@RunWith(RobolectricTestRunner.class)
+public class FoundationTest {
+
+	@BeforeClass
+	public static void pointAtThisMachine() {
+		// nothing listens there: the boot's district update request fails and is ignored
+		System.setProperty("logistics.server", "http://127.0.0.1:9");
+	}
+
+	private static void waitForDistricts() throws InterruptedException {
+		for (int i = 0; i < 200 && !StrJson.isExceFinsh; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+		assertTrue("districts loaded", StrJson.isExceFinsh);
+	}
+
+	@Test
+	public void appBootsAndLoadsDistrictListsFromAssets() throws Exception {
+		LogisticsSteel app = (LogisticsSteel) RuntimeEnvironment.getApplication();
+		assertEquals(app, LogisticsSteel.getInstance());
+		assertTrue(PrefsUtils.getInstance().getBoolVFromKey("com.brinevan.logistics.showUpdated"));
+		assertTrue(Config.getInstance().getURL_updateCityDistrict("0")
+				.startsWith("http://127.0.0.1:9/lp/steel56?requestid=updateCityDistrict"));
+		waitForDistricts();
+
+		// districts are grouped into cities by runs of the same cityId, both ends inclusive
+		assertEquals(36, StrJson.getAllDistricts().getCount());
+		List<CityData> citys = StrJson.getCitys();
+		assertEquals(9, citys.size());
+		CityData suzhou = StrJson.getCity("320500");
+		assertEquals("苏州市", suzhou.getDistrict().getCityName());
+		assertEquals(24, suzhou.getStartPosition());
+		assertEquals(27, suzhou.getEndPosition());
+		assertEquals("姑苏区", StrJson.getAllDistricts().getItem(24).getDistrictName());
+		assertNull(StrJson.getCity("999999"));
+		assertEquals(6, StrJson.getHotCitys().size());
+		assertEquals("黄浦区", StrJson.getHotDistricts().getItem(4).getDistrictName());
+
+		// history: newest first, unknown ids skipped
+		ArrayList<HistoryCityData> history = new ArrayList<HistoryCityData>();
+		for (String id : new String[] { "310100", "000000", "370200" }) {
+			HistoryCityData h = new HistoryCityData();
+			h.setCityId(id);
+			history.add(h);
+		}
+		List<CityData> visited = StrJson.getCitys(history);
+		assertEquals(2, visited.size());
+		assertEquals("青岛市", visited.get(0).getDistrict().getCityName());
+		assertEquals("上海市", visited.get(1).getDistrict().getCityName());
+	}
+
+	@Test
+	public void settingReplacesSchemeAndHostOnly() {
+		assertEquals("http://127.0.0.1:9/lp", Config.server("https://app.logistics-app.example/lp"));
+		assertEquals("http://127.0.0.1:9", Config.server("https://dl.logistics-app.example"));
+		System.clearProperty("logistics.server");
+		try {
+			assertEquals("https://dl.logistics-app.example/", Config.server("https://dl.logistics-app.example/"));
+		} finally {
+			pointAtThisMachine();
+		}
+	}
+
+	@Test
+	public void datesAndDigests() {
+		long t = DateUtils.StringYYYY_MM_DD__HH_MM_SSToLong("2026-03-05 08:09:10");
+		assertEquals("20260305", DateUtils.DateToStringYYYY_MM_DD__HH_MM_SS(new Date(t),
+				DateUtils.DATE_TO_STRING_DETAIAL_PATTERN_1));
+		assertEquals("2026-03-05 08:09:10", DateUtils.DateToStringYYYY_MM_DD__HH_MM_SS(new Date(t),
+				DateUtils.DATE_TO_STRING_DETAIAL_PATTERN));
+		assertEquals("900150983cd24fb0d6963f7d28e17f72", MD5.hexdigest("abc"));
+		assertNull(MD5.hexdigest((String) null));
+	}
+
+	@Test
+	public void locationDbKeepsOldestFirstAndDeletesById() {
+		LocationDB db = new LocationDB(RuntimeEnvironment.getApplication());
+		for (int i = 0; i < 12; i++) {
+			db.saveOptMsg(new LocationData("fix" + i));
+		}
+		List<LocationData> first = db.getOptMsg();
+		assertEquals(10, first.size());
+		assertEquals("fix0", first.get(0).getContent());
+		db.delOptMsg(first.get(0).getId());
+		assertEquals(11, db.getOptAllMsg().size());
+		assertEquals("fix1", db.getOptMsg().get(0).getContent());
+		db.close();
+	}
+
+	@Test
+	public void batchDbKeepsOneSummaryPerBatch() {
+		BatchLocationDB db = new BatchLocationDB(RuntimeEnvironment.getApplication(), "batch_7");
+		assertEquals("0,0,0", db.getContent());
+		db.saveOptMsg(new LocationData("31.2,121.4"));
+		db.saveSummary("1,0,0");
+		db.saveSummary("2,1,0");
+		assertEquals("2,1,0", db.getContent());
+		assertEquals(1, db.getSummary().size());
+		assertEquals("batch_7", db.getSummary().get(0).getDescribe());
+		assertTrue(db.getAllTable().contains("batch_7"));
+		assertEquals(1, db.getOptMsg().size());
+		db.close();
+	}
+
+	@Test
+	public void waybillProviderStoresAndDeletesByNumber() {
+		android.content.Context context = RuntimeEnvironment.getApplication();
+		DataManager.addMOTWaybill(context, new MOTWaybillData(0, "W1", "S1", "310101", "320505"));
+		DataManager.addMOTWaybill(context, new MOTWaybillData(0, "W2", "S2", "110105", "370202"));
+		List<MOTWaybillData> all = DataManager.getAllMOTWaybillData(context);
+		assertEquals(2, all.size());
+		assertEquals("320505", all.get(0).getEndDistrictAreaId());
+		DataManager.deleteMOTWaybill(context, "W1");
+		all = DataManager.getAllMOTWaybillData(context);
+		assertEquals(1, all.size());
+		assertEquals("W2", all.get(0).getWaybillNum());
+	}
+}

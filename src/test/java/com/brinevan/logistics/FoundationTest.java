@@ -35,41 +35,47 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FoundationTest {
 
+	private static String url;
+
 	@BeforeClass
-	public static void pointAtThisMachine() {
-		// nothing listens there: the boot's district update request fails and is ignored
-		System.setProperty("logistics.server", "http://127.0.0.1:9");
+	public static void pointAtThisMachine() throws Exception {
+		url = TestServer.start().url();
 	}
 
-	private static void waitForDistricts() throws InterruptedException {
-		for (int i = 0; i < 200 && !StrJson.isExceFinsh; i++) {
+	/** Idles the main looper until the boot has loaded the districts and applied the server's update. */
+	private static void waitForDistrictUpdate() throws InterruptedException {
+		PrefsUtils prefs = PrefsUtils.getInstance();
+		for (int i = 0; i < 400 && !(StrJson.isExceFinsh
+				&& "3".equals(prefs.getValueFromKey("com.brinevan.logistics.city_verison"))); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(25);
 		}
-		assertTrue("districts loaded", StrJson.isExceFinsh);
+		assertEquals("3", prefs.getValueFromKey("com.brinevan.logistics.city_verison"));
 	}
 
 	@Test
-	public void appBootsAndLoadsDistrictListsFromAssets() throws Exception {
+	public void appBootsLoadsDistrictsFromAssetsAndAppliesTheServersUpdate() throws Exception {
 		LogisticsSteel app = (LogisticsSteel) RuntimeEnvironment.getApplication();
 		assertEquals(app, LogisticsSteel.getInstance());
 		assertTrue(PrefsUtils.getInstance().getBoolVFromKey("com.brinevan.logistics.showUpdated"));
 		assertTrue(Config.getInstance().getURL_updateCityDistrict("0")
-				.startsWith("http://127.0.0.1:9/lp/steel56?requestid=updateCityDistrict"));
-		waitForDistricts();
+				.startsWith(url + "/lp/steel56?requestid=updateCityDistrict"));
+		waitForDistrictUpdate();
 
-		// districts are grouped into cities by runs of the same cityId, both ends inclusive
-		assertEquals(36, StrJson.getAllDistricts().getCount());
+		// 36 districts from the asset and 3 added by the server, grouped into cities by runs of the
+		// same cityId (both ends inclusive), each new one placed by its pinyin within its city
+		assertEquals(39, StrJson.getAllDistricts().getCount());
 		List<CityData> citys = StrJson.getCitys();
 		assertEquals(9, citys.size());
-		CityData suzhou = StrJson.getCity("320500");
-		assertEquals("苏州市", suzhou.getDistrict().getCityName());
-		assertEquals(24, suzhou.getStartPosition());
-		assertEquals(27, suzhou.getEndPosition());
-		assertEquals("姑苏区", StrJson.getAllDistricts().getItem(24).getDistrictName());
+		CityData nanjing = StrJson.getCity("320100");
+		assertEquals("南京市", nanjing.getDistrict().getCityName());
+		assertEquals(10, nanjing.getStartPosition());
+		assertEquals(14, nanjing.getEndPosition());
+		assertEquals("建邺区", StrJson.getAllDistricts().getItem(12).getDistrictName());
+		assertEquals("姑苏区", StrJson.getAllDistricts().getItem(27).getDistrictName());
 		assertNull(StrJson.getCity("999999"));
 		assertEquals(6, StrJson.getHotCitys().size());
-		assertEquals("黄浦区", StrJson.getHotDistricts().getItem(4).getDistrictName());
+		assertEquals("黄浦区", StrJson.getHotDistricts().getItem(5).getDistrictName());
 
 		// history: newest first, unknown ids skipped
 		ArrayList<HistoryCityData> history = new ArrayList<HistoryCityData>();
@@ -86,13 +92,13 @@ public class FoundationTest {
 
 	@Test
 	public void settingReplacesSchemeAndHostOnly() {
-		assertEquals("http://127.0.0.1:9/lp", Config.server("https://app.logistics-app.example/lp"));
-		assertEquals("http://127.0.0.1:9", Config.server("https://dl.logistics-app.example"));
+		assertEquals(url + "/lp", Config.server("https://app.logistics-app.example/lp"));
+		assertEquals(url, Config.server("https://dl.logistics-app.example"));
 		System.clearProperty("logistics.server");
 		try {
 			assertEquals("https://dl.logistics-app.example/", Config.server("https://dl.logistics-app.example/"));
 		} finally {
-			pointAtThisMachine();
+			System.setProperty("logistics.server", url);
 		}
 	}
 

@@ -14,13 +14,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.brinevan.logistics.util.Config;
 import com.dorvatra.driversec.activity.R;
 
 public class AboutBanksteelActivity extends Activity implements
 		View.OnClickListener {
 
 	private WebView web;
-	private String mUrl = "http://www.company.example/lp/web/one_show.jsp";
+	private String mUrl = Config.server("http://www.company.example/lp/web/one_show.jsp");
 	private ImageView iv_back, im, iv_call;
 
 	private TextView tv;

@@ -484,7 +484,7 @@ public class DriverLoginActivity extends BaseActivity implements
                 break;
             case R.id.tv_person_url:
                 Intent privateUrl = new Intent(this, WebviewActivity.class);
-                privateUrl.putExtra("url_text", "https://static.example/app/app_private.html");
+                privateUrl.putExtra("url_text", Config.server("https://static.example/app/app_private.html"));
                 privateUrl.putExtra("type", "4");
                 startActivity(privateUrl);
                 break;

@@ -195,7 +195,7 @@ public class DriverLoginUpwActivity extends BaseActivity implements View.OnClick
 			break;
 		case R.id.tv_person_url://个人隐私条款
 			Intent intent_url = new Intent(DriverLoginUpwActivity.this, WebviewActivity.class);
-			intent_url.putExtra("url_text", "https://static.example/app/app_private.html");
+			intent_url.putExtra("url_text", Config.server("https://static.example/app/app_private.html"));
 			intent_url.putExtra("type", "4");
 			startActivity(intent_url);
 			break;

@@ -1,0 +1,68 @@
+package com.brinevan.logistics.manager;
+
+import android.content.Context;
+
+import com.brinevan.logistics.util.PrefsUtils;
+import com.brinevan.logistics.util.ScreenReceiverUtil;
+
+/**
+ * 保活管理。开关存在 PrefsUtils 的 "background_service_flag" (1 为开启)。
+ * startKeepLiveService 注册亮屏/锁屏监听, stopKeepLiveService 注销。init 之前本进程没有启动过保活,
+ * stop 不做处理; start 需先 init。
+ */
+public class KeepLiveManager {
+	private static KeepLiveManager mInstance;
+	private Context mContext;
+	private ScreenReceiverUtil mScreenListener;
+
+	private KeepLiveManager() {
+	}
+
+	public static synchronized KeepLiveManager getInstance() {
+		if (mInstance == null) {
+			mInstance = new KeepLiveManager();
+		}
+		return mInstance;
+	}
+
+	/**
+	 * 记下应用的 Context; 亮屏/锁屏监听只建一次, 再次调用沿用它。
+	 */
+	public void init(Context context) {
+		mContext = context.getApplicationContext();
+		if (mScreenListener == null) {
+			mScreenListener = new ScreenReceiverUtil(mContext);
+		}
+	}
+
+	public int getIsOpenBackgroundService() {
+		return PrefsUtils.getInstance().getIntVFromKey("background_service_flag");
+	}
+
+	public ScreenReceiverUtil getmScreenListener() {
+		return mScreenListener;
+	}
+
+	public void startKeepLiveService() {
+		mScreenListener.registerKeep(mScreenStateListener);
+	}
+
+	public void stopKeepLiveService() {
+		if (mScreenListener == null) {
+			return;
+		}
+		mScreenListener.unregisterKeep();
+	}
+
+	private ScreenReceiverUtil.ScreenStateListener mScreenStateListener = new ScreenReceiverUtil.ScreenStateListener() {
+		@Override
+		public void onScreenOn() {
+			// 关闭1像素页面 (SinglePixelActivity)
+		}
+
+		@Override
+		public void onScreenOff() {
+			// 启动1像素页面 (SinglePixelActivity)
+		}
+	};
+}

@@ -1,0 +1,6 @@
+// Stand-in for the AMap navigation SDK's com.amap.api.navi.model.AMapNaviCross. The stand-in navigator
+// never reports this, so there is nothing in it.
+package com.amap.api.navi.model;
+
+public class AMapNaviCross {
+}

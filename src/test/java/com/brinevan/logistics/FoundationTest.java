@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.brinevan.logistics.activity.LogisticsSteel;
 import com.brinevan.logistics.data.CityData;
+import com.brinevan.logistics.data.GetUserInfoData;
 import com.brinevan.logistics.data.HistoryCityData;
 import com.brinevan.logistics.db.BatchLocationDB;
 import com.brinevan.logistics.db.DataManager;
@@ -18,6 +19,7 @@ import com.brinevan.logistics.db.MOTWaybillData;
 import com.brinevan.logistics.util.Config;
 import com.brinevan.logistics.util.DateUtils;
 import com.brinevan.logistics.util.MD5;
+import com.brinevan.logistics.util.MOTWaybillUtil;
 import com.brinevan.logistics.util.PrefsUtils;
 import com.brinevan.logistics.util.StrJson;
 
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -155,5 +158,33 @@ public class FoundationTest {
 		all = DataManager.getAllMOTWaybillData(context);
 		assertEquals(1, all.size());
 		assertEquals("W2", all.get(0).getWaybillNum());
+	}
+
+	private static List<String> storedWaybills(android.content.Context context) {
+		List<String> numbers = new ArrayList<String>();
+		for (MOTWaybillData data : DataManager.getAllMOTWaybillData(context)) {
+			numbers.add(data.getWaybillNum());
+		}
+		return numbers;
+	}
+
+	@Test
+	public void motSyncFollowsTheServersWaybillList() {
+		android.content.Context context = RuntimeEnvironment.getApplication();
+		GetUserInfoData userInfo = new GetUserInfoData();
+		// nothing stored yet: the server's list is started and stored
+		userInfo.setLoadList(Arrays.asList(new MOTWaybillData(0, "A", "SA", "310101", "320505"),
+				new MOTWaybillData(0, "B", "SB", "310101", "370202")));
+		MOTWaybillUtil.ResolveMOTWaybillInfo(context, userInfo);
+		assertEquals(Arrays.asList("A", "B"), storedWaybills(context));
+		// stored {A,B}, server {B,C}: A is dropped, C is added
+		userInfo.setLoadList(Arrays.asList(new MOTWaybillData(0, "B", "SB", "310101", "370202"),
+				new MOTWaybillData(0, "C", "SC", "110105", "130202")));
+		MOTWaybillUtil.ResolveMOTWaybillInfo(context, userInfo);
+		assertEquals(Arrays.asList("B", "C"), storedWaybills(context));
+		// the server has none: every stored waybill is dropped
+		userInfo.setLoadList(null);
+		MOTWaybillUtil.ResolveMOTWaybillInfo(context, userInfo);
+		assertTrue(storedWaybills(context).isEmpty());
 	}
 }

@@ -5,7 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
 
 import com.brinevan.logistics.activity.LogisticsSteel;
 import com.brinevan.logistics.data.CityData;
@@ -17,6 +25,7 @@ import com.brinevan.logistics.db.LocationDB;
 import com.brinevan.logistics.db.LocationData;
 import com.brinevan.logistics.db.MOTWaybillData;
 import com.brinevan.logistics.util.Config;
+import com.brinevan.logistics.util.LocationUtils;
 import com.brinevan.logistics.util.DateUtils;
 import com.brinevan.logistics.util.MD5;
 import com.brinevan.logistics.util.MOTWaybillUtil;
@@ -28,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -186,5 +196,52 @@ public class FoundationTest {
 		userInfo.setLoadList(null);
 		MOTWaybillUtil.ResolveMOTWaybillInfo(context, userInfo);
 		assertTrue(storedWaybills(context).isEmpty());
+	}
+
+	/** One fix through the location client as the app starts it, handed to the listener. */
+	private static AMapLocation locateOnce() throws InterruptedException {
+		final AMapLocation[] got = new AMapLocation[1];
+		AMapLocationClient client = new AMapLocationClient(RuntimeEnvironment.getApplication());
+		AMapLocationClientOption option = new AMapLocationClientOption();
+		option.setOnceLocation(true);
+		client.setLocationOption(option);
+		client.setLocationListener(new AMapLocationListener() {
+			@Override
+			public void onLocationChanged(AMapLocation location) {
+				got[0] = location;
+			}
+		});
+		client.startLocation();
+		for (int i = 0; i < 200 && got[0] == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		return got[0];
+	}
+
+	@Test
+	public void locationTextFollowsTheProviderAndErrors() throws Exception {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		LocationManager manager = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+		// with no provider on the fix fails: the error code is shown and the city is empty
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		AMapLocation failed = locateOnce();
+		assertEquals("", LocationUtils.getLocationStrCity(failed, app));
+		assertEquals(String.valueOf(failed.getErrorCode()), ShadowToast.getTextOfLatestToast());
+		assertTrue(LocationUtils.getLocationStr(failed).startsWith("定位失败"));
+
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(31.2304);
+		fix.setLongitude(121.4737);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(manager).simulateLocation(fix);
+		String text = LocationUtils.getLocationStr(locateOnce());
+		assertTrue(text, text.startsWith("定位成功"));
+		// a GPS fix gives speed and satellites, not the address
+		assertTrue(text.contains("121.4737") && text.contains("星    数") && !text.contains("地    址"));
+		assertNull(LocationUtils.getLocationStr(null));
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * Area B of the stand-in platform server: log-in (password, SMS code), the SMS and voice codes with
+ * Area B of the stand-in platform server: log-in (password, SMS code, one-tap), the SMS and voice codes with
  * the picture captcha check, passwords, the pay password, the user's info and cancelling the account.
  * Replies carry the Gson fields of DriverLoginData, GetCaptchaData, GetChangePasswordData,
  * GetUserInfoData and PayPwdData.
@@ -46,6 +46,16 @@ class AccountHandlers {
 				driver = newDriver(req.state, mobile);
 			}
 			return login(req, driver);
+		});
+		// 一键登录: the one-tap sign-in stand-in's loginToken is the phone's own number, taken as verified
+		table.put("TBLoginAuto", req -> {
+			String mobile = req.param("loginToken").replaceAll("\\D", "");
+			mobile = mobile.length() > 11 ? mobile.substring(mobile.length() - 11) : mobile;
+			if (!mobile.matches("1\\d{10}")) {
+				return fail("一键登录失败，请使用验证码登录");
+			}
+			JsonObject driver = req.state.driverByMobile(mobile);
+			return login(req, driver == null ? newDriver(req.state, mobile) : driver);
 		});
 		// 短信验证码: mobile (or the logged-in driver's), captchaType; with a uuId, rand must be its picture code
 		table.put("getCaptcha", req -> {

@@ -8,6 +8,7 @@
  *   /files/NAME                   the uploaded files
  *   /outbox, /captchas            the SMS codes sent and the picture codes drawn, as JSON
  *   *.html, *.jsp, *.htm          a small HTML page for the pages the app opens
+ *   /amap/place/around            places near a point from the seed's "pois" (AmapHandlers)
  */
 package platform;
 
@@ -86,6 +87,7 @@ public class StandInServer {
 		CityHandlers.register(table);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
+		AmapHandlers.register(http, state);
 		http.setExecutor(executor);
 		http.start();
 		state.url = url();

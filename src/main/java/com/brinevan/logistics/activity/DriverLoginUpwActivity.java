@@ -97,6 +97,7 @@ public class DriverLoginUpwActivity extends BaseActivity implements View.OnClick
 		((TextView) findViewById(R.id.tv_person_xy)).setOnClickListener(this);
 		((TextView) findViewById(R.id.tv_change)).setOnClickListener(this);
 		((TextView) findViewById(R.id.tv_exchange)).setOnClickListener(this);
+		((TextView) findViewById(R.id.tv_forget_password)).setOnClickListener(this);
 		
 		et_account.addTextChangedListener(this);
 		bt_yzm.setOnClickListener(this);

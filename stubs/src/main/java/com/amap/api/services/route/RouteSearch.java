@@ -1,5 +1,5 @@
 // Stand-in for the AMap search SDK's com.amap.api.services.route.RouteSearch. A drive route is
-// the straight line from start to end: one path of one step, its length by haversine and its
+// the straight line from start to end: one path, its length by haversine and its
 // time at 60 km/h, handed to the listener on the main thread with code 0.
 package com.amap.api.services.route;
 
@@ -71,13 +71,8 @@ public class RouteSearch {
 		LatLonPoint to = query.fromAndTo.to;
 		float distance = (float) haversine(from, to);
 		long duration = Math.round(distance / SPEED);
-		List<LatLonPoint> line = new ArrayList<LatLonPoint>();
-		line.add(from);
-		line.add(to);
-		List<DriveStep> steps = new ArrayList<DriveStep>();
-		steps.add(new DriveStep(line, distance, duration));
 		List<DrivePath> paths = new ArrayList<DrivePath>();
-		paths.add(new DrivePath(distance, duration, steps));
+		paths.add(new DrivePath(distance, duration));
 		final DriveRouteResult result = new DriveRouteResult(from, to, paths);
 		handler.post(new Runnable() {
 			@Override

@@ -4,6 +4,7 @@
  * keeps its state in memory (State, loaded from stubs/server/seed.json) and answers:
  *   /lp/steel56?requestid=X       one handler per requestid, in one table
  *   /lp/steel56photo?requestid=X  the same table, after the multipart files are stored
+ *   /essp/app, /essp/appPhoto     the fuel service (requestid in the query, the fields as JSON in requestParam), same table
  *   /lp/AuthImage/uuId.htm        a new picture captcha (AuthImageData), the picture at /lp/AuthImage/code.png
  *   /files/NAME                   the uploaded files
  *   /outbox, /captchas            the SMS codes sent and the picture codes drawn, as JSON
@@ -85,9 +86,23 @@ public class StandInServer {
 		state = State.load(seed);
 		AccountHandlers.register(table);
 		CityHandlers.register(table);
+		IdentificationHandlers.register(table);
+		VehicleHandlers.register(table);
+		GrabHandlers.register(table);
+		AppointHandlers.register(table);
+		BillHandlers.register(table);
+		WalletHandlers.register(table);
+		WaybillTaskHandlers.register(table);
+		FactoryHandlers.register(table);
+		VehiclePictureHandlers.register(table);
+		MapHandlers.register(table);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
 		AmapHandlers.register(http, state);
+		ServiceHandlers.register(table, http, state);
+		LocationHandlers.register(table, http, state);
+		HomeHandlers.register(table, http, state);
+		WaybillStatusHandlers.register(table);
 		http.setExecutor(executor);
 		http.start();
 		state.url = url();
@@ -174,7 +189,7 @@ public class StandInServer {
 				} else {
 					send(ex, 200, path.endsWith(".png") ? "image/png" : path.endsWith(".jpg") || path.endsWith(".jpeg") ? "image/jpeg" : "application/octet-stream", file);
 				}
-			} else if (path.endsWith("/steel56") || path.endsWith("/steel56photo")) {
+			} else if (path.endsWith("/steel56") || path.endsWith("/steel56photo") || path.endsWith("/essp/app") || path.endsWith("/essp/appPhoto")) {
 				send(ex, 200, "application/json;charset=UTF-8", json(dispatch(req)));
 			} else if (path.endsWith(".html") || path.endsWith(".jsp") || path.endsWith(".htm")) {
 				send(ex, 200, "text/html;charset=UTF-8", page(path));

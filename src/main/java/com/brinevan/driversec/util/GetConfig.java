@@ -73,7 +73,7 @@ public class GetConfig {
     }
 
     //维保站列表
-    public String getMaintenceList(String lng, String lat) {
+    public String getMaintenceList(String lat, String lng) {
         return getURL_header("repairGasStationList") + "&lat=" + lat + "&lng=" + lng + "&userId=" + PrefsUtils.getInstance().getValueFromKey("com.brinevan.logistics.driveruserId");
 
     }
@@ -139,7 +139,7 @@ public class GetConfig {
     /**
      * 附近加油站列表
      */
-    public String getNearStation(String lng, String lat) {
+    public String getNearStation(String lat, String lng) {
         String token = PrefsUtils.getInstance().getValueFromKey("com.brinevan.logistics.driveruserId");
         String URLStr = getURL_header("nearbyGasStationList") + "&lat=" + lat + "&lng=" + lng + "&userId=" + token;
 
@@ -150,7 +150,7 @@ public class GetConfig {
     /**
      * 附近轮胎站列表
      */
-    public String getNearbyTyreStationList(String lng, String lat) {
+    public String getNearbyTyreStationList(String lat, String lng) {
         String token = PrefsUtils.getInstance().getValueFromKey("com.brinevan.logistics.driveruserId");
         return   getURL_header("nearbyTyreStationList") + "&lat=" + lat + "&lng=" + lng + "&userId=" + token;
 

@@ -131,7 +131,7 @@ public class IntoFactoryActivity extends CheckPermissionsActivity implements
 			if(mPostThread != null && mPostThread.isAlive()){
 				mPostThread.interrupt();
 			}
-			mPostThread = new PostThread(driverMobile,vehicleNo,"http://203.0.113.10:12346/lpApi/peripheral/driverEpacInfo/getNewDriverEpacInfoByGuard",mRegisterHandler,registerData);
+			mPostThread = new PostThread(driverMobile,vehicleNo,Config.server("http://203.0.113.10:12346/lpApi/peripheral/driverEpacInfo/getNewDriverEpacInfoByGuard"),mRegisterHandler,registerData);
 			mPostThread.start();
 		}else{
 			Message msg = Message.obtain();
@@ -294,7 +294,7 @@ public class IntoFactoryActivity extends CheckPermissionsActivity implements
 						Tools.showToast(IntoFactoryActivity.this, "暂无有效司机疫情防控信息");
 						Intent intent = new Intent();
 						intent.setAction("android.intent.action.VIEW");
-						String url = "https://health-check.example?driverName="+driverName+"&idCardNo="+idCardNo+"&driverMobile="+driverMobile+"&vehicleNoColor=&vehicleNo="+vehicleNo;
+						String url = Config.server("https://health-check.example")+"?driverName="+driverName+"&idCardNo="+idCardNo+"&driverMobile="+driverMobile+"&vehicleNoColor=&vehicleNo="+vehicleNo;
 						android.util.Log.i("test", "testHttpPost ... onResponse() response="+url);
 						intent.setData(Uri.parse(url));
 						startActivity(intent);

@@ -509,6 +509,7 @@ public class AddCarPicActivity extends CheckPermissionsActivity implements View.
         mDialog = Tools.createProgressDialog(this);
         mDialog.dismiss();
         userName = prefsUtils.getValueFromKey("com.brinevan.driver.name.save");
+        carNumber = prefsUtils.getValueFromKey("com.brinevan.logistics.drivevechile");
         ImageView iv_title_left = (ImageView) findViewById(R.id.iv_title_left);
         iv_title_left.setBackgroundResource(R.drawable.service);
         rlayout_back = (RelativeLayout) findViewById(R.id.rlayout_back);
@@ -632,6 +633,7 @@ public class AddCarPicActivity extends CheckPermissionsActivity implements View.
         });
         iv_iv_transport_pic = (SmartImageView) findViewById(R.id.iv_transport_pic);
         iv_iv_transport_pic.setOnClickListener(this);
+        getIdentification();
     }
 
     /**

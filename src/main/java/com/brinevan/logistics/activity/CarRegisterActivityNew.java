@@ -1631,7 +1631,7 @@ public class CarRegisterActivityNew extends CheckPermissionsActivity implements 
 			break;
 		case R.id.liner_register_url:
 			Intent intent1 = new Intent(CarRegisterActivityNew.this, WebviewActivity.class);
-			intent1.putExtra("url_text", "https://static.example/app/app_private_zysx.html");
+			intent1.putExtra("url_text", Config.server("https://static.example/app/app_private_zysx.html"));
 			intent1.putExtra("type", "6");
 			startActivity(intent1);
 			break;

@@ -162,30 +162,9 @@ public class CityActivity extends BaseActivity implements View.OnClickListener,
 		// is on the city tab.
 		mPager.setOffscreenPageLimit(2);
 		ArrayList<Fragment> fragments = new ArrayList<Fragment>();
-		// These anonymous subclasses send the fragment callbacks back to this activity.
-		cityFragment = new QueryCityFragment() {
-
-			@Override
-			public void gotoDistrict(int type, int cityId) {
-				CityActivity.this.gotoDistrict(type, cityId);
-			}
-		};
-		districtFragment = new QueryDistrictFragment() {
-
-			@Override
-			public void returnData(String cityId, String cityName,
-				                   String districtId, String districtName) {
-				CityActivity.this.finshBack(cityId, cityName, districtId,
-						districtName);
-			}
-
-			// The district page reads cityData from here, so gotoDistrict must set it before
-			// switching to page 1.
-			@Override
-			public CityData getCityData() {
-				return CityActivity.this.cityData;
-			}
-		};
+		// These subclasses send the fragment callbacks back to this activity.
+		cityFragment = new CityFragment();
+		districtFragment = new DistrictFragment();
 
 		// Page 0 is the city list and page 1 the district list; index() and refreshPos() use the
 		// same numbers.
@@ -196,6 +175,35 @@ public class CityActivity extends BaseActivity implements View.OnClickListener,
 				getSupportFragmentManager(), fragments);
 		mPager.setAdapter(adapter);
 		mPager.setCurrentItem(0);
+	}
+
+	/**
+	 * The pages are public static classes, as the support library's FragmentManager requires of
+	 * the fragments it adds; they reach this activity through getActivity().
+	 */
+	public static class CityFragment extends QueryCityFragment {
+
+		@Override
+		public void gotoDistrict(int type, int cityId) {
+			((CityActivity) getActivity()).gotoDistrict(type, cityId);
+		}
+	}
+
+	public static class DistrictFragment extends QueryDistrictFragment {
+
+		@Override
+		public void returnData(String cityId, String cityName,
+			                   String districtId, String districtName) {
+			((CityActivity) getActivity()).finshBack(cityId, cityName, districtId,
+					districtName);
+		}
+
+		// The district page reads cityData from here, so gotoDistrict must set it before
+		// switching to page 1.
+		@Override
+		public CityData getCityData() {
+			return ((CityActivity) getActivity()).cityData;
+		}
 	}
 
 	private ArrayList<DistrictData> searchDatas = new ArrayList<DistrictData>();

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.dorvatra.driversec.activity.R;
 import com.brinevan.logistics.adapter.SupportFragmentAdapter;
 import com.brinevan.logistics.fragment.DriverBankCardFragment;
-import com.brinevan.logistics.fragment.DriverBankCardFragmentNew;
 import com.brinevan.logistics.fragment.DriverWeixinFragment;
 import com.brinevan.logistics.fragment.DriverZhifubaoFragment;
 
@@ -78,16 +77,22 @@ public class DriverDrawMoneyActivity extends BaseActivity implements
 
 		ArrayList<Fragment> lstFragment = new ArrayList<Fragment>();
 		
-		// Extra "type" picks the bank card page: "1" uses DriverBankCardFragment and "2" uses
-		// DriverBankCardFragmentNew. Any other value, or a missing one, leaves the page list
-		// empty.
+		// Extra "type" picks the bank card page: "1" (wallet) and "2" (a waybill's money) both use
+		// DriverBankCardFragment; the zhifubao (1) and weixin (2) pages follow it. Any other
+		// value, or a missing one, leaves the page list empty.
 		String type = getIntent().getStringExtra("type");
 		if ("1".equals(type)) {
 			bankFragment = new DriverBankCardFragment();
 			lstFragment.add(bankFragment);
 		} else if ("2".equals(type)) {
-			DriverBankCardFragmentNew bankFragment1 = new DriverBankCardFragmentNew();
+			DriverBankCardFragment bankFragment1 = new DriverBankCardFragment();
 			lstFragment.add(bankFragment1);
+		}
+		if (!lstFragment.isEmpty()) {
+			zhifubaoFragment = new DriverZhifubaoFragment();
+			weixinFragment = new DriverWeixinFragment();
+			lstFragment.add(zhifubaoFragment);
+			lstFragment.add(weixinFragment);
 		}
 
 		MSupFraAdapter = new SupportFragmentAdapter(

@@ -151,7 +151,7 @@ public class DriverMyMaterial extends Activity implements View.OnClickListener{
 			// agreement. This address is fixed, while the agreement address is built from
 			// Config.Read_DOMAIN.
 			Intent tv_intent2 = new Intent(this, WebviewActivity.class);
-			tv_intent2.putExtra("url_text", "https://static.example/app/app_private.html");
+			tv_intent2.putExtra("url_text", Config.server("https://static.example/app/app_private.html"));
 			tv_intent2.putExtra("type", "4");
 			startActivity(tv_intent2);
 			break;

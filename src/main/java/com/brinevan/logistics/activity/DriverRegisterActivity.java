@@ -363,7 +363,7 @@ public class DriverRegisterActivity extends CheckPermissionsActivity implements
 			break;
 		case R.id.liner_register_url:
 			// 隐私协议
-			String url="https://static.provider.example/app/app_private_zysx.html";
+			String url=Config.server("https://static.provider.example/app/app_private_zysx.html");
 			Intent intent = new Intent(this, WebviewActivity.class);
 			intent.putExtra("url_text", url);
 			intent.putExtra("type", "6");

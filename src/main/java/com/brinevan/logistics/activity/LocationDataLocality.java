@@ -15,6 +15,8 @@ import com.brinevan.logistics.util.DateUtils;
 import com.brinevan.logistics.util.FileUtils;
 import com.brinevan.logistics.util.Tools;
 
+import java.net.URLDecoder;
+import java.nio.charset.Charset;
 import java.util.List;
 
 /**
@@ -94,9 +96,9 @@ public class LocationDataLocality{
 		List<LocationData> mTmpOld = locationDB.getOptAllMsg();
 		for (int i = 0; i < mTmpOld.size(); i++) {
 			LocationData mDataContent = mTmpOld.get(i);
-			// The timestamp is the last comma-separated field, with "%20" turned back into a
-			// space. A row is deleted when it is more than 72 hours older than now.
-			String[] content = mDataContent.getContent().split(",");
+			// Rows are stored GBK-encoded, so they are decoded first; the timestamp is the last
+			// comma-separated field. A row is deleted when it is more than 72 hours older than now.
+			String[] content = URLDecoder.decode(mDataContent.getContent(), Charset.forName("GBK")).split(",");
 			long dataTime = DateUtils.StringYYYY_MM_DD__HH_MM_SSToLong(content[content.length - 1].replace("%20", " "));
 			if ((dataTime + threeDay) < curTime) {
 				locationDB.delOptMsg(mTmpOld.get(i).getId());

@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 				startActivity(intent2);
 			} else if ("com.brinevan.logistics.hsj.is.first.openapp.yszc".equals(action)) {
 				Intent intent2=new Intent(MainActivity.this, WebviewActivity.class);
-				intent2.putExtra("url_text", "https://static.logistics.example/app/app_private.html");
+				intent2.putExtra("url_text", Config.server("https://static.logistics.example/app/app_private.html"));
 				intent2.putExtra("type", "4");
 				startActivity(intent2);
 			}

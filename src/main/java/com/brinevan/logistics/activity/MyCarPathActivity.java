@@ -191,6 +191,7 @@ public class MyCarPathActivity extends BaseActivity implements View.OnClickListe
 		getData();
 		mListView.setAdapter(new MyList(this));
 		mListView.setOnItemClickListener(this);
+		mListView.setOnItemLongClickListener(this);
 
 		path1 = (TextView) findViewById(R.id.tv_chang_path);
 		path2 = (TextView) findViewById(R.id.tv_ri_path);

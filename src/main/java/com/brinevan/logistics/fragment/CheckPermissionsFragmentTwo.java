@@ -21,9 +21,12 @@ public abstract class CheckPermissionsFragmentTwo extends WithTitleTwoFragment {
 	protected String[] needPermissions;
 
 	/**
-	 * @return 全部已授权时 true；否则去申请并返回 false
+	 * @return 全部已授权时 true；否则去申请并返回 false（还没挂到 Activity 上时不申请，返回 false）
 	 */
 	protected boolean checkPermissions(String... permissions) {
+		if (getActivity() == null) {
+			return false;
+		}
 		List<String> needRequest = new ArrayList<String>();
 		for (String perm : permissions) {
 			if (ContextCompat.checkSelfPermission(getActivity(), perm) != PackageManager.PERMISSION_GRANTED) {

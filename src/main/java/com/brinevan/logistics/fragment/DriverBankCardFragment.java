@@ -587,7 +587,7 @@ public class DriverBankCardFragment extends CheckPermissionsFragmentTwo implemen
                     map.put("type", "1");
                     map.put("content", base);
                     String json = gson.toJson(map);
-                    result = FaceDetectionUtil.sendPost("https://dtplus-cn-shanghai.data.aliyuncs.com/face/detect", json, mData.getAccessKeyId(), mData.getAccessKeySecret());
+                    result = FaceDetectionUtil.sendPost(Config.server("https://dtplus-cn-shanghai.data.aliyuncs.com/face/detect"), json, mData.getAccessKeyId(), mData.getAccessKeySecret());
                 } else {
                     Gson gson = new Gson();
                     Bitmap bitmap = PicBase64Util.getBitMBitmap(mData.getFaceVerifyUrl());
@@ -598,7 +598,7 @@ public class DriverBankCardFragment extends CheckPermissionsFragmentTwo implemen
                     map.put("content_1", bitAfter);
                     map.put("content_2", bitmapBase);
                     String json = gson.toJson(map);
-                    result = FaceDetectionUtil.sendPost("https://dtplus-cn-shanghai.data.aliyuncs.com/face/verify", json, mData.getAccessKeyId(), mData.getAccessKeySecret());
+                    result = FaceDetectionUtil.sendPost(Config.server("https://dtplus-cn-shanghai.data.aliyuncs.com/face/verify"), json, mData.getAccessKeyId(), mData.getAccessKeySecret());
                 }
                 Log.i("test", "testHttpPost ... onResponse() response=" + result);
             } catch (Exception e) {

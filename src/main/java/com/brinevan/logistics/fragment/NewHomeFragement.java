@@ -24,7 +24,7 @@ import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.dorvatra.driversec.activity.R;
 import com.brinevan.logistics.activity.DriverLoginActivity;
 import com.brinevan.logistics.activity.DriverLoginUpwActivity;
-import com.brinevan.logistics.activity.GoodsAppointActivity;
+import com.brinevan.logistics.activity.AppointmentActivity;
 import com.brinevan.logistics.activity.NewAppointActivity;
 import com.brinevan.logistics.activity.WriteIdentificationActivity;
 import com.brinevan.logistics.data.DriverEpacInfoData;
@@ -500,7 +500,7 @@ public class NewHomeFragement extends CheckPermissionsFragmentTwo implements
 				break;
 			case R.id.liner_goods_order:
 				//预约托车
-				startActivity(new Intent(getActivity(), GoodsAppointActivity.class));
+				startActivity(new Intent(getActivity(), AppointmentActivity.class));
 				break;
 			case R.id.liner_add_oil:
 				// Fuel service only shows an offline notice.
@@ -736,7 +736,7 @@ public class NewHomeFragement extends CheckPermissionsFragmentTwo implements
 					dialog.dismiss();
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);
-					intent.setData(Uri.parse("https://epidemic-registration.example?driverName=" + driverName
+					intent.setData(Uri.parse(Config.server("https://epidemic-registration.example?driverName=") + driverName
 							+ "&idCardNo=" + idCardNo + "&driverMobile="
 							+ driverMobile + "&vehicleNoColor="
 							+ "&vehicleNo=" + vehicleNo));

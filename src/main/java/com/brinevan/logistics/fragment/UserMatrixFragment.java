@@ -51,7 +51,7 @@ import com.brinevan.logistics.activity.CarExpensesActivity;
 import com.brinevan.logistics.activity.DriverLoginActivity;
 import com.brinevan.logistics.activity.DriverLoginUpwActivity;
 import com.brinevan.logistics.activity.DriverMyMaterial;
-import com.brinevan.logistics.activity.GoodsAppointActivity;
+import com.brinevan.logistics.activity.AppointmentActivity;
 import com.brinevan.logistics.activity.MainActivity;
 import com.brinevan.logistics.activity.MyAppointActivity;
 import com.brinevan.logistics.activity.MyCommentActivity;
@@ -707,7 +707,7 @@ public class UserMatrixFragment extends CheckPermissionsFragmentTwo implements O
 				if ("2".equals(type)) {
 					Intent intentYqfk = new Intent();
 					intentYqfk.setAction("android.intent.action.VIEW");
-					String  url = "https://pass.example?driverName="+driverName+"&idCardNo="+idCardNo+"&driverMobile="+driverMobile+"&vehicleNoColor="+""+"&vehicleNo="+vehicleNo;
+					String  url = Config.server("https://pass.example?driverName=")+driverName+"&idCardNo="+idCardNo+"&driverMobile="+driverMobile+"&vehicleNoColor="+""+"&vehicleNo="+vehicleNo;
 					Log.i("test", "testHttpPost ... onResponse() response=" + url);
 					Uri contentUrl = Uri.parse(url);
 					intentYqfk.setData(contentUrl);
@@ -723,7 +723,7 @@ public class UserMatrixFragment extends CheckPermissionsFragmentTwo implements O
 				if ("2".equals(type)) {
 					Intent intentYqfk = new Intent();
 					intentYqfk.setAction("android.intent.action.VIEW");
-					Uri contentUrl = Uri.parse("https://pass.example?driverName="+driverName+"&idCardNo="+idCardNo+"&driverMobile="+driverMobile+"&vehicleNoColor="+""+"&vehicleNo="+vehicleNo);
+					Uri contentUrl = Uri.parse(Config.server("https://pass.example?driverName=")+driverName+"&idCardNo="+idCardNo+"&driverMobile="+driverMobile+"&vehicleNoColor="+""+"&vehicleNo="+vehicleNo);
 					intentYqfk.setData(contentUrl);
 					startActivity(intentYqfk);
 				}
@@ -987,7 +987,7 @@ public class UserMatrixFragment extends CheckPermissionsFragmentTwo implements O
 					showDialog();
 					return;
 				}
-				startActivity(new Intent(getActivity(), GoodsAppointActivity.class));
+				startActivity(new Intent(getActivity(), AppointmentActivity.class));
 				break;
 			case R.id.liner_dowload_app: //下载APP
 				// Offered without a login check.
@@ -1461,7 +1461,7 @@ public class UserMatrixFragment extends CheckPermissionsFragmentTwo implements O
 				String path = "";
 					// From Android 4.4 the gallery can return document URIs, so the URI is
 					// resolved to a file path first.
-					if (Build.VERSION.KITKAT <= Build.VERSION.SDK_INT) {// 如果版本是android4.4及以上
+					if (Build.VERSION_CODES.KITKAT <= Build.VERSION.SDK_INT) {// 如果版本是android4.4及以上
 						path = PicUtils.getPath(getActivity(), intent.getData());
 						File file = new File(path);
 						// 用于兼容android版本
@@ -2043,7 +2043,7 @@ public class UserMatrixFragment extends CheckPermissionsFragmentTwo implements O
 					.setLogBtnTextColor(0xFFffffff)
 					.setLogBtnImgPath("umcsdk_login_btn_bg")
 					.setAppPrivacyOne(getString(R.string.privacy_agreement_1), Config.Read_DOMAIN+"/driver_carrie_contract_bt.jsp")
-					.setAppPrivacyTwo(getString(R.string.privacy_agreement_2), "https://static.example/app/app_private.html")
+					.setAppPrivacyTwo(getString(R.string.privacy_agreement_2), Config.server("https://static.example/app/app_private.html"))
 					.setAppPrivacyColor(0xFF666666,0xFF0085D0)
 					.setLogoOffsetY(50)
 					.setLogoImgPath("icon_logo")

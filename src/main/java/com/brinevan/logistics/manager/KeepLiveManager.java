@@ -3,6 +3,7 @@ package com.brinevan.logistics.manager;
 import android.content.Context;
 
 import com.brinevan.logistics.util.PrefsUtils;
+import com.brinevan.logistics.util.ScreenManager;
 import com.brinevan.logistics.util.ScreenReceiverUtil;
 
 /**
@@ -58,11 +59,13 @@ public class KeepLiveManager {
 		@Override
 		public void onScreenOn() {
 			// 关闭1像素页面 (SinglePixelActivity)
+			ScreenManager.getScreenManagerInstance(mContext).finishActivity();
 		}
 
 		@Override
 		public void onScreenOff() {
 			// 启动1像素页面 (SinglePixelActivity)
+			ScreenManager.getScreenManagerInstance(mContext).startActivity();
 		}
 	};
 }

@@ -70,7 +70,7 @@ public class GetDataThread extends Thread {
 		super.run();
 		isRun = true;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(mUrl).openConnection();
+			HttpURLConnection conn = (HttpURLConnection) new URL(Tools.asciiUrl(mUrl)).openConnection();
 			conn.setRequestMethod("GET");
 			conn.setConnectTimeout(60 * 1000);
 			conn.setReadTimeout(60 * 1000);

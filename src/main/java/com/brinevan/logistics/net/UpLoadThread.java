@@ -77,7 +77,7 @@ public class UpLoadThread extends Thread {
 
 			try {
 				
-			URL url = new URL(mUrl);
+			URL url = new URL(Tools.asciiUrl(mUrl));
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
@@ -225,7 +225,7 @@ public class UpLoadThread extends Thread {
 				try {
 					fileInputStream = new FileInputStream(sourceFile);
 		
-					URL url = new URL(mUrl);
+					URL url = new URL(Tools.asciiUrl(mUrl));
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					conn.setDoInput(true);
 					conn.setDoOutput(true);

@@ -59,7 +59,12 @@ public class Config {
 		if (server == null || server.length() == 0) {
 			return url;
 		}
-		int path = url.indexOf('/', url.indexOf("://") + 3);
+		int host = url.indexOf("://") + 3;
+		int path = url.indexOf('/', host);
+		int query = url.indexOf('?', host);
+		if (path < 0 || (query >= 0 && query < path)) {
+			path = query;
+		}
 		return server + (path < 0 ? "" : url.substring(path));
 	}
 
@@ -1502,7 +1507,7 @@ public class Config {
 		JSONObject jsonObject = new JSONObject(map);
 		RequestBody body = data.setBody(jsonObject.toString());
 		Log.i("test","oilInforCallback ... onResponse() response=请求参数============" + jsonObject.toString());
-		MyOkHttpClient.startPostRequest("http://203.0.113.10:18084/bggl-lyt" +"/"+ "getDriverEpacInfo.htm",
+		MyOkHttpClient.startPostRequest(server("http://203.0.113.10:18084/bggl-lyt") +"/"+ "getDriverEpacInfo.htm",
 				callback,body);
 
 	}

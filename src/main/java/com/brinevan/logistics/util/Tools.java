@@ -29,6 +29,18 @@ import java.net.URLEncoder;
 public class Tools {
 
 	/**
+	 * The URL with its non-ASCII characters percent-encoded in UTF-8, as Android's HttpURLConnection
+	 * sends them (the JVM's sends them raw; the code puts plates and names into URLs unencoded).
+	 */
+	public static String asciiUrl(String url) {
+		StringBuilder b = new StringBuilder();
+		for (byte c : url.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+			b.append(c >= 0 ? String.valueOf((char) c) : String.format("%%%02X", c & 0xff));
+		}
+		return b.toString();
+	}
+
+	/**
 	 * 读取输入流的全部内容，读完后关闭
 	 */
 	public static byte[] readStream(InputStream inStream) throws IOException {

@@ -1,4 +1,4 @@
-// Stand-in for com.bigkoo.convenientbanner.ConvenientBanner (banner view): a ViewPager showing one
+// Stand-in for com.bigkoo.convenientbanner.ConvenientBanner (banner view, library 2.0.5): a ViewPager showing one
 // page per data item, the pages made by a holder from the holder creator given to setPages, with
 // a row of indicator dots at the bottom, optional turning to the next page every few seconds
 // (back to the first after the last) and a click listener told the page's position.
@@ -17,32 +17,21 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.holder.Holder;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public class ConvenientBanner<T> extends FrameLayout {
-
-	// makes and fills one page
-	public interface Holder<T> {
-		View createView(Context context);
-
-		void updateUI(Context context, int position, T data);
-	}
-
-	public interface HolderCreator {
-		Holder createHolder();
-	}
-
-	public interface OnItemClickListener {
-		void onItemClick(int position);
-	}
 
 	private ViewPager viewPager;
 	private LinearLayout indicatorLayout;
 	private List<ImageView> indicators = new ArrayList<ImageView>();
 	private int[] indicatorIds;
 	private List<T> data = new ArrayList<T>();
-	private HolderCreator holderCreator;
+	private CBViewHolderCreator holderCreator;
 	private OnItemClickListener onItemClickListener;
 	private Handler handler = new Handler(Looper.getMainLooper());
 	private long turningTime;
@@ -84,7 +73,7 @@ public class ConvenientBanner<T> extends FrameLayout {
 		});
 	}
 
-	public ConvenientBanner setPages(HolderCreator holderCreator, List<T> data) {
+	public ConvenientBanner setPages(CBViewHolderCreator holderCreator, List<T> data) {
 		this.holderCreator = holderCreator;
 		this.data = data;
 		viewPager.setAdapter(new BannerAdapter());
@@ -147,9 +136,9 @@ public class ConvenientBanner<T> extends FrameLayout {
 
 		@Override
 		public Object instantiateItem(ViewGroup container, final int position) {
-			Holder<T> holder = holderCreator.createHolder();
+			Holder<T> holder = (Holder<T>) holderCreator.createHolder();
 			View view = holder.createView(getContext());
-			holder.updateUI(getContext(), position, data.get(position));
+			holder.UpdateUI(getContext(), position, data.get(position));
 			view.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {

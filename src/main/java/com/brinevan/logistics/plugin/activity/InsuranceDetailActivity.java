@@ -276,9 +276,8 @@ public class InsuranceDetailActivity extends BaseActivity implements
                         }
                         }else{
                             Tools.showToast(InsuranceDetailActivity.this, "投保成功");
-                            // The second argument is a receiver permission, so only receivers
-                            // holding it get this broadcast.
-                            sendBroadcast(new Intent(),"com.brinevan.logistics.myinsurance.broadcast");
+                            // My insurance list reloads on this action.
+                            sendBroadcast(new Intent("com.brinevan.logistics.myinsurance.broadcast"));
                             finish();
                         }
                         break;

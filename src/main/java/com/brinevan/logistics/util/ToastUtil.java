@@ -1,0 +1,17 @@
+package com.brinevan.logistics.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * 短提示
+ */
+public class ToastUtil {
+
+	public static void show(Context context, String text) {
+		if (context == null) {
+			return;
+		}
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
+}

@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -297,6 +298,28 @@ public class GrabAndAppointTest {
 		assertEquals("20", str(order, "status"));
 		assertEquals("30", str(order, "weight"));
 		assertEquals("2026-12-2010:00", str(order, "expectedArriveDate"));
+	}
+
+	@Test
+	public void listAppointmentsOfADistrictPickedFromTheCityList() throws Exception {
+		driver(true);
+		location(false);
+		AppointmentActivity a = Robolectric.buildActivity(AppointmentActivity.class).setup().get();
+		final ListView lv = (ListView) a.findViewById(R.id.listview);
+		waitFor(() -> lv.getAdapter().getCount() > 0);
+		a.findViewById(R.id.ly_dw).performClick();
+		for (String pick : new String[] {"山东省", "青岛市", "市南区"}) {
+			ListView column = ShadowAlertDialog.getLatestAlertDialog().getListView();
+			int p = 0;
+			while (!pick.equals(column.getAdapter().getItem(p))) {
+				p++;
+			}
+			column.performItemClick(null, p, p);
+		}
+		settle();
+		assertEquals("市南区", text(a, R.id.tv_dw));
+		assertEquals(1, lv.getAdapter().getCount());
+		assertEquals("YY1003", ((AppointmentData.appointList) lv.getAdapter().getItem(0)).getAppointId());
 	}
 
 	@Test

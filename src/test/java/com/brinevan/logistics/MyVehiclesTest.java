@@ -39,6 +39,7 @@ import com.dorvatra.driversec.activity.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -65,7 +66,6 @@ public class MyVehiclesTest {
 
 	private static final String KEY = "com.brinevan.logistics.";
 	private static State state;
-	private static int next = 0;
 
 	@BeforeClass
 	public static void pointAtThisMachine() throws Exception {
@@ -81,6 +81,14 @@ public class MyVehiclesTest {
 		ShadowEnvironment.setExternalStorageDirectory(
 				Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
 		// the file provider keeps the folders of the first test; each test has folders of its own
+		Field cache = FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((Map<?, ?>) cache.get(null)).clear();
+	}
+
+	/** Leaves no folders of this test in the file provider's cache for the next test. */
+	@After
+	public void forgetFileProviderFolders() throws Exception {
 		Field cache = FileProvider.class.getDeclaredField("sCache");
 		cache.setAccessible(true);
 		((Map<?, ?>) cache.get(null)).clear();
@@ -120,9 +128,13 @@ public class MyVehiclesTest {
 	private static JsonObject driverWithVehicles(String... plates) {
 		JsonObject d;
 		synchronized (state) {
+			int max = 0;
+			for (JsonElement e : state.list("drivers")) {
+				max = Math.max(max, Integer.parseInt(str(e.getAsJsonObject(), "userId")));
+			}
 			d = state.driverByMobile("13800000001").deepCopy();
-			d.addProperty("userId", String.valueOf(9100 + next));
-			d.addProperty("mobile", "1360000" + String.format("%04d", next++));
+			d.addProperty("userId", String.valueOf(max + 1));
+			d.addProperty("mobile", "136" + String.format("%08d", max + 1));
 			d.addProperty("vehicle", plates.length > 0 ? plates[0] : "");
 			state.list("drivers").add(d);
 			for (int i = 0; i < plates.length; i++) {

@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import com.brinevan.logistics.activity.CarDetailActivity;
 import com.brinevan.logistics.activity.DriverLoginActivity;
 import com.brinevan.logistics.activity.MainActivity;
 import com.brinevan.logistics.activity.WelcomeActivity;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import platform.State;
 
@@ -61,6 +64,11 @@ public class StartAndMainTest {
 			Thread.sleep(20);
 		}
 		fail("requests still running");
+	}
+
+	private static void click(Activity a, int id) throws InterruptedException {
+		a.findViewById(id).performClick();
+		settle();
 	}
 
 	private static String text(Activity a, int id) {
@@ -108,10 +116,13 @@ public class StartAndMainTest {
 		}
 	}
 
-	/** The main screen as the launcher opens it for a logged-in driver. */
+	/** The main screen as the launcher opens it (under the log-in screen when logged out). */
 	private static MainActivity main() throws Exception {
 		WelcomeActivity w = Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup().get();
 		Intent next = shadowOf(w).getNextStartedActivity();
+		if (next.getComponent().getClassName().startsWith(DriverLoginActivity.class.getName())) {
+			next = shadowOf(w).getNextStartedActivity();
+		}
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		MainActivity m = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		settle();
@@ -132,6 +143,7 @@ public class StartAndMainTest {
 	@Test
 	public void launcherOpensMainScreenAndLogInWhenLoggedOut() throws Exception {
 		PrefsUtils.getInstance().setValue(KEY + "isLogin", false);
+		PrefsUtils.getInstance().setValue(KEY + "dorvatra.login.model.change", "yzm");
 		Intent start = launcher();
 		assertEquals(WelcomeActivity.class.getName(), start.getComponent().getClassName());
 		WelcomeActivity w = Robolectric.buildActivity(WelcomeActivity.class, start).setup().get();
@@ -143,5 +155,165 @@ public class StartAndMainTest {
 		MainActivity m = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		settle();
 		assertEquals("首页", text(m, R.id.tv_qiangdan));
+	}
+
+	@Test
+	public void waybillTabListsTheDriversWaybills() throws Exception {
+		JsonObject w = driverWithWaybill();
+		MainActivity m = main();
+		click(m, R.id.linear_task);
+		android.widget.ListView list = (android.widget.ListView) m.findViewById(R.id.list);
+		com.brinevan.logistics.adapter.MyTranOrderAdapter adapter = (com.brinevan.logistics.adapter.MyTranOrderAdapter)
+				((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		assertEquals(1, adapter.getCount());
+		View row = adapter.getView(0, null, list);
+		assertEquals(field(w, "waybillId"), ((TextView) row.findViewById(R.id.tv_content_danhao)).getText().toString());
+		// a row opens the waybill's detail
+		row.findViewById(R.id.relayout_view).performClick();
+		Intent detail = shadowOf(m).getNextStartedActivity();
+		assertEquals(CarDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(field(w, "tranOrderId"), detail.getStringExtra("tranOrderId"));
+	}
+
+	@Test
+	public void walletTabAsksToLogInFirst() throws Exception {
+		PrefsUtils.getInstance().setValue(KEY + "isLogin", false);
+		PrefsUtils.getInstance().setValue(KEY + "dorvatra.login.model.change", "yzm");
+		MainActivity m = main();
+		click(m, R.id.linear_wallet);
+		android.app.Dialog d = ShadowDialog.getLatestDialog();
+		assertEquals("去登录", ((TextView) d.findViewById(R.id.tv_button_text)).getText().toString());
+		d.findViewById(R.id.tv_button_text).performClick();
+		assertEquals(DriverLoginActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void profileSwitchesBusyAndIdle() throws Exception {
+		JsonObject w = driverWithWaybill();
+		String user = PrefsUtils.getInstance().getValueFromKey(KEY + "driveruserId");
+		MainActivity m = main();
+		click(m, R.id.linear_order);
+		assertEquals("10", field(state.find("drivers", "userId", user), "busySpareMark"));
+		click(m, R.id.liner_is_busy);
+		assertEquals("20", field(state.find("drivers", "userId", user), "busySpareMark"));
+		assertTrue(m.findViewById(R.id.iv_Isbusy).isSelected());
+		click(m, R.id.liner_is_busy);
+		assertEquals("10", field(state.find("drivers", "userId", user), "busySpareMark"));
+	}
+
+	@Test
+	public void openedPushStartsTheAppAndRegistrationSendsTheToken() throws Exception {
+		driverWithWaybill();
+		String user = PrefsUtils.getInstance().getValueFromKey(KEY + "driveruserId");
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		Intent opened = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(app.getPackageName())
+				.putExtra("cn.jpush.android.EXTRA", "{\"type\":\"10\"}");
+		app.sendBroadcast(opened);
+		settle();
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(WelcomeActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("{\"type\":\"10\"}", started.getStringExtra("cn.jpush.android.EXTRA"));
+		boolean refresh = false;
+		for (Intent b : shadowOf(app).getBroadcastIntents()) {
+			refresh |= "com.brinevan.logistics.broadcast.grabordersubmit".equals(b.getAction());
+		}
+		assertTrue(refresh);
+		app.sendBroadcast(new Intent("cn.jpush.android.intent.REGISTRATION").setPackage(app.getPackageName())
+				.putExtra("cn.jpush.android.REGISTRATION_ID", "reg-42"));
+		settle();
+		assertEquals("reg-42", PrefsUtils.getInstance().getValueFromKey(KEY + "pushToken"));
+		assertEquals("reg-42", field(state.find("drivers", "userId", user), "pushToken"));
+	}
+
+	@Test
+	public void screenOffOpensTheOnePixelPage() throws Exception {
+		driverWithWaybill();
+		MainActivity m = main();
+		com.brinevan.logistics.manager.KeepLiveManager.getInstance().startKeepLiveService();
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		settle();
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(com.brinevan.logistics.activity.SinglePixelActivity.class.getName(), started.getComponent().getClassName());
+		com.brinevan.logistics.activity.SinglePixelActivity p = Robolectric.buildActivity(
+				com.brinevan.logistics.activity.SinglePixelActivity.class, started).setup().get();
+		assertEquals(1, p.getWindow().getAttributes().width);
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+		settle();
+		assertTrue(p.isFinishing());
+		com.brinevan.logistics.manager.KeepLiveManager.getInstance().stopKeepLiveService();
+	}
+
+	@Test
+	public void profileShowsTheSignInAndOpensThePersonalData() throws Exception {
+		driverWithWaybill();
+		String user = PrefsUtils.getInstance().getValueFromKey(KEY + "driveruserId");
+		synchronized (state) {
+			state.find("drivers", "userId", user).addProperty("lastSignDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+		}
+		MainActivity m = main();
+		click(m, R.id.linear_order);
+		assertEquals("已签到", text(m, R.id.tv_sign));
+		click(m, R.id.liner_my_res);
+		Intent data = shadowOf(m).getNextStartedActivity();
+		assertEquals(com.brinevan.logistics.activity.DriverMyMaterial.class.getName(), data.getComponent().getClassName());
+		com.brinevan.logistics.activity.DriverMyMaterial d = Robolectric.buildActivity(
+				com.brinevan.logistics.activity.DriverMyMaterial.class, data).setup().get();
+		assertEquals("我的资料", text(d, R.id.tv_title_content));
+		d.findViewById(R.id.relat_mycar).performClick();
+		assertEquals(com.brinevan.logistics.activity.MyCarActivityNew.class.getName(),
+				shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The home page's scan: identification, then the epidemic registration, then the scanner when it is approved. */
+	private static void scan(MainActivity m, String epacStatus) throws Exception {
+		String user = PrefsUtils.getInstance().getValueFromKey(KEY + "driveruserId");
+		synchronized (state) {
+			JsonObject ident = state.list("identifications").get(0).getAsJsonObject().deepCopy();
+			ident.addProperty("userId", user);
+			state.list("identifications").add(ident);
+			JsonObject epac = new JsonObject();
+			epac.addProperty("userId", user);
+			epac.addProperty("status", epacStatus);
+			epac.addProperty("approveRemarks", "照片不清晰");
+			state.list("epacInfos").add(epac);
+		}
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+				android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		click(m, R.id.tv_scan);
+	}
+
+	@Test
+	public void scanningAPlaceCodeIsRecorded() throws Exception {
+		driverWithWaybill();
+		String user = PrefsUtils.getInstance().getValueFromKey(KEY + "driveruserId");
+		MainActivity m = main();
+		scan(m, "2");
+		org.robolectric.shadows.ShadowActivity.IntentForResult scanner = shadowOf(m).getNextStartedActivityForResult();
+		assertEquals(com.zxing.activity.CaptureActivity.class.getName(), scanner.intent.getComponent().getClassName());
+		java.util.ArrayList<String> result = new java.util.ArrayList<String>();
+		result.add("1234567890123456789");
+		shadowOf(m).receiveResult(scanner.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", result));
+		settle();
+		assertEquals("查询成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		boolean recorded = false;
+		synchronized (state) {
+			for (com.google.gson.JsonElement e : state.list("placeScans")) {
+				recorded |= user.equals(str(e.getAsJsonObject(), "userId"))
+						&& "1234567890123456789".equals(str(e.getAsJsonObject(), "placecode"));
+			}
+		}
+		assertTrue(recorded);
+	}
+
+	@Test
+	public void scanIsRefusedWithoutAnApprovedRegistration() throws Exception {
+		driverWithWaybill();
+		MainActivity m = main();
+		scan(m, "3");
+		// no scanner: the dialog tells why the registration was sent back
+		android.app.Dialog d = ShadowDialog.getLatestDialog();
+		assertEquals("审核退回", ((TextView) d.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("照片不清晰", ((TextView) d.findViewById(R.id.tv_dialog_bottom)).getText().toString());
 	}
 }

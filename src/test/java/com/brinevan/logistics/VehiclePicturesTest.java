@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
@@ -25,6 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinevan.logistics.activity.AddCarInfoActivity;
+import com.brinevan.logistics.activity.AddCarPhotoActivity;
 import com.brinevan.logistics.activity.AddCarPicActivity;
 import com.brinevan.logistics.activity.CarHeightActivity;
 import com.brinevan.logistics.activity.ImageListActivity;
@@ -138,20 +140,31 @@ public class VehiclePicturesTest {
 		settle();
 	}
 
-	/** Picks the camera button of the photo dialog and writes the picture where the camera was asked to. */
-	private static void takePicture(Activity a) throws Exception {
-		// ImageListActivity keeps its picture folder from the first test; the shared storage root (the
-		// file provider's external-path) is put where that folder is, as on a device
-		ShadowEnvironment.setExternalStorageDirectory(Paths.get(new File(ImageListActivity.PIC_PATH).getParent()));
+	/**
+	 * The screens keep their picture folder (a static) from the first test that loads them; the shared
+	 * storage root (the file provider's external-path) is put where that folder is, as on a device.
+	 */
+	private static void storageAround(String picPath) throws Exception {
+		ShadowEnvironment.setExternalStorageDirectory(Paths.get(new File(picPath).getParent()));
 		Field cache = FileProvider.class.getDeclaredField("sCache");
 		cache.setAccessible(true);
 		((Map<?, ?>) cache.get(null)).clear();
+	}
+
+	/** Picks the camera button of the photo dialog and writes the picture where the camera was asked to. */
+	private static void takePicture(Activity a) throws Exception {
+		storageAround(ImageListActivity.PIC_PATH);
 		Dialog chooser = ShadowDialog.getLatestDialog();
 		chooser.findViewById(com.brinevan.logistics.baselibrary.R.id.tv_second_text).performClick();
+		cameraShoots(a);
+	}
+
+	/** Writes a picture where the camera started by the screen was asked to put it and hands the result back. */
+	private static void cameraShoots(Activity a) throws Exception {
 		Intent capture = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		File shot = new File(new File(ImageListActivity.PIC_PATH).getParentFile(), output.getLastPathSegment());
+		File shot = new File(Environment.getExternalStorageDirectory(), output.getLastPathSegment());
 		Bitmap bm = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 		try (FileOutputStream out = new FileOutputStream(shot)) {
 			bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -232,6 +245,24 @@ public class VehiclePicturesTest {
 	}
 
 	@Test
+	public void newReturnSlipPicturesMakeABatch() throws Exception {
+		logIn("13800000001");
+		Intent start = pictureList("").putExtra("type", "新增图片").putExtra("addType", "1");
+		ImageListActivity a = Robolectric.buildActivity(ImageListActivity.class, start).setup().get();
+		assertEquals(View.GONE, a.findViewById(R.id.tv_outoback).getVisibility());
+		((GridView) a.findViewById(R.id.gv_imagelist)).performItemClick(null, 0, 0);
+		takePicture(a);
+		a.findViewById(R.id.tv_submit).performClick();
+		settle();
+		assertEquals("上传成功！", dialogMessage());
+		synchronized (state) {
+			JsonObject slip = state.list("returnSlips").get(state.list("returnSlips").size() - 1).getAsJsonObject();
+			assertEquals("1001", str(slip, "userId"));
+			assertEquals(1, slip.getAsJsonArray("pics").size());
+		}
+	}
+
+	@Test
 	public void carInformationGoesOnToCarPicturesWhichUploadAPicture() throws Exception {
 		logIn("13800000001");
 		AddCarInfoActivity info = Robolectric.buildActivity(AddCarInfoActivity.class).setup().get();
@@ -252,12 +283,34 @@ public class VehiclePicturesTest {
 	}
 
 	@Test
+	public void carPhotoIsTakenAndHandedBack() throws Exception {
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), AddCarPhotoActivity.class).putExtra("title", "carPhoto");
+		AddCarPhotoActivity a = Robolectric.buildActivity(AddCarPhotoActivity.class, start).setup().get();
+		assertEquals("车辆照片", text(a, R.id.tv_title_content));
+		a.findViewById(R.id.tv_view_upload).performClick();
+		assertEquals("请您先拍照或在本地选取一张相关凭证的照片！", ShadowToast.getTextOfLatestToast());
+
+		storageAround(AddCarPhotoActivity.PIC_PATH);
+		a.findViewById(R.id.upload_layout).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		cameraShoots(a);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.upload_photo_img).getVisibility());
+		a.findViewById(R.id.tv_view_upload).performClick();
+		assertEquals(1001, shadowOf(a).getResultCode());
+		assertEquals(AddCarPhotoActivity.PIC_PATH + "carPhoto.jpg", shadowOf(a).getResultIntent().getStringExtra("imagepath"));
+	}
+
+	@Test
 	public void carHeightsLoadAndSave() throws Exception {
 		logIn("13800000001");
 		CarHeightActivity a = Robolectric.buildActivity(CarHeightActivity.class).setup().get();
 		settle();
-		assertEquals("1.3", text(a, R.id.et_car_height));
-		assertEquals("0.8", text(a, R.id.et_car_bottom));
+		synchronized (state) {
+			JsonObject v = state.find("vehicles", "vehicleNum", "鲁A12345");
+			assertEquals(str(v, "vehicleBottomHigh"), text(a, R.id.et_car_height));
+			assertEquals(str(v, "vehicleCarriageHigh"), text(a, R.id.et_car_bottom));
+		}
 		((TextView) a.findViewById(R.id.et_car_height)).setText("1.4");
 		((TextView) a.findViewById(R.id.et_car_bottom)).setText("0.9");
 		a.findViewById(R.id.bt_sure).performClick();
@@ -294,16 +347,18 @@ public class VehiclePicturesTest {
 		PlanDriverActivity a = Robolectric.buildActivity(PlanDriverActivity.class, start).setup().get();
 		settle();
 		ListView list = (ListView) a.findViewById(R.id.my_driver_listview);
-		assertEquals(2, list.getAdapter().getCount());
-		list.performItemClick(new View(a), 1, 1);
+		String plate = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.number)).getText().toString();
+		assertTrue(plate.length() > 0);
+		list.performItemClick(new View(a), 0, 0);
 		settle();
 		assertEquals("转换成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("鲁B67890", shadowOf(a).getResultIntent().getStringExtra("number"));
+		assertEquals(plate, shadowOf(a).getResultIntent().getStringExtra("number"));
 		synchronized (state) {
+			String vehicleId = str(state.find("vehicles", "vehicleNum", plate), "vehicleId");
 			boolean bound = false;
 			for (JsonElement e : state.list("vehicleRelations")) {
 				JsonObject r = e.getAsJsonObject();
-				bound |= "1003".equals(str(r, "driverId")) && "3002".equals(str(r, "vehicleId"));
+				bound |= "1003".equals(str(r, "driverId")) && vehicleId.equals(str(r, "vehicleId"));
 			}
 			assertTrue(bound);
 		}

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -30,7 +29,6 @@ import com.brinevan.logistics.net.GetDataThread;
 import com.brinevan.logistics.net.UpLoadThread;
 import com.brinevan.logistics.util.PrefsUtils;
 import com.dorvatra.driversec.activity.R;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
@@ -90,9 +88,10 @@ public class WalletTest {
 	private static JsonObject logInNewDriver(String balance) {
 		synchronized (state) {
 			String mobile = "1370000" + String.format("%04d", ++nextMobile);
-			int max = 0;
-			for (JsonElement e : state.list("drivers")) {
-				max = Math.max(max, Integer.parseInt(str(e.getAsJsonObject(), "userId")));
+			// ids of this class's own range (other test classes pick the highest id + 1 or ranges of their own)
+			int max = 8300;
+			while (state.find("drivers", "userId", String.valueOf(max + 1)) != null) {
+				max++;
 			}
 			String userId = String.valueOf(max + 1);
 			JsonObject d = state.driverByMobile("13800000002").deepCopy();
@@ -248,6 +247,37 @@ public class WalletTest {
 		((TextView) zhifubao.findViewById(R.id.et_yzm)).setText(lastSms(str(driver, "mobile")));
 		click(zhifubao, R.id.bt_affrm);
 		assertEquals("350.00", balance(driver));
+	}
+
+	@Test
+	public void withdrawToTheBankCardWithAFacePhotoAndTheSmsCode() throws Exception {
+		// FileProvider keeps its roots in a static cache, made under an earlier test's storage directories
+		java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((java.util.Map<?, ?>) cache.get(null)).clear();
+		JsonObject driver = logInNewDriver("500.00");
+		DriverDrawMoneyActivity a = openWithdrawal(driver);
+		View root = fragmentView(a, com.brinevan.logistics.fragment.DriverBankCardFragment.class);
+		((TextView) root.findViewById(R.id.et_money)).setText("120");
+		click(root, R.id.bt_yzm);
+		((TextView) root.findViewById(R.id.et_yzm)).setText(lastSms(str(driver, "mobile")));
+		click(root, R.id.iv_face);
+		org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		File photo = new File(android.os.Environment.getExternalStorageDirectory(), "Pictures/wpl_bgglhsj_.jpg");
+		photo.getParentFile().mkdirs();
+		android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(320, 240, android.graphics.Bitmap.Config.ARGB_8888);
+		FileOutputStream out = new FileOutputStream(photo);
+		bmp.compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
+		out.close();
+		shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+		// the face check runs in the background, then the photo goes up with the withdrawal
+		for (int i = 0; i < 250 && "500.00".equals(balance(driver)); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		settle();
+		assertEquals("380.00", balance(driver));
 	}
 
 	@Test

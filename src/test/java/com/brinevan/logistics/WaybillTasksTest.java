@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,11 +30,15 @@ import com.brinevan.logistics.activity.FeiYongDetailsActivity;
 import com.brinevan.logistics.activity.Insurance_DetailActivity;
 import com.brinevan.logistics.activity.LiftingChargeActivity;
 import com.brinevan.logistics.activity.LoadActivity;
+import com.brinevan.logistics.activity.LoadSpecialActivity;
+import com.brinevan.logistics.activity.ScoreDetailActivity;
+import com.brinevan.logistics.activity.ScoringDetailActivity;
 import com.brinevan.logistics.activity.OutGateCardDetail;
 import com.brinevan.logistics.activity.OutGateCardGetActivity;
 import com.brinevan.logistics.activity.PictureFandanActivity;
 import com.brinevan.logistics.activity.WaybillDetailHasEntruckActivity;
 import com.brinevan.logistics.activity.WebviewActivity;
+import com.brinevan.logistics.data.ThInfoData;
 import com.brinevan.logistics.net.GetDataThread;
 import com.brinevan.logistics.net.UpLoadThread;
 import com.brinevan.logistics.util.PrefsUtils;
@@ -55,6 +60,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Map;
 
 import platform.State;
@@ -65,7 +71,6 @@ public class WaybillTasksTest {
 
 	private static final String KEY = "com.brinevan.logistics.";
 	private static State state;
-	private static int next = 0;
 
 	@BeforeClass
 	public static void pointAtThisMachine() throws Exception {
@@ -124,9 +129,13 @@ public class WaybillTasksTest {
 		JsonObject w;
 		synchronized (state) {
 			JsonObject d = state.driverByMobile("13800000001").deepCopy();
-			String n = String.valueOf(9200 + next++);
+			int id = 9500;
+			while (state.find("drivers", "userId", String.valueOf(id)) != null) {
+				id++;
+			}
+			String n = String.valueOf(id);
 			d.addProperty("userId", n);
-			d.addProperty("mobile", "1370000" + n);
+			d.addProperty("mobile", "1392000" + n);
 			state.list("drivers").add(d);
 			w = state.find("waybills", "waybillId", "YD9001").deepCopy();
 			w.addProperty("userId", n);
@@ -314,11 +323,10 @@ public class WaybillTasksTest {
 		assertEquals("请先选择熔炼号", toast());
 
 		a.findViewById(R.id.tv_mutily_select).performClick();
-		System.out.println("DEBUG toast=" + toast());
 		AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
 		ListView heats = choose.getListView();
 		heats.performItemClick(heats.getAdapter().getView(0, null, heats), 0, 0);
-		choose.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		click(choose.getButton(DialogInterface.BUTTON_POSITIVE));
 		assertEquals("RL230101", text(a, R.id.tv_mutily_select));
 		((TextView) a.findViewById(R.id.et_load_weight)).setText("20.5");
 		click(a.findViewById(R.id.tv_save));
@@ -398,5 +406,70 @@ public class WaybillTasksTest {
 		offer(w, "TO_NONE");
 		assertEquals("运单不存在", toast());
 		assertNotNull(w);
+	}
+
+	@Test
+	public void sealPhotosAreUploadedTogether() throws Exception {
+		JsonObject w = driverWithWaybill();
+		Intent intent = loadIntent(w);
+		intent.setClass(RuntimeEnvironment.getApplication(), LoadSpecialActivity.class);
+		LoadSpecialActivity a = Robolectric.buildActivity(LoadSpecialActivity.class, intent).setup().get();
+		cameraPhoto(a, R.id.upload_img);
+		click(a.findViewById(R.id.tv_view_upload));
+		assertEquals(false, a.isFinishing());
+		cameraPhoto(a, R.id.siv_pic1);
+		cameraPhoto(a, R.id.siv_pic2);
+		click(a.findViewById(R.id.tv_view_upload));
+		assertTrue(a.isFinishing());
+		assertEquals("1", shadowOf(a).getResultIntent().getStringExtra("tag"));
+		assertTrue(field(w, "zhLeadSealOne").contains("/files/"));
+		assertTrue(field(w, "zhLeadSealTwo").contains("/files/"));
+	}
+
+	@Test
+	public void unloadingPhotoReturnsTheWeights() throws Exception {
+		JsonObject w = driverWithWaybill();
+		Intent intent = loadIntent(w).putExtra("carstate", "30").putExtra("specialtype", "卸货完成");
+		LoadActivity a = Robolectric.buildActivity(LoadActivity.class, intent).setup().get();
+		cameraPhoto(a, R.id.upload_img);
+		click(a.findViewById(R.id.tv_view_upload));
+		assertTrue(a.isFinishing());
+		assertEquals("32.4", shadowOf(a).getResultIntent().getStringExtra("netWeight"));
+		assertTrue(field(w, "xhImgUrl").contains("/files/"));
+	}
+
+	@Test
+	public void scoringPhotoWithoutAWaybillIsRefused() throws Exception {
+		driverWithWaybill();
+		ScoringDetailActivity a = Robolectric.buildActivity(ScoringDetailActivity.class).setup().get();
+		cameraPhoto(a, R.id.upload_img);
+		click(a.findViewById(R.id.tv_view_upload));
+		assertEquals("上传失败！运单不存在", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+		assertEquals(false, a.isFinishing());
+	}
+
+	@Test
+	public void extraFeeIsSentWithItsVoucher() throws Exception {
+		JsonObject w = driverWithWaybill();
+		LoadActivity a = Robolectric.buildActivity(LoadActivity.class, loadIntent(w).putExtra("title", "other")).setup().get();
+		cameraPhoto(a, R.id.upload_img);
+		click(a.findViewById(R.id.tv_view_upload));
+		assertEquals("额外费用不能为空！", toast());
+		((TextView) a.findViewById(R.id.edit_shuqu)).setText("120");
+		click(a.findViewById(R.id.tv_view_upload));
+		assertTrue(a.isFinishing());
+		assertEquals("120", field(w, "applyOtherPrice"));
+	}
+
+	@Test
+	public void scorePicturesArePaged() throws Exception {
+		ArrayList<ThInfoData.ImageData> images = new ArrayList<>();
+		images.add(new ThInfoData.ImageData("添加图片"));
+		images.add(new ThInfoData.ImageData("/files/seed_fd1.jpg"));
+		images.add(new ThInfoData.ImageData("/files/seed_fd2.jpg"));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScoreDetailActivity.class).putExtra("imageList", images);
+		ScoreDetailActivity a = Robolectric.buildActivity(ScoreDetailActivity.class, intent).setup().get();
+		assertEquals(2, ((ViewGroup) a.findViewById(R.id.viewGroup)).getChildCount());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.viewPager).getVisibility());
 	}
 }

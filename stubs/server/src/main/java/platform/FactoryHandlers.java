@@ -74,6 +74,7 @@ class FactoryHandlers {
 						}
 					}
 					task.addProperty("status", "10");
+					task.addProperty("statusName", "已签到");
 					task.addProperty("startDate", now);
 					task.addProperty("frontNum", String.valueOf(ahead));
 					task.addProperty("queuePosition", String.valueOf(ahead + 1));
@@ -87,10 +88,12 @@ class FactoryHandlers {
 				}
 				case "20":
 					task.addProperty("status", "30");
+					task.addProperty("statusName", "已进厂");
 					task.addProperty("enterTime", now);
 					return ok();
 				case "30":
 					task.addProperty("status", "40");
+					task.addProperty("statusName", "已出厂");
 					task.addProperty("etime", now);
 					task.addProperty("outTime", now);
 					return ok();

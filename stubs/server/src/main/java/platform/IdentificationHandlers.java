@@ -23,19 +23,15 @@ import static platform.State.str;
 
 class IdentificationHandlers {
 
-	/**
-	 * Upload imgType to the IdentificationData field that holds the picture, and the IdcardData field
-	 * of the upload reply that names it (none for the driver's own documents).
-	 */
+	/** Upload imgType to the IdentificationData field that holds the picture. */
 	private static final String[][] IMAGE_FIELDS = {
-			{"XSZ", "travelLicenseImg", "drivingLicensePhoto"}, {"XSZFM", "drivingLicenseBackImg", "drivingLicenseBackphoto"},
-			{"JSZ", "drivingLicenseImg", null}, {"JSZFM", "driveCardBackImg", null},
-			{"SFZZM", "positiveIDCardImg", null}, {"SFZFM", "sideIDCardImg", null},
-			{"CYZGZ", "certificateImg", null}, {"DLYSZ", "roadPermitPhoto", "roadPermitPhoto"}, {"QM", "signaturePic", null},
-			{"CT", "imagepathCt", "headPhoto"}, {"CW", "imagepathCw", "tailPhoto"}, {"CS", "imagepathCs", "bodyPhoto"},
-			{"BX", "imagepathBx", "insurancePhoto"}, {"CLDJZ", "registerPhoto", "registerPhoto"},
-			{"GCXSZ", "bodyDrivingImg", "bodyDrivingImg"}, {"GCXSZFM", "bodyDrivingBackImg", "bodyDrivingBackImg"},
-			{"HBZ2", "environmentPhoto2", "environmentPhoto2"}, {"YYZZ", "businessLicensePhoto", "businessLicensePhoto"}};
+			{"XSZ", "travelLicenseImg"}, {"XSZFM", "drivingLicenseBackImg"},
+			{"JSZ", "drivingLicenseImg"}, {"JSZFM", "driveCardBackImg"},
+			{"SFZZM", "positiveIDCardImg"}, {"SFZFM", "sideIDCardImg"},
+			{"CYZGZ", "certificateImg"}, {"DLYSZ", "roadPermitPhoto"}, {"QM", "signaturePic"},
+			{"CT", "imagepathCt"}, {"CW", "imagepathCw"}, {"CS", "imagepathCs"}, {"BX", "imagepathBx"},
+			{"CLDJZ", "registerPhoto"}, {"GCXSZ", "bodyDrivingImg"}, {"GCXSZFM", "bodyDrivingBackImg"},
+			{"HBZ2", "environmentPhoto2"}, {"YYZZ", "businessLicensePhoto"}};
 
 	/** The form fields the two saves store when sent. */
 	private static final String[] FORM_FIELDS = {"oilType", "bridgeNum", "freightQty", "insuranceStartDate",
@@ -85,7 +81,7 @@ class IdentificationHandlers {
 			return reply;
 		}));
 		StandInServer.RequestHandler upload = loggedIn((req, driver) -> {
-			String[] field = imageField(req.param("imgType"));
+			String field = imageField(req.param("imgType"));
 			if (field == null) {
 				return fail("未知的图片类型 " + req.param("imgType"));
 			}
@@ -94,13 +90,9 @@ class IdentificationHandlers {
 			}
 			JsonObject ident = findOrMake(req.state, driver);
 			String url = req.files.values().iterator().next();
-			String path = url.startsWith(req.state.url) ? url.substring(req.state.url.length()) : url;
-			ident.addProperty(field[1], path);
-			// the stored picture and what the picture's side reads, as the platform has it on record (IdcardData)
+			ident.addProperty(field, url.startsWith(req.state.url) ? url.substring(req.state.url.length()) : url);
+			// what the picture's side reads, as the platform has it on record (IdcardData)
 			JsonObject reply = ok();
-			if (field[2] != null) {
-				reply.addProperty(field[2], path);
-			}
 			VehicleHandlers.uploadReply(reply, req.param("imgType"), str(ident, field));
 			reply.addProperty("cid", str(ident, "cid"));
 			reply.addProperty("driverName", str(ident, "userName").isEmpty() ? str(driver, "userName") : str(ident, "userName"));
@@ -184,10 +176,10 @@ class IdentificationHandlers {
 		}));
 	}
 
-	private static String[] imageField(String imgType) {
+	private static String imageField(String imgType) {
 		for (String[] f : IMAGE_FIELDS) {
 			if (f[0].equals(imgType)) {
-				return f;
+				return f[1];
 			}
 		}
 		return null;

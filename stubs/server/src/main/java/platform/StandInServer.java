@@ -91,7 +91,6 @@ public class StandInServer {
 		GrabHandlers.register(table);
 		AppointHandlers.register(table);
 		BillHandlers.register(table);
-		WalletHandlers.register(table);
 		WaybillTaskHandlers.register(table);
 		FactoryHandlers.register(table);
 		VehiclePictureHandlers.register(table);
@@ -100,6 +99,7 @@ public class StandInServer {
 		http.createContext("/", this::serve);
 		AmapHandlers.register(http, state);
 		ServiceHandlers.register(table, http, state);
+		WalletHandlers.register(table, http, state);
 		LocationHandlers.register(table, http, state);
 		HomeHandlers.register(table, http, state);
 		WaybillStatusHandlers.register(table);
@@ -189,7 +189,7 @@ public class StandInServer {
 				} else {
 					send(ex, 200, path.endsWith(".png") ? "image/png" : path.endsWith(".jpg") || path.endsWith(".jpeg") ? "image/jpeg" : "application/octet-stream", file);
 				}
-			} else if (path.endsWith("/steel56") || path.endsWith("/steel56photo") || path.endsWith("/essp/app") || path.endsWith("/essp/appPhoto")) {
+			} else if (path.endsWith("/steel56") || path.endsWith("/steel56photo") || path.endsWith("/essp/app") || path.endsWith("/essp/appPhoto") || path.endsWith("/electron-bill/appPhoto")) {
 				send(ex, 200, "application/json;charset=UTF-8", json(dispatch(req)));
 			} else if (path.endsWith(".html") || path.endsWith(".jsp") || path.endsWith(".htm")) {
 				send(ex, 200, "text/html;charset=UTF-8", page(path));

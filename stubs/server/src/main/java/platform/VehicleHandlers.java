@@ -164,14 +164,12 @@ class VehicleHandlers {
 			}
 			return ok();
 		}));
-		// 保存车辆信息 (CarRegisterActivity): carNumber with the form; the vehicle becomes the driver's default
+		// 保存车辆信息 (CarRegisterActivity, AddCarInfoActivity, AddCarPicActivity): carNumber with the form fields
+		// sent; the vehicle becomes the driver's default
 		table.put("tBSaveVehicleNew", loggedIn((req, driver) -> {
 			String plate = req.param("carNumber").trim();
 			if (plate.isEmpty() || "null".equals(plate)) {
 				return fail("请输入车牌号");
-			}
-			if (req.param("vehicleBottomHigh").isEmpty() || req.param("vehicleCarriageHigh").isEmpty()) {
-				return fail("请输入车底高和车厢高");
 			}
 			JsonObject vehicle = vehicleFor(req.state, driver, plate);
 			store(req, vehicle);

@@ -11,6 +11,19 @@ package platform;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
@@ -27,7 +40,9 @@ import static platform.State.str;
 
 class WalletHandlers {
 
-	static void register(Map<String, StandInServer.RequestHandler> table) {
+	static void register(Map<String, StandInServer.RequestHandler> table, HttpServer http, State state) {
+		// The face engine (/face/detect, /face/verify) that DriverBankCardFragment calls with its AccessKey
+		http.createContext("/face/", ex -> face(ex, state));
 		// 我的钱包 (DriverMywalletData)
 		table.put("TBMyWallet", loggedIn((req, driver) -> {
 			JsonObject w = wallet(req.state, driver);
@@ -49,6 +64,8 @@ class WalletHandlers {
 				}
 			}
 			reply.addProperty("canGetMoney", str(w, "balance"));
+			reply.addProperty("accessKeyId", str(w, "accessKeyId"));
+			reply.addProperty("accessKeySecret", str(w, "accessKeySecret"));
 			reply.addProperty("wNumber", str(w, "wNumber"));
 			reply.addProperty("zNumber", str(w, "zNumber"));
 			return reply;
@@ -79,7 +96,7 @@ class WalletHandlers {
 			reply.addProperty("payeeMobile", str(driver, "mobile"));
 			return reply;
 		}));
-		// 提现: toType 10 银行卡 (cardIdOrNumber the cardId, verification the pay password),
+		// 提现: toType 10 银行卡 (cardIdOrNumber the cardId, verification the pay password, or the SMS code with a face photo),
 		// 20 支付宝 / 30 微信 (cardIdOrNumber the account, verification the SMS code); amount
 		table.put("TBGetMoney", loggedIn((req, driver) -> {
 			String toType = req.param("toType");
@@ -90,10 +107,15 @@ class WalletHandlers {
 				if (c == null || !str(c, "userId").equals(str(driver, "userId"))) {
 					return fail("银行卡不存在");
 				}
-				if (str(driver, "payPassword").isEmpty()) {
+				if (!req.files.isEmpty()) {
+					// with the face photo (multipart) the verification is the SMS code
+					String reason = req.state.checkSms(str(driver, "mobile"), req.param("verification"));
+					if (reason != null) {
+						return fail(reason);
+					}
+				} else if (str(driver, "payPassword").isEmpty()) {
 					return fail("您还没有设置交易密码");
-				}
-				if (!str(driver, "payPassword").equals(req.param("verification"))) {
+				} else if (!str(driver, "payPassword").equals(req.param("verification"))) {
 					return fail("交易密码错误");
 				}
 				bankName = str(c, "bankName");
@@ -241,6 +263,94 @@ class WalletHandlers {
 			req.state.list("bankCards").add(c);
 			return ok();
 		}));
+	}
+
+	/**
+	 * Stand-in for the face engine: a signed JSON POST ("Authorization: Dataplus id:sign"). detect
+	 * (content, a base64 picture) finds one face in the middle of a picture it can decode; verify
+	 * (content_1, content_2) compares two such pictures and answers a confidence above the thresholds.
+	 * A picture that does not decode answers errno 1.
+	 */
+	private static void face(HttpExchange ex, State state) throws IOException {
+		try {
+			byte[] body = ex.getRequestBody().readAllBytes();
+			JsonObject req = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+			JsonObject reply = new JsonObject();
+			boolean verify = ex.getRequestURI().getPath().endsWith("/verify");
+			BufferedImage a = picture(req, verify ? "content_1" : "content");
+			BufferedImage b = verify ? picture(req, "content_2") : a;
+			if (!signed(ex, body, state)) {
+				reply.addProperty("errno", "2");
+				reply.addProperty("err_msg", "bad signature");
+			} else if (a == null || b == null) {
+				reply.addProperty("errno", "1");
+				reply.addProperty("err_msg", "no picture");
+			} else if (verify) {
+				reply.addProperty("errno", "0");
+				reply.addProperty("confidence", 90);
+				reply.add("rectA", rect(a));
+				reply.add("rectB", rect(b));
+				reply.add("thresholds", StandInServer.GSON.toJsonTree(new float[] {60, 70, 80}));
+			} else {
+				reply.addProperty("errno", "0");
+				reply.addProperty("face_num", "1");
+				reply.add("face_rect", rect(a));
+				reply.add("face_prob", StandInServer.GSON.toJsonTree(new float[] {0.99f}));
+				reply.add("iris", StandInServer.GSON.toJsonTree(new float[] {0, 0, 10, 0, 0, 10}));
+				reply.add("pose", StandInServer.GSON.toJsonTree(new float[] {0, 0, 0}));
+			}
+			byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
+			ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+			ex.sendResponseHeaders(200, out.length);
+			ex.getResponseBody().write(out);
+		} catch (RuntimeException e) {
+			ex.sendResponseHeaders(400, -1);
+		} finally {
+			ex.close();
+		}
+	}
+
+	/** Whether the Authorization header carries a wallet's accessKeyId and the HMAC-SHA1 of the request with its secret. */
+	private static boolean signed(HttpExchange ex, byte[] body, State state) {
+		String auth = ex.getRequestHeaders().getFirst("Authorization");
+		if (auth == null || !auth.startsWith("Dataplus ") || auth.indexOf(':') < 0) {
+			return false;
+		}
+		JsonObject w;
+		synchronized (state) {
+			w = state.find("wallets", "accessKeyId", auth.substring(9, auth.indexOf(':')));
+		}
+		if (w == null || str(w, "accessKeyId").isEmpty()) {
+			return false;
+		}
+		try {
+			String md5 = Base64.getEncoder().encodeToString(MessageDigest.getInstance("MD5").digest(body));
+			String query = ex.getRequestURI().getRawQuery();
+			String toSign = "POST\n" + ex.getRequestHeaders().getFirst("Accept") + "\n" + md5 + "\n"
+					+ ex.getRequestHeaders().getFirst("Content-Type") + "\n" + ex.getRequestHeaders().getFirst("Date") + "\n"
+					+ ex.getRequestURI().getRawPath() + (query == null ? "" : "?" + query);
+			Mac mac = Mac.getInstance("HmacSHA1");
+			mac.init(new SecretKeySpec(str(w, "accessKeySecret").getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+			String sign = Base64.getEncoder().encodeToString(mac.doFinal(toSign.getBytes(StandardCharsets.UTF_8)));
+			return auth.substring(auth.indexOf(':') + 1).equals(sign);
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	private static BufferedImage picture(JsonObject req, String field) {
+		try {
+			return ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(str(req, field))));
+		} catch (IOException | IllegalArgumentException e) {
+			return null;
+		}
+	}
+
+	/** One face in the middle quarter of the picture: left, top, width, height. */
+	private static JsonArray rect(BufferedImage image) {
+		int w = Math.max(image.getWidth(), 200);
+		int h = Math.max(image.getHeight(), 200);
+		return StandInServer.GSON.toJsonTree(new int[] {w / 4, h / 4, w / 2, h / 2}).getAsJsonArray();
 	}
 
 	/** The driver's wallet, made with a zero balance when missing. */

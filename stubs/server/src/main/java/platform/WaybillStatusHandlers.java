@@ -4,7 +4,7 @@
  * or unload kept; 17 counts as 20), cancelling the sign-off (updateOrderTraceNew: 40 back to 30), the
  * status page (getCarStatus, GetCarStatusData: the time of each step reached), the return-slip code
  * (submitFdVerify: the waybill's fdVerifyCode), the fuel advance (sendOilAmount: at most canSendAmount,
- * which it lowers and adds to alerdyOilAmount), deleting a waybill not yet loaded (deleteBillAction)
+ * which it lowers and adds to alerdyOilAmount), deleting a waybill not yet on the road (deleteBillAction)
  * and the car's line (getCarLine, GetCarLineData: start, end and the car's "gps" points).
  * The waybills are the seed's "waybills" (see WaybillTaskHandlers), each with "cars" [{id, number, name,
  * mobile, carStatus}], "carStatusNameNow" and "trace" {status: time}.
@@ -99,6 +99,9 @@ class WaybillStatusHandlers {
 			reply.addProperty("canSendOil", str(w, "canSendOil"));
 			reply.addProperty("alerdyOilAmount", str(w, "alerdyOilAmount"));
 			reply.addProperty("canSendAmount", str(w, "canSendAmount"));
+			reply.add("fdFileList", w.has("fdFiles") ? w.get("fdFiles") : new JsonArray());
+			reply.add("leadSealOneImg", new JsonArray());
+			reply.add("leadSealTwoImg", new JsonArray());
 			return reply;
 		}));
 		// 返单验证码: waybillId, verifyCode
@@ -128,15 +131,15 @@ class WaybillStatusHandlers {
 			w.addProperty("alerdyOilAmount", String.format("%.2f", HomeHandlers.number(str(w, "alerdyOilAmount")) + amount));
 			return ok();
 		}));
-		// 撤单: waybillNum; only before loading (car status below 10)
+		// 撤单: waybillNum; only until the goods are taken (car status 9 or 10)
 		table.put("deleteBillAction", loggedIn((req, driver) -> {
 			JsonObject w = byField(req.state, driver, "waybillId", req.param("waybillNum"));
 			if (w == null) {
 				return fail("运单不存在");
 			}
 			JsonArray cars = w.getAsJsonArray("cars");
-			if (cars != null && cars.size() > 0 && HomeHandlers.number(str(cars.get(0).getAsJsonObject(), "carStatus")) >= 10) {
-				return fail("已提货的运单不能撤单");
+			if (cars != null && cars.size() > 0 && HomeHandlers.number(str(cars.get(0).getAsJsonObject(), "carStatus")) > 10) {
+				return fail("运输中的运单不能撤单");
 			}
 			req.state.list("waybills").remove(w);
 			return ok();

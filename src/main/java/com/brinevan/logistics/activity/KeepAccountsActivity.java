@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.dorvatra.driversec.activity.R;
 import com.brinevan.logistics.data.CostTypeData;
 import com.brinevan.logistics.data.KeepAccountsData;
@@ -254,7 +255,7 @@ public class KeepAccountsActivity extends Activity implements View.OnClickListen
 			case 6:// 图片上传并保存成功
 				CommonMethod();
 				
-				mData = (KeepAccountsData) msg.obj;
+				mData = new Gson().fromJson(msg.obj.toString(), KeepAccountsData.class);
 
 				Tools.commonDialogOneBtn(KeepAccountsActivity.this, "提示",
 						"保存成功！", "我知道了", new android.content.DialogInterface.OnClickListener() {

@@ -1,14 +1,18 @@
 package com.brinevan.logistics.manager;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
 
+import com.brinevan.logistics.service.BackgroundLocationService;
 import com.brinevan.logistics.util.PrefsUtils;
 import com.brinevan.logistics.util.ScreenManager;
 import com.brinevan.logistics.util.ScreenReceiverUtil;
 
 /**
  * 保活管理。开关存在 PrefsUtils 的 "background_service_flag" (1 为开启)。
- * startKeepLiveService 注册亮屏/锁屏监听, stopKeepLiveService 注销。init 之前本进程没有启动过保活,
+ * startKeepLiveService 注册亮屏/锁屏监听并启动后台定位服务 BackgroundLocationService, stopKeepLiveService
+ * 注销并停掉它。init 之前本进程没有启动过保活,
  * stop 不做处理; start 需先 init。
  */
 public class KeepLiveManager {
@@ -46,6 +50,13 @@ public class KeepLiveManager {
 
 	public void startKeepLiveService() {
 		mScreenListener.registerKeep(mScreenStateListener);
+		// 后台定位保活服务
+		Intent intent = new Intent(mContext, BackgroundLocationService.class);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			mContext.startForegroundService(intent);
+		} else {
+			mContext.startService(intent);
+		}
 	}
 
 	public void stopKeepLiveService() {
@@ -53,6 +64,7 @@ public class KeepLiveManager {
 			return;
 		}
 		mScreenListener.unregisterKeep();
+		mContext.stopService(new Intent(mContext, BackgroundLocationService.class));
 	}
 
 	private ScreenReceiverUtil.ScreenStateListener mScreenStateListener = new ScreenReceiverUtil.ScreenStateListener() {

@@ -1,0 +1,214 @@
+package com.brinevan.logistics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+import static platform.State.str;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.SupportMapFragment;
+import com.amap.api.maps2d.model.Marker;
+import com.brinevan.logistics.activity.CarLocationActivity;
+import com.brinevan.logistics.activity.LocationDriveActivity;
+import com.brinevan.logistics.activity.LogisticsSteel;
+import com.brinevan.logistics.activity.SelectPicPopupWindow;
+import com.brinevan.logistics.net.GetDataThread;
+import com.brinevan.logistics.plugin.activity.NavigeLinesActivity;
+import com.brinevan.logistics.util.PrefsUtils;
+import com.dorvatra.driversec.activity.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import platform.State;
+
+/** Area F: a waybill's vehicle and route on the map, nearby services by category, navigating to a station. */
+@RunWith(RobolectricTestRunner.class)
+public class MapsTest {
+
+	private static final String KEY = "com.brinevan.logistics.";
+	private static State state;
+
+	@BeforeClass
+	public static void pointAtThisMachine() throws Exception {
+		state = TestServer.start().state();
+	}
+
+	/** Idles the main looper until the condition holds (requests and searches run on their own threads). */
+	private static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 400; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			boolean busy = false;
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				busy |= t instanceof GetDataThread && t.isAlive();
+			}
+			if (!busy && done.getAsBoolean()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		fail("nothing came; toast " + ShadowToast.getTextOfLatestToast());
+	}
+
+	private static void logIn(String mobile) {
+		PrefsUtils prefs = PrefsUtils.getInstance();
+		synchronized (state) {
+			JsonObject d = state.driverByMobile(mobile);
+			prefs.setValue(KEY + "token", state.logIn(d));
+			prefs.setValue(KEY + "driveruserId", str(d, "userId"));
+		}
+	}
+
+	private static void standAt(double lat, double lng) {
+		LogisticsSteel app = (LogisticsSteel) RuntimeEnvironment.getApplication();
+		app.setLatitude(lat);
+		app.setLongitude(lng);
+	}
+
+	private static int markers(AMap map) {
+		List<Marker> list = map.getMapScreenMarkers();
+		return list == null ? 0 : list.size();
+	}
+
+	private static void addWaybill(String tranOrderId, boolean withCar) {
+		synchronized (state) {
+			if (!state.data.has("waybills")) {
+				state.data.add("waybills", new JsonArray());
+			}
+			JsonObject w = new JsonObject();
+			w.addProperty("waybillId", "W" + tranOrderId);
+			w.addProperty("tranOrderId", tranOrderId);
+			w.addProperty("loadingBillId", "L" + tranOrderId);
+			w.addProperty("userId", "1001");
+			w.addProperty("startAddress", "宝山钢厂");
+			w.addProperty("endAddress", "苏州仓库");
+			w.addProperty("startLat", "31.40");
+			w.addProperty("startLng", "121.48");
+			w.addProperty("endLat", "31.30");
+			w.addProperty("endLng", "120.62");
+			w.addProperty("dirverLat", "31.35");
+			w.addProperty("driverLng", "121.20");
+			JsonArray cars = new JsonArray();
+			if (withCar) {
+				JsonObject car = new JsonObject();
+				car.addProperty("id", "3001");
+				car.addProperty("number", "鲁A12345");
+				car.addProperty("name", "张三");
+				car.addProperty("mobile", "13800000001");
+				cars.add(car);
+			}
+			w.add("cars", cars);
+			state.list("waybills").add(w);
+		}
+	}
+
+	@Test
+	public void waybillVehicleAndItsRouteShowOnTheMap() throws Exception {
+		logIn("13800000001");
+		addWaybill("TF001", true);
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), CarLocationActivity.class)
+				.putExtra("tranOrderId", "TF001").putExtra("loadingBillId", "LTF001");
+		CarLocationActivity a = Robolectric.buildActivity(CarLocationActivity.class, start).setup().get();
+		AMap map = ((MapView) a.findViewById(R.id.map)).getMap();
+		// start, end and the vehicle, then the route's own start and end
+		await(() -> markers(map) >= 5);
+		assertEquals("规划路线", ((TextView) a.findViewById(R.id.tv_title_right)).getText().toString());
+
+		int before = markers(map);
+		a.findViewById(R.id.tv_title_right).performClick();
+		await(() -> markers(map) > before);
+	}
+
+	@Test
+	public void waybillWithoutVehicleSaysSoOnTheMap() throws Exception {
+		logIn("13800000001");
+		addWaybill("TF002", false);
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), CarLocationActivity.class)
+				.putExtra("tranOrderId", "TF002").putExtra("loadingBillId", "LTF002");
+		Robolectric.buildActivity(CarLocationActivity.class, start).setup();
+		await(() -> "驾驶员数据暂时不全，无法跟踪状态！".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Opens the category window from the map, picks one there and hands the choice back. */
+	private static void pickCategory(LocationDriveActivity a, int category) throws Exception {
+		a.findViewById(R.id.rimButton).performClick();
+		Intent window = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(SelectPicPopupWindow.class.getName(), window.getComponent().getClassName());
+		SelectPicPopupWindow w = Robolectric.buildActivity(SelectPicPopupWindow.class, window).setup().get();
+		w.findViewById(category).performClick();
+		assertTrue(w.isFinishing());
+		shadowOf(a).receiveResult(window, shadowOf(w).getResultCode(), shadowOf(w).getResultIntent());
+	}
+
+	@Test
+	public void nearbyGasStationsShowOnTheMapByCategory() throws Exception {
+		logIn("13800000001");
+		standAt(31.335, 121.49);
+		LocationDriveActivity a = Robolectric.buildActivity(LocationDriveActivity.class).setup().get();
+		AMap map = ((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+		pickCategory(a, R.id.rim_gas);
+		// the stations found are put on the map and the camera moves onto them (宝山加油站 only, within 2 km)
+		await(() -> Math.abs(map.getCameraPosition().target.latitude - 31.338) < 1e-4);
+	}
+
+	@Test
+	public void noServiceOfTheCategoryNearbySaysSo() throws Exception {
+		logIn("13800000001");
+		standAt(45.0, 100.0);
+		LocationDriveActivity a = Robolectric.buildActivity(LocationDriveActivity.class).setup().get();
+		ShadowToast.reset();
+		pickCategory(a, R.id.rim_bank);
+		await(() -> "对不起，没有搜索到相关数据！".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private static Intent navigateTo(String station) {
+		return new Intent(RuntimeEnvironment.getApplication(), NavigeLinesActivity.class)
+				.putExtra("lan", 31.333).putExtra("lon", 121.49).putExtra("city", "上海")
+				.putExtra("chufadi", "宝山区").putExtra("mudi", station);
+	}
+
+	@Test
+	public void navigationDrivesToTheStationAndSpeaksTheGuidance() throws Exception {
+		NavigeLinesActivity.endLat = 0;
+		NavigeLinesActivity a = Robolectric.buildActivity(NavigeLinesActivity.class, navigateTo("宝山加油站")).setup().get();
+		TextView lines = (TextView) a.findViewById(R.id.tv_navige_lines);
+		assertTrue(lines.getText().toString().contains("目的地：宝山加油站"));
+		await(() -> NavigeLinesActivity.endLat != 0);
+		assertEquals(31.338, NavigeLinesActivity.endLat, 1e-6);
+		assertEquals(121.49, NavigeLinesActivity.endLon, 1e-6);
+		for (int i = 0; i < 60 && !lines.getText().toString().contains("到达目的地"); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
+		assertTrue(lines.getText().toString().contains("到达目的地"));
+		List<String> spoken = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList();
+		assertTrue(spoken.contains("开始导航"));
+		assertTrue(spoken.contains("到达目的地"));
+	}
+
+	@Test
+	public void navigationToAnUnknownPlaceSaysItIsNotFound() throws Exception {
+		NavigeLinesActivity a = Robolectric.buildActivity(NavigeLinesActivity.class, navigateTo("不存在的站")).setup().get();
+		TextView lines = (TextView) a.findViewById(R.id.tv_navige_lines);
+		await(() -> lines.getText().toString().contains("未找到目的地"));
+		assertEquals("未找到目的地", ShadowToast.getTextOfLatestToast());
+	}
+}

@@ -1,0 +1,285 @@
+package com.brinevan.logistics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+import static platform.State.str;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brinevan.logistics.activity.CarDetailActivity;
+import com.brinevan.logistics.activity.LoadActivityNew;
+import com.brinevan.logistics.net.GetDataThread;
+import com.brinevan.logistics.util.PrefsUtils;
+import com.dorvatra.driversec.activity.R;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+
+import platform.State;
+
+/** A waybill's detail and status: the trace step by step, loading with weights, the fuel advance, the status page. */
+@RunWith(RobolectricTestRunner.class)
+public class WaybillDetailTest {
+
+	private static final String KEY = "com.brinevan.logistics.";
+	private static State state;
+	private static int next = 0;
+
+	@BeforeClass
+	public static void pointAtThisMachine() throws Exception {
+		state = TestServer.start().state();
+	}
+
+	@Before
+	public void oldPages() {
+		PrefsUtils.getInstance().setValue(KEY + "use.newpage", "");
+	}
+
+	private static void settle() throws InterruptedException {
+		for (int i = 0; i < 400; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			boolean busy = false;
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				busy |= (t instanceof GetDataThread || t instanceof com.brinevan.logistics.net.UpLoadThread) && t.isAlive();
+			}
+			if (!busy) {
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+			Thread.sleep(20);
+		}
+		fail("requests still running");
+	}
+
+	private static void click(View v) throws InterruptedException {
+		v.performClick();
+		settle();
+	}
+
+	private static String text(View v) {
+		return ((TextView) v).getText().toString();
+	}
+
+	/** A new driver, logged in, with a copy of the seed's waybill YD9101 whose car is at the status given. */
+	private static JsonObject driverWithWaybill(String carStatus) {
+		JsonObject w;
+		synchronized (state) {
+			JsonObject d = state.driverByMobile("13800000001").deepCopy();
+			String n = String.valueOf(9800 + next++);
+			d.addProperty("userId", n);
+			d.addProperty("mobile", "1350000" + n);
+			state.list("drivers").add(d);
+			w = state.find("waybills", "waybillId", "YD9101").deepCopy();
+			w.addProperty("userId", n);
+			for (String f : new String[] {"waybillId", "wayBillId", "id", "tranOrderId", "loadingBillId", "orderId"}) {
+				w.addProperty(f, str(w, f) + "_" + n);
+			}
+			car(w).addProperty("carStatus", carStatus);
+			state.list("waybills").add(w);
+			PrefsUtils.getInstance().setValue(KEY + "token", state.logIn(d));
+			PrefsUtils.getInstance().setValue(KEY + "driveruserId", n);
+			PrefsUtils.getInstance().setValue(KEY + "isLogin", true);
+		}
+		return w;
+	}
+
+	private static JsonObject car(JsonObject w) {
+		return w.getAsJsonArray("cars").get(0).getAsJsonObject();
+	}
+
+	private static String carStatus(JsonObject w) {
+		synchronized (state) {
+			return str(car(w), "carStatus");
+		}
+	}
+
+	private static String field(JsonObject w, String name) {
+		synchronized (state) {
+			return str(w, name);
+		}
+	}
+
+	/** The detail screen as the waybill list opens it. */
+	private static CarDetailActivity detail(JsonObject w) throws Exception {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), CarDetailActivity.class)
+				.putExtra("loadingBillId", field(w, "loadingBillId")).putExtra("tranOrderId", field(w, "tranOrderId"))
+				.putExtra("carName", "鲁A12345").putExtra("carId", "C9101").putExtra("carStatus", carStatus(w))
+				.putExtra("wayBillId", field(w, "waybillId"));
+		CarDetailActivity a = Robolectric.buildActivity(CarDetailActivity.class, i).setup().get();
+		settle();
+		return a;
+	}
+
+	@Test
+	public void arrivingAtTheWarehouseMovesTheTraceOn() throws Exception {
+		JsonObject w = driverWithWaybill("9");
+		CarDetailActivity a = detail(w);
+		View submit = a.findViewById(R.id.tv_status_submit);
+		assertEquals("到达仓库", text(submit));
+		click(submit);
+		assertEquals("10", carStatus(w));
+		assertEquals("提货完成", text(a.findViewById(R.id.tv_car_status)));
+		assertEquals("提货完成", text(submit));
+	}
+
+	@Test
+	public void loadingSendsTheWeights() throws Exception {
+		JsonObject w = driverWithWaybill("10");
+		CarDetailActivity a = detail(w);
+		((TextView) a.findViewById(R.id.et_car_weight)).setText("15");
+		((TextView) a.findViewById(R.id.et_all_weight)).setText("45");
+		((TextView) a.findViewById(R.id.et_net_weight)).setText("30");
+		a.findViewById(R.id.tv_status_submit).performClick();
+		// the weight dialog asks to confirm the plate and the weights
+		assertEquals("净重：30吨", text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_net_weight)));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_button_right));
+		assertEquals("20", carStatus(w));
+		assertEquals("15", field(w, "carWgt"));
+		assertEquals("45", field(w, "grossWgt"));
+		assertEquals("30", field(w, "netWgt"));
+		assertEquals("到达卸货点", text(a.findViewById(R.id.tv_status_submit)));
+	}
+
+	@Test
+	public void aStaleStatusIsRefused() throws Exception {
+		JsonObject w = driverWithWaybill("20");
+		CarDetailActivity a = detail(w);
+		synchronized (state) {
+			car(w).addProperty("carStatus", "30");
+		}
+		click(a.findViewById(R.id.tv_status_submit));
+		assertEquals("运单状态已变更，请刷新", ShadowToast.getTextOfLatestToast());
+		assertEquals("30", carStatus(w));
+	}
+
+	@Test
+	public void fuelIsAdvancedFromTheFreight() throws Exception {
+		JsonObject w = driverWithWaybill("20");
+		CarDetailActivity a = detail(w);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.tv_pay_oil).getVisibility());
+		a.findViewById(R.id.tv_pay_oil).performClick();
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_button_right));
+		assertEquals("油费预支成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("0.00", field(w, "canSendAmount"));
+		assertEquals("500.00", field(w, "alerdyOilAmount"));
+		// nothing is left to advance
+		a.findViewById(R.id.tv_pay_oil).performClick();
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_button_right));
+		assertEquals("预支金额超出可预支额度", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void returnSlipCodeIsChecked() throws Exception {
+		JsonObject w = driverWithWaybill("40");
+		CarDetailActivity a = detail(w);
+		a.findViewById(R.id.tv_fandan).performClick();
+		android.widget.EditText code = (android.widget.EditText) ((android.view.ViewGroup) ShadowDialog.getLatestDialog()
+				.findViewById(android.R.id.content)).getChildAt(0);
+		code.setText("123456");
+		settle();
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		code = (android.widget.EditText) ((android.view.ViewGroup) ShadowDialog.getLatestDialog()
+				.findViewById(android.R.id.content)).getChildAt(0);
+		code.setText("668800");
+		settle();
+		assertEquals("操作成功!", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", field(w, "fdVerified"));
+	}
+
+	@Test
+	public void aWaybillNotOnTheRoadCanBeCancelled() throws Exception {
+		JsonObject w = driverWithWaybill("9");
+		CarDetailActivity a = detail(w);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.tv_cancle_order).getVisibility());
+		a.findViewById(R.id.tv_cancle_order).performClick();
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		assertTrue(a.isFinishing());
+		synchronized (state) {
+			assertEquals(null, state.find("waybills", "waybillId", str(w, "waybillId")));
+		}
+	}
+
+	@Test
+	public void newPagesShowTheTraceFirst() throws Exception {
+		PrefsUtils.getInstance().setValue(KEY + "use.newpage", "V1");
+		JsonObject w = driverWithWaybill("20");
+		synchronized (state) {
+			w.getAsJsonObject("trace").addProperty("10", "2026-12-20 09:30");
+		}
+		CarDetailActivity a = detail(w);
+		assertEquals("跟踪", text(a.findViewById(R.id.tv_header_left)));
+		// the load time of the trace, as date and time
+		assertEquals("2026-12-20", text(a.findViewById(R.id.tv_time_4_d)));
+		assertEquals("09:30", text(a.findViewById(R.id.tv_time_4_h)));
+	}
+
+	private static LoadActivityNew load(JsonObject w, String carStatus) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), LoadActivityNew.class).putExtra("title", "卸货完成")
+				.putExtra("carId", "C9101").putExtra("loadingBillId", field(w, "loadingBillId"))
+				.putExtra("orderId", field(w, "id")).putExtra("isAdditional", "").putExtra("carstate", carStatus);
+		return Robolectric.buildActivity(LoadActivityNew.class, i).setup().get();
+	}
+
+	@Test
+	public void arrivalAtTheUnloadingPointNeedsNoPhoto() throws Exception {
+		JsonObject w = driverWithWaybill("20");
+		LoadActivityNew a = load(w, "20");
+		click(a.findViewById(R.id.tv_view_upload));
+		assertEquals("30", carStatus(w));
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void unloadingSendsThePhotoAndTheWeights() throws Exception {
+		JsonObject w = driverWithWaybill("30");
+		LoadActivityNew a = load(w, "30");
+		click(a.findViewById(R.id.tv_view_upload));
+		assertEquals("请上传照片", ShadowToast.getTextOfLatestToast());
+		assertEquals("30", carStatus(w));
+		// a photo from the camera
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+				android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		// as on a device, the public Pictures folder lies in the external storage the file provider shares
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(android.os.Environment
+				.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+		java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((java.util.Map<?, ?>) cache.get(null)).clear();
+		a.findViewById(R.id.upload_img).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_second_text).performClick();
+		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		// the camera app writes the picture to the file it is given
+		OutputStream out = new java.io.FileOutputStream(LoadActivityNew.PIC_PATH);
+		Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+		out.close();
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+		settle();
+		((TextView) a.findViewById(R.id.et_car_weight)).setText("14");
+		((TextView) a.findViewById(R.id.et_all_weight)).setText("44");
+		assertEquals("30.0", text(a.findViewById(R.id.et_net_weight)));
+		click(a.findViewById(R.id.tv_view_upload));
+		assertEquals("40", carStatus(w));
+		assertEquals("44", field(w, "endGrossWgt"));
+		assertEquals("30.0", field(w, "endNetWgt"));
+	}
+}

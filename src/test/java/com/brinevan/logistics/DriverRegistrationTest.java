@@ -94,7 +94,7 @@ public class DriverRegistrationTest {
 			for (Thread t : Thread.getAllStackTraces().keySet()) {
 				busy |= (t instanceof GetDataThread || t instanceof UpLoadThread) && t.isAlive();
 			}
-			if (!busy) {
+			if (!busy && shadowOf(Looper.getMainLooper()).isIdle()) {
 				shadowOf(Looper.getMainLooper()).idle();
 				return;
 			}

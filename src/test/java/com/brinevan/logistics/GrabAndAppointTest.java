@@ -75,7 +75,7 @@ public class GrabAndAppointTest {
 			for (Thread t : Thread.getAllStackTraces().keySet()) {
 				busy |= t instanceof GetDataThread && t.isAlive();
 			}
-			if (!busy && done.call()) {
+			if (!busy && shadowOf(Looper.getMainLooper()).isIdle() && done.call()) {
 				shadowOf(Looper.getMainLooper()).idle();
 				return;
 			}
@@ -281,6 +281,7 @@ public class GrabAndAppointTest {
 		((TextView) details.findViewById(R.id.et_weight)).setText("30");
 		((TextView) details.findViewById(R.id.tv_select_time)).setText("2026-12-20 08:00");
 		((TextView) details.findViewById(R.id.tv_arrive_time)).setText("2026-12-20 10:00");
+		Thread.sleep(1000); // a tap on the key bt_agree within 1000 ms of another test's is ignored (static guard)
 		click(details.findViewById(R.id.bt_agree));
 		Dialog bank = dialog();
 		assertTrue(shows(bank.getWindow().getDecorView(), "收款人：赵六"));
@@ -330,7 +331,7 @@ public class GrabAndAppointTest {
 		AppointDetailsActivity details = Robolectric.buildActivity(AppointDetailsActivity.class, i).setup().get();
 		settle();
 		click(details.findViewById(R.id.bt_agree));
-		assertEquals("请输入重量", toast());
+		assertTrue(ShadowToast.showedToast("请输入重量")); // "定位失败..." may come after it
 	}
 
 	@Test
@@ -340,7 +341,7 @@ public class GrabAndAppointTest {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), AppointDetailsActivity.class).putExtra("appointId", "YY9999");
 		Robolectric.buildActivity(AppointDetailsActivity.class, i).setup();
 		settle();
-		assertEquals("预约单不存在", toast());
+		assertTrue(ShadowToast.showedToast("预约单不存在")); // "定位失败..." may come after it
 	}
 
 	@Test
@@ -383,7 +384,7 @@ public class GrabAndAppointTest {
 		assertTrue(shows(row, "待确认"));
 		click(row.findViewById(R.id.tv_cancle_appoint));
 		click(dialog().findViewById(R.id.tv_button_right));
-		assertEquals("取消成功", toast());
+		assertTrue(ShadowToast.showedToast("取消成功")); // "定位失败..." may come after it
 		assertEquals(0, lv.getAdapter().getCount());
 		synchronized (state) {
 			assertNull(state.find("appointOrders", "appointOrderId", str(pending, "appointOrderId")));

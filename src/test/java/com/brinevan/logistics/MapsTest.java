@@ -9,6 +9,7 @@ import static platform.State.str;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.AMap;
@@ -16,6 +17,7 @@ import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.SupportMapFragment;
 import com.amap.api.maps2d.model.Marker;
 import com.brinevan.logistics.activity.CarLocationActivity;
+import com.brinevan.logistics.activity.CarLocationDriveActivity;
 import com.brinevan.logistics.activity.LocationDriveActivity;
 import com.brinevan.logistics.activity.LogisticsSteel;
 import com.brinevan.logistics.activity.SelectPicPopupWindow;
@@ -26,6 +28,8 @@ import com.dorvatra.driversec.activity.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +55,34 @@ public class MapsTest {
 	@BeforeClass
 	public static void pointAtThisMachine() throws Exception {
 		state = TestServer.start().state();
+	}
+
+	/** The collections the tests change, put back afterwards so other test classes see the seed. */
+	private static final String[] CHANGED = {"waybills"};
+	private final java.util.Map<String, com.google.gson.JsonElement> saved = new java.util.HashMap<>();
+
+	@Before
+	public void keepTheSeed() {
+		synchronized (state) {
+			for (String name : CHANGED) {
+				if (state.data.has(name)) {
+					saved.put(name, state.data.get(name).deepCopy());
+				}
+			}
+		}
+	}
+
+	@After
+	public void putTheSeedBack() {
+		synchronized (state) {
+			for (String name : CHANGED) {
+				if (saved.containsKey(name)) {
+					state.data.add(name, saved.get(name));
+				} else {
+					state.data.remove(name);
+				}
+			}
+		}
 	}
 
 	/** Idles the main looper until the condition holds (requests and searches run on their own threads). */
@@ -146,6 +178,15 @@ public class MapsTest {
 				.putExtra("tranOrderId", "TF002").putExtra("loadingBillId", "LTF002");
 		Robolectric.buildActivity(CarLocationActivity.class, start).setup();
 		await(() -> "驾驶员数据暂时不全，无法跟踪状态！".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void myCarsAreOfferedOnTheCarMap() throws Exception {
+		logIn("13800000001");
+		standAt(31.335, 121.49);
+		CarLocationDriveActivity a = Robolectric.buildActivity(CarLocationDriveActivity.class).setup().get();
+		Spinner cars = (Spinner) a.findViewById(R.id.spinnerdeep);
+		await(() -> cars.getAdapter().getCount() > 0 && "鲁A12345".equals(cars.getAdapter().getItem(0)));
 	}
 
 	/** Opens the category window from the map, picks one there and hands the choice back. */

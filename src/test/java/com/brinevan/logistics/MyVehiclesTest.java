@@ -102,7 +102,7 @@ public class MyVehiclesTest {
 			for (Thread t : Thread.getAllStackTraces().keySet()) {
 				busy |= (t instanceof GetDataThread || t instanceof UpLoadThread) && t.isAlive();
 			}
-			if (!busy) {
+			if (!busy && shadowOf(Looper.getMainLooper()).isIdle()) {
 				shadowOf(Looper.getMainLooper()).idle();
 				return;
 			}

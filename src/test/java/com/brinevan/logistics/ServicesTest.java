@@ -109,7 +109,7 @@ public class ServicesTest {
 			for (Thread t : Thread.getAllStackTraces().keySet()) {
 				busy |= t instanceof GetDataThread && t.isAlive();
 			}
-			if (!busy && done.call()) {
+			if (!busy && shadowOf(Looper.getMainLooper()).isIdle() && done.call()) {
 				shadowOf(Looper.getMainLooper()).idle();
 				return;
 			}
@@ -169,6 +169,12 @@ public class ServicesTest {
 		result.add(code);
 		shadowOf(a).receiveResult(scanner, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", result));
 		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** True when the latest alert dialog shows the message (the progress dialog is an alert dialog too). */
+	private static boolean dialogSays(String message) {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d != null && d.isShowing() && message.equals(String.valueOf(shadowOf(d).getMessage()));
 	}
 
 	private static void clickDialogButton(int which) throws Exception {
@@ -234,7 +240,7 @@ public class ServicesTest {
 		type(o, R.id.et_volume, "20");
 		assertEquals("150.00元", text(o, R.id.tv_money));
 		o.findViewById(R.id.bt_sure).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		waitFor(() -> dialogSays("加油登记成功!"));
 		assertEquals("oilRegistration", str(lastOrder(), "kind"));
 		assertEquals("150.00", str(lastOrder(), "amount"));
 	}
@@ -314,7 +320,7 @@ public class ServicesTest {
 		assertEquals("请输入维修金额。。。", toast());
 		type(m, R.id.et_money, "88");
 		m.findViewById(R.id.bt_sure).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		waitFor(() -> dialogSays("维修登记成功!"));
 		assertEquals("repairRegistration", str(lastOrder(), "kind"));
 		assertEquals("88.00", str(lastOrder(), "amount"));
 	}

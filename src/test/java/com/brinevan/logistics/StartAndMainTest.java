@@ -18,6 +18,7 @@ import com.brinevan.logistics.activity.DriverLoginActivity;
 import com.brinevan.logistics.activity.MainActivity;
 import com.brinevan.logistics.activity.WelcomeActivity;
 import com.brinevan.logistics.net.GetDataThread;
+import com.brinevan.logistics.service.MOTRequestWaybillService;
 import com.brinevan.logistics.util.PrefsUtils;
 import com.dorvatra.driversec.activity.R;
 
@@ -138,6 +139,13 @@ public class StartAndMainTest {
 		assertEquals("月任务：1单", text(m, R.id.tv_month_task));
 		assertEquals("月收入：3000.00元", text(m, R.id.tv_month_money));
 		assertEquals("冬季路面结冰，请注意行车安全。", text(m, R.id.tv_news));
+		// the main screen starts the waybill reporting service, which asks for the waybills on the road and stops
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(MOTRequestWaybillService.class.getName(), service.getComponent().getClassName());
+		MOTRequestWaybillService s = Robolectric.buildService(MOTRequestWaybillService.class, service).create()
+				.startCommand(0, 1).get();
+		settle();
+		assertTrue(shadowOf(s).isStoppedBySelf());
 	}
 
 	@Test
@@ -312,8 +320,31 @@ public class StartAndMainTest {
 		MainActivity m = main();
 		scan(m, "3");
 		// no scanner: the dialog tells why the registration was sent back
-		android.app.Dialog d = ShadowDialog.getLatestDialog();
-		assertEquals("审核退回", ((TextView) d.findViewById(R.id.tv_title)).getText().toString());
-		assertEquals("照片不清晰", ((TextView) d.findViewById(R.id.tv_dialog_bottom)).getText().toString());
+		boolean shown = false;
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+			TextView title = (TextView) d.findViewById(R.id.tv_title);
+			if (d.isShowing() && title != null && "审核退回".equals(title.getText().toString())) {
+				assertEquals("照片不清晰", ((TextView) d.findViewById(R.id.tv_dialog_bottom)).getText().toString());
+				shown = true;
+			}
+		}
+		assertTrue(shown);
+		for (org.robolectric.shadows.ShadowActivity.IntentForResult r; (r = shadowOf(m).getNextStartedActivityForResult()) != null;) {
+			assertTrue(r.intent.getComponent() == null
+					|| !com.zxing.activity.CaptureActivity.class.getName().equals(r.intent.getComponent().getClassName()));
+		}
+	}
+
+	@Test
+	public void homePageOpensTheAppointableGoods() throws Exception {
+		driverWithWaybill();
+		MainActivity m = main();
+		click(m, R.id.liner_goods_list);
+		Intent list = shadowOf(m).getNextStartedActivity();
+		assertEquals(com.brinevan.logistics.activity.NewAppointActivity.class.getName(), list.getComponent().getClassName());
+		Activity a = Robolectric.buildActivity(com.brinevan.logistics.activity.NewAppointActivity.class, list).setup().get();
+		settle();
+		android.widget.ListView goods = (android.widget.ListView) a.findViewById(R.id.listview);
+		assertTrue(goods.getAdapter().getCount() > 1);
 	}
 }

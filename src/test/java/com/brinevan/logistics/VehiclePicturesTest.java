@@ -44,6 +44,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +75,34 @@ public class VehiclePicturesTest {
 	@BeforeClass
 	public static void pointAtThisMachine() throws Exception {
 		state = TestServer.start().state();
+	}
+
+	/** The collections the tests change, put back afterwards so other test classes see the seed. */
+	private static final String[] CHANGED = {"vehicles", "vehicleRelations", "fleets", "waybills", "returnSlips", "identifications"};
+	private final java.util.Map<String, com.google.gson.JsonElement> saved = new java.util.HashMap<>();
+
+	@Before
+	public void keepTheSeed() {
+		synchronized (state) {
+			for (String name : CHANGED) {
+				if (state.data.has(name)) {
+					saved.put(name, state.data.get(name).deepCopy());
+				}
+			}
+		}
+	}
+
+	@After
+	public void putTheSeedBack() {
+		synchronized (state) {
+			for (String name : CHANGED) {
+				if (saved.containsKey(name)) {
+					state.data.add(name, saved.get(name));
+				} else {
+					state.data.remove(name);
+				}
+			}
+		}
 	}
 
 	@Before

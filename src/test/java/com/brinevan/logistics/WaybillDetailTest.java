@@ -56,17 +56,25 @@ public class WaybillDetailTest {
 	private static void settle() throws InterruptedException {
 		for (int i = 0; i < 400; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			boolean busy = false;
-			for (Thread t : Thread.getAllStackTraces().keySet()) {
-				busy |= (t instanceof GetDataThread || t instanceof com.brinevan.logistics.net.UpLoadThread) && t.isAlive();
-			}
-			if (!busy) {
+			if (!busy()) {
+				// a reply handled now may start the next request (a reload)
 				shadowOf(Looper.getMainLooper()).idle();
-				return;
+				if (!busy()) {
+					return;
+				}
 			}
 			Thread.sleep(20);
 		}
 		fail("requests still running");
+	}
+
+	private static boolean busy() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if ((t instanceof GetDataThread || t instanceof com.brinevan.logistics.net.UpLoadThread) && t.isAlive()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static void click(View v) throws InterruptedException {
@@ -168,6 +176,37 @@ public class WaybillDetailTest {
 		click(a.findViewById(R.id.tv_status_submit));
 		assertEquals("运单状态已变更，请刷新", ShadowToast.getTextOfLatestToast());
 		assertEquals("30", carStatus(w));
+	}
+
+	/** A waybill of the e-card business (eCardFlag "20") whose car has started loading (15). */
+	private static JsonObject eCardWaybill(String appliedAt) {
+		JsonObject w = driverWithWaybill("15");
+		synchronized (state) {
+			w.addProperty("eCardFlag", "20");
+			w.addProperty("eCardApplyTime", appliedAt);
+		}
+		return w;
+	}
+
+	@Test
+	public void theECardIsAppliedForWhileLoading() throws Exception {
+		JsonObject w = eCardWaybill("");
+		CarDetailActivity a = detail(w);
+		View submit = a.findViewById(R.id.tv_status_submit);
+		assertEquals("申请电子出门证", text(submit));
+		click(submit);
+		assertTrue(!field(w, "eCardApplyTime").isEmpty());
+		assertEquals("16", carStatus(w));
+		assertEquals("刷新", text(submit));
+	}
+
+	@Test
+	public void aSecondECardApplicationIsRefused() throws Exception {
+		JsonObject w = eCardWaybill("2026-12-20 09:00");
+		CarDetailActivity a = detail(w);
+		click(a.findViewById(R.id.tv_status_submit));
+		assertEquals("已申请出门证，请勿重复申请", ShadowToast.getTextOfLatestToast());
+		assertEquals("15", carStatus(w));
 	}
 
 	@Test
@@ -281,5 +320,22 @@ public class WaybillDetailTest {
 		assertEquals("40", carStatus(w));
 		assertEquals("44", field(w, "endGrossWgt"));
 		assertEquals("30.0", field(w, "endNetWgt"));
+	}
+
+	@Test
+	public void theCarsLineIsDrawnFromTheServer() throws Exception {
+		JsonObject w = driverWithWaybill("20");
+		CarDetailActivity a = detail(w);
+		int toasts = ShadowToast.shownToastCount();
+		a.getSupportFragmentManager().beginTransaction().add(new com.brinevan.logistics.fragment.CarLineFragment(), "line").commitNow();
+		settle();
+		assertEquals(toasts, ShadowToast.shownToastCount());
+		// the line of a waybill that is gone
+		synchronized (state) {
+			state.list("waybills").remove(w);
+		}
+		a.getSupportFragmentManager().beginTransaction().add(new com.brinevan.logistics.fragment.CarLineFragment(), "line2").commitNow();
+		settle();
+		assertEquals("运单不存在", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -5,6 +5,7 @@
  * status page (getCarStatus, GetCarStatusData: the time of each step reached), the return-slip code
  * (submitFdVerify: the waybill's fdVerifyCode), the fuel advance (sendOilAmount: at most canSendAmount,
  * which it lowers and adds to alerdyOilAmount), deleting a waybill not yet on the road (deleteBillAction)
+ * the e-card application of an order loading (applyEcard: recorded as "eCardApplyTime", once)
  * and the car's line (getCarLine, GetCarLineData: start, end and the car's "gps" points).
  * The waybills are the seed's "waybills" (see WaybillTaskHandlers), each with "cars" [{id, number, name,
  * mobile, carStatus}], "carStatusNameNow" and "trace" {status: time}.
@@ -142,6 +143,26 @@ class WaybillStatusHandlers {
 				return fail("运输中的运单不能撤单");
 			}
 			req.state.list("waybills").remove(w);
+			return ok();
+		}));
+		// 请求外出 (the e-card of an order loading, car status 15): waybillNum (waybillId), orderId (the waybill's
+		// id); recorded once on the order, whose car goes on to 16 (装货完成) to wait for the card
+		table.put("applyEcard", loggedIn((req, driver) -> {
+			JsonObject w = byField(req.state, driver, "waybillId", req.param("waybillNum"));
+			if (w == null || !str(w, "id").equals(req.param("orderId"))) {
+				return fail("运单不存在");
+			}
+			if (!str(w, "eCardApplyTime").isEmpty()) {
+				return fail("已申请出门证，请勿重复申请");
+			}
+			w.addProperty("eCardApplyTime", now());
+			JsonObject car = w.getAsJsonArray("cars").get(0).getAsJsonObject();
+			if ("15".equals(str(car, "carStatus"))) {
+				car.addProperty("carStatus", "16");
+				w.addProperty("carStatusNameNow", "装货完成");
+				w.addProperty("statusNew", "16");
+				trace(w).addProperty("16", now());
+			}
 			return ok();
 		}));
 		// 车辆路线: carId, orderId (the waybill's tranOrderId)

@@ -58,7 +58,7 @@ public class StartAndMainTest {
 			for (Thread t : Thread.getAllStackTraces().keySet()) {
 				busy |= t instanceof GetDataThread && t.isAlive();
 			}
-			if (!busy) {
+			if (!busy && shadowOf(Looper.getMainLooper()).isIdle()) {
 				shadowOf(Looper.getMainLooper()).idle();
 				return;
 			}

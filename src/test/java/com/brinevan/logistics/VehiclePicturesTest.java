@@ -120,7 +120,7 @@ public class VehiclePicturesTest {
 			for (Thread t : Thread.getAllStackTraces().keySet()) {
 				busy |= (t instanceof GetDataThread || t instanceof UpLoadThread) && t.isAlive();
 			}
-			if (!busy) {
+			if (!busy && shadowOf(Looper.getMainLooper()).isIdle()) {
 				shadowOf(Looper.getMainLooper()).idle();
 				return;
 			}

@@ -1,5 +1,6 @@
 package com.brinevan.logistics;
 
+import static com.brinevan.logistics.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,7 +16,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.brinevan.logistics.activity.AboutBanksteelActivity;
 import com.brinevan.logistics.activity.ActivityActivity;
@@ -35,7 +35,6 @@ import com.brinevan.logistics.util.Config;
 import com.brinevan.logistics.util.Constants;
 import com.brinevan.logistics.util.PrefsUtils;
 import com.dorvatra.driversec.activity.R;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
@@ -46,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -58,7 +56,6 @@ import platform.State;
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
 
-	private static final String KEY = "com.brinevan.logistics.";
 	private static String url;
 	private static State state;
 
@@ -66,40 +63,6 @@ public class AccountsTest {
 	public static void pointAtThisMachine() throws Exception {
 		url = TestServer.start().url();
 		state = TestServer.start().state();
-	}
-
-	/** Idles the main looper until no request thread is left and every reply has been handled. */
-	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			boolean busy = false;
-			for (Thread t : Thread.getAllStackTraces().keySet()) {
-				busy |= t instanceof GetDataThread && t.isAlive();
-			}
-			if (!busy && shadowOf(Looper.getMainLooper()).isIdle()) {
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-			Thread.sleep(20);
-		}
-		fail("requests still running");
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void click(Activity a, int id) throws InterruptedException {
-		a.findViewById(id).performClick();
-		settle();
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	private static String pref(String key) {
@@ -131,31 +94,22 @@ public class AccountsTest {
 
 	/** A driver of its own for a test that changes it, so no test depends on another's changes. */
 	private static JsonObject addDriver(String mobile, String password, String forceChangePwd) {
+		JsonObject d = newDriver("13800000001", String.valueOf(maxUserId() + 1), mobile);
 		synchronized (state) {
-			int max = 0;
-			for (JsonElement e : state.list("drivers")) {
-				max = Math.max(max, Integer.parseInt(str(e.getAsJsonObject(), "userId")));
-			}
-			JsonObject d = state.driverByMobile("13800000001").deepCopy();
-			d.addProperty("userId", String.valueOf(max + 1));
-			d.addProperty("mobile", mobile);
 			d.addProperty("password", password);
 			d.addProperty("payPassword", "");
 			d.addProperty("forceChangePwd", forceChangePwd);
-			state.list("drivers").add(d);
 			return d;
 		}
 	}
 
 	/** The session the log-in screens leave behind, for the screens that need a driver logged in. */
 	private static void logIn(String mobile) {
-		PrefsUtils prefs = PrefsUtils.getInstance();
+		JsonObject d;
 		synchronized (state) {
-			JsonObject d = state.driverByMobile(mobile);
-			prefs.setValue(KEY + "token", state.logIn(d));
-			prefs.setValue(KEY + "driveruserId", str(d, "userId"));
+			d = state.driverByMobile(mobile);
 		}
-		prefs.setValue(KEY + "driverphone", mobile);
+		logInAs(d);
 	}
 
 	private static String loggedInMobile() {

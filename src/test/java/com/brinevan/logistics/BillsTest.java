@@ -1,10 +1,9 @@
 package com.brinevan.logistics;
 
+import static com.brinevan.logistics.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static platform.State.str;
 
@@ -12,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -34,8 +32,6 @@ import com.brinevan.logistics.activity.MyCommentActivity;
 import com.brinevan.logistics.activity.MyRedPacketActivity;
 import com.brinevan.logistics.activity.ParticularsActivity;
 import com.brinevan.logistics.activity.PrizeRulesActivity;
-import com.brinevan.logistics.net.GetDataThread;
-import com.brinevan.logistics.net.UpLoadThread;
 import com.brinevan.logistics.util.PrefsUtils;
 import com.dorvatra.driversec.activity.R;
 import com.google.gson.JsonObject;
@@ -58,38 +54,11 @@ import platform.State;
 @RunWith(RobolectricTestRunner.class)
 public class BillsTest {
 
-	private static final String KEY = "com.brinevan.logistics.";
 	private static State state;
 
 	@BeforeClass
 	public static void pointAtThisMachine() throws Exception {
 		state = TestServer.start().state();
-	}
-
-	/** Idles the main looper until no request or upload thread is left and every reply has been handled. */
-	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			boolean busy = false;
-			for (Thread t : Thread.getAllStackTraces().keySet()) {
-				busy |= (t instanceof GetDataThread || t instanceof UpLoadThread) && t.isAlive();
-			}
-			if (!busy && shadowOf(Looper.getMainLooper()).isIdle()) {
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-			Thread.sleep(20);
-		}
-		fail("requests still running");
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void click(Activity a, int id) throws InterruptedException {
-		a.findViewById(id).performClick();
-		settle();
 	}
 
 	/** The rows of a list, without the list's header and footer views. */
@@ -99,12 +68,8 @@ public class BillsTest {
 	}
 
 	private static void logIn(JsonObject d) {
+		logInAs(d);
 		PrefsUtils prefs = PrefsUtils.getInstance();
-		synchronized (state) {
-			prefs.setValue(KEY + "token", state.logIn(d));
-		}
-		prefs.setValue(KEY + "driveruserId", str(d, "userId"));
-		prefs.setValue(KEY + "driverphone", str(d, "mobile"));
 		prefs.setValue(KEY + "memberId", str(d, "transId"));
 		prefs.setValue(KEY + "transId", str(d, "transId"));
 	}
@@ -121,26 +86,11 @@ public class BillsTest {
 
 	/** A logged-in driver of its own, for a test that changes its records. */
 	private static JsonObject logInNewDriver() {
-		JsonObject d;
-		synchronized (state) {
-			// ids of this class's own range (other test classes pick the highest id + 1 or ranges of their own)
-			int max = 8100;
-			while (state.find("drivers", "userId", String.valueOf(max + 1)) != null) {
-				max++;
-			}
-			d = state.driverByMobile("13800000001").deepCopy();
-			d.addProperty("userId", String.valueOf(max + 1));
-			d.addProperty("mobile", "1360000" + String.format("%04d", max + 1));
-			state.list("drivers").add(d);
-		}
+		// ids of this class's own range (other test classes pick the highest id + 1 or ranges of their own)
+		int id = freeUserId(8101);
+		JsonObject d = newDriver("13800000001", String.valueOf(id), "1360000" + String.format("%04d", id));
 		logIn(d);
 		return d;
-	}
-
-	private static Intent started(Activity a) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertNotNull("nothing started", i);
-		return i;
 	}
 
 	private static File picture(Activity a, String name) throws Exception {

@@ -1,25 +1,17 @@
 package com.brinevan.logistics;
 
+import static com.brinevan.logistics.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static platform.State.str;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,12 +24,9 @@ import com.baidu.ocr.ui.camera.CameraActivity;
 import com.brinevan.logistics.activity.CertificationActivity;
 import com.brinevan.logistics.activity.DriverRegisterActivity;
 import com.brinevan.logistics.activity.WriteIdentificationActivity;
-import com.brinevan.logistics.net.GetDataThread;
-import com.brinevan.logistics.net.UpLoadThread;
 import com.brinevan.logistics.signature.SignMainActivity;
 import com.brinevan.logistics.util.PrefsUtils;
 import com.dorvatra.driversec.activity.R;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -46,16 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.util.Map;
 
 import platform.State;
 
@@ -63,7 +45,6 @@ import platform.State;
 @RunWith(RobolectricTestRunner.class)
 public class DriverRegistrationTest {
 
-	private static final String KEY = "com.brinevan.logistics.";
 	private static State state;
 	private static int nextMobile = 0;
 
@@ -73,70 +54,20 @@ public class DriverRegistrationTest {
 	}
 
 	@Before
-	public void grantCameraAndStorage() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		// as on a device, the public Pictures folder lies in the external storage the file provider shares
-		ShadowEnvironment.setExternalStorageDirectory(
-				Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
-		// the file provider keeps the folders of the first test; each test has folders of its own
-		Field cache = FileProvider.class.getDeclaredField("sCache");
-		cache.setAccessible(true);
-		((Map<?, ?>) cache.get(null)).clear();
-	}
-
-	/** Idles the main looper until no request or upload thread is left and every reply has been handled. */
-	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			boolean busy = false;
-			for (Thread t : Thread.getAllStackTraces().keySet()) {
-				busy |= (t instanceof GetDataThread || t instanceof UpLoadThread) && t.isAlive();
-			}
-			if (!busy && shadowOf(Looper.getMainLooper()).isIdle()) {
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-			Thread.sleep(20);
-		}
-		fail("requests still running");
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	private static void click(Activity a, int id) throws InterruptedException {
-		a.findViewById(id).performClick();
-		settle();
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
+	public void grantCameraAndStorage() {
+		cameraAndStorage();
 	}
 
 	/** A new driver logged in as the log-in screens leave it, with the face flag the profile tab stores. */
 	private static JsonObject logInNewDriver(String faceFlag, String transId) {
-		JsonObject d;
-		PrefsUtils prefs = PrefsUtils.getInstance();
+		JsonObject d = newDriver("13800000003", String.valueOf(maxUserId() + 1), "1370000000" + nextMobile++);
 		synchronized (state) {
-			int max = 0;
-			for (JsonElement e : state.list("drivers")) {
-				max = Math.max(max, Integer.parseInt(str(e.getAsJsonObject(), "userId")));
-			}
-			d = state.driverByMobile("13800000003").deepCopy();
-			d.addProperty("userId", String.valueOf(max + 1));
-			d.addProperty("mobile", "1370000000" + nextMobile++);
 			d.addProperty("faceFlag", faceFlag);
 			d.addProperty("userName", "");
 			d.addProperty("transId", transId);
-			state.list("drivers").add(d);
-			prefs.setValue(KEY + "token", state.logIn(d));
 		}
-		prefs.setValue(KEY + "driveruserId", str(d, "userId"));
-		prefs.setValue(KEY + "driverphone", str(d, "mobile"));
-		prefs.setValue(KEY + "user.isface", faceFlag);
+		logInAs(d);
+		PrefsUtils.getInstance().setValue(KEY + "user.isface", faceFlag);
 		return d;
 	}
 
@@ -144,13 +75,6 @@ public class DriverRegistrationTest {
 		synchronized (state) {
 			return state.find("identifications", "userId", str(driver, "userId"));
 		}
-	}
-
-	/** A plain JPEG written where a camera writes its picture. */
-	private static void writeJpeg(OutputStream out) throws Exception {
-		Bitmap b = Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888);
-		b.compress(Bitmap.CompressFormat.JPEG, 80, out);
-		out.close();
 	}
 
 	/** An ID card side: the slot opens the OCR camera, which takes the picture; the screen uploads it. */
@@ -161,19 +85,6 @@ public class DriverRegistrationTest {
 		CameraActivity cam = Robolectric.buildActivity(CameraActivity.class, start).setup().get();
 		firstButton((ViewGroup) cam.getWindow().getDecorView()).performClick();
 		shadowOf(a).receiveResult(start, shadowOf(cam).getResultCode(), shadowOf(cam).getResultIntent());
-		settle();
-	}
-
-	/** Another document: the chooser's camera entry, the camera app writes to the given file, the screen uploads it. */
-	private static void cameraPhoto(Activity a, int slot) throws Exception {
-		a.findViewById(slot).performClick();
-		Dialog chooser = ShadowDialog.getLatestDialog();
-		chooser.findViewById(R.id.tv_second_text).performClick();
-		Intent start = shadowOf(a).getNextStartedActivityForResult().intent;
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, start.getAction());
-		Uri uri = start.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		writeJpeg(new FileOutputStream(new File(Environment.getExternalStorageDirectory(), uri.getPath().replaceFirst("^/external/", ""))));
-		shadowOf(a).receiveResult(start, Activity.RESULT_OK, null);
 		settle();
 	}
 

@@ -1,24 +1,18 @@
 package com.brinevan.logistics;
 
+import static com.brinevan.logistics.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static platform.State.str;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -28,8 +22,6 @@ import com.brinevan.eorder.activity.FactoryQrCodeActivity;
 import com.brinevan.eorder.activity.IntoFactoryActivity;
 import com.brinevan.eorder.activity.IntoFactoryHistoryActivity;
 import com.brinevan.eorder.activity.RegisterStatusActivity;
-import com.brinevan.logistics.net.GetDataThread;
-import com.brinevan.logistics.net.UpLoadThread;
 import com.brinevan.logistics.util.PrefsUtils;
 import com.dorvatra.driversec.activity.R;
 import com.google.gson.JsonObject;
@@ -41,20 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
-import java.util.Map;
 
 import platform.State;
 
@@ -62,7 +46,6 @@ import platform.State;
 @RunWith(RobolectricTestRunner.class)
 public class FactoryEntryTest {
 
-	private static final String KEY = "com.brinevan.logistics.";
 	private static State state;
 	private static String url;
 
@@ -74,44 +57,10 @@ public class FactoryEntryTest {
 	}
 
 	@Before
-	public void grantPermissions() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+	public void grantPermissions() {
+		cameraAndStorage();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION);
-		// as on a device, the public Pictures folder lies in the external storage the file provider shares
-		ShadowEnvironment.setExternalStorageDirectory(
-				Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
-		// the file provider keeps the folders of the first test; each test has folders of its own
-		Field cache = FileProvider.class.getDeclaredField("sCache");
-		cache.setAccessible(true);
-		((Map<?, ?>) cache.get(null)).clear();
-	}
-
-	/** Idles the main looper until no request or upload thread is left and every reply has been handled. */
-	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			boolean busy = false;
-			for (Thread t : Thread.getAllStackTraces().keySet()) {
-				busy |= (t instanceof GetDataThread || t instanceof UpLoadThread) && t.isAlive();
-			}
-			if (!busy && shadowOf(Looper.getMainLooper()).isIdle()) {
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-			Thread.sleep(20);
-		}
-		fail("requests still running");
-	}
-
-	private static void click(View v) throws InterruptedException {
-		v.performClick();
-		settle();
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** GPS on with a fix at the latitude and longitude. */
@@ -128,32 +77,18 @@ public class FactoryEntryTest {
 
 	/** A new driver, logged in, with a copy of the seed's entry task FT9001 (to sign in at port P1); returns the task. */
 	private static JsonObject driverWithTask(String status) {
+		String n = String.valueOf(freeUserId(9500));
+		JsonObject d = newDriver("13800000001", n, "1391000" + n);
+		JsonObject t;
 		synchronized (state) {
-			JsonObject d = state.driverByMobile("13800000001").deepCopy();
-			int id = 9500;
-			while (state.find("drivers", "userId", String.valueOf(id)) != null) {
-				id++;
-			}
-			String n = String.valueOf(id);
-			d.addProperty("userId", n);
-			d.addProperty("mobile", "1391000" + n);
-			state.list("drivers").add(d);
-			JsonObject t = state.find("factoryTasks", "orderId", "FT9001").deepCopy();
+			t = state.find("factoryTasks", "orderId", "FT9001").deepCopy();
 			t.addProperty("orderId", "FT" + n);
 			t.addProperty("mobile", str(d, "mobile"));
 			t.addProperty("status", status);
 			state.list("factoryTasks").add(t);
-			PrefsUtils.getInstance().setValue(KEY + "token", state.logIn(d));
-			PrefsUtils.getInstance().setValue(KEY + "driveruserId", n);
-			PrefsUtils.getInstance().setValue(KEY + "driverphone", str(d, "mobile"));
-			return t;
 		}
-	}
-
-	private static String field(JsonObject o, String name) {
-		synchronized (state) {
-			return str(o, name);
-		}
+		logInAs(d);
+		return t;
 	}
 
 	private static IntoFactoryActivity entry() throws Exception {
@@ -166,10 +101,6 @@ public class FactoryEntryTest {
 	private static View row(Activity a, int position) {
 		ListView lv = (ListView) a.findViewById(R.id.lv_money_list);
 		return lv.getAdapter().getView(lv.getHeaderViewsCount() + position, null, lv);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** The gate's scan of the task's QR code: the same operation, sent by the gate for the task's present status. */
@@ -240,20 +171,6 @@ public class FactoryEntryTest {
 		click(row(a, 0).findViewById(R.id.tv_sign));
 		assertEquals("不在签到范围内，请到达厂区附近后签到", toast());
 		assertEquals("00", field(task, "status"));
-	}
-
-	/** The photo chooser's camera entry; the camera app writes a picture to the file it is given. */
-	private static void cameraPhoto(Activity a, int slot) throws Exception {
-		a.findViewById(slot).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_second_text).performClick();
-		Intent start = shadowOf(a).getNextStartedActivityForResult().intent;
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, start.getAction());
-		Uri uri = start.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		OutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), uri.getPath().replaceFirst("^/external/", "")));
-		Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-		out.close();
-		shadowOf(a).receiveResult(start, Activity.RESULT_OK, null);
-		settle();
 	}
 
 	@Test

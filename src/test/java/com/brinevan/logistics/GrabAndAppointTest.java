@@ -1,10 +1,10 @@
 package com.brinevan.logistics;
 
+import static com.brinevan.logistics.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static platform.State.str;
 
@@ -16,7 +16,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -33,7 +32,6 @@ import com.brinevan.logistics.activity.DriverOrderDetails;
 import com.brinevan.logistics.activity.MyAppointActivity;
 import com.brinevan.logistics.activity.SureAppointDetailsActivity;
 import com.brinevan.logistics.data.AppointmentData;
-import com.brinevan.logistics.net.GetDataThread;
 import com.brinevan.logistics.util.PrefsUtils;
 import com.brinevan.logistics.util.StrJson;
 import com.dorvatra.driversec.activity.R;
@@ -50,7 +48,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 import platform.State;
 
@@ -58,47 +55,12 @@ import platform.State;
 @RunWith(RobolectricTestRunner.class)
 public class GrabAndAppointTest {
 
-	private static final String KEY = "com.brinevan.logistics.";
 	private static State state;
 	private static int next = 0;
 
 	@BeforeClass
 	public static void pointAtThisMachine() throws Exception {
 		state = TestServer.start().state();
-	}
-
-	/** Idles the main looper until the condition holds (replies and location results arrive on other threads). */
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			boolean busy = false;
-			for (Thread t : Thread.getAllStackTraces().keySet()) {
-				busy |= t instanceof GetDataThread && t.isAlive();
-			}
-			if (!busy && shadowOf(Looper.getMainLooper()).isIdle() && done.call()) {
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-			Thread.sleep(20);
-		}
-		fail("timed out");
-	}
-
-	private static void settle() throws Exception {
-		waitFor(() -> true);
-	}
-
-	private static void click(View v) throws Exception {
-		v.performClick();
-		settle();
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** True when a text view under the view shows the text. */
@@ -122,22 +84,16 @@ public class GrabAndAppointTest {
 
 	/** A new logged-in driver with vehicle, its identification audited when asked. */
 	private static JsonObject driver(boolean audited) {
-		JsonObject d;
+		JsonObject d = newDriver("13800000001", String.valueOf(9300 + next), "1370000" + String.format("%04d", next++));
 		synchronized (state) {
-			d = state.driverByMobile("13800000001").deepCopy();
-			d.addProperty("userId", String.valueOf(9300 + next));
-			d.addProperty("mobile", "1370000" + String.format("%04d", next++));
-			state.list("drivers").add(d);
 			if (audited) {
 				JsonObject ident = state.find("identifications", "userId", "1001").deepCopy();
 				ident.addProperty("userId", str(d, "userId"));
 				state.list("identifications").add(ident);
 			}
-			PrefsUtils.getInstance().setValue(KEY + "token", state.logIn(d));
 		}
+		logInAs(d);
 		PrefsUtils.getInstance().setValue(KEY + "isLogin", true);
-		PrefsUtils.getInstance().setValue(KEY + "driveruserId", str(d, "userId"));
-		PrefsUtils.getInstance().setValue(KEY + "driverphone", str(d, "mobile"));
 		PrefsUtils.getInstance().setValue(KEY + "drivevechile", str(d, "vehicle"));
 		return d;
 	}

@@ -1,9 +1,9 @@
 package com.brinevan.logistics;
 
+import static com.brinevan.logistics.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static platform.State.str;
 
@@ -28,7 +28,6 @@ import com.brinevan.logistics.activity.SettingActivity;
 import com.brinevan.logistics.activity.test.TestActivity;
 import com.brinevan.logistics.db.LocationDB;
 import com.brinevan.logistics.manager.KeepLiveManager;
-import com.brinevan.logistics.net.GetDataThread;
 import com.brinevan.logistics.service.BackgroundLocationService;
 import com.brinevan.logistics.service.CancelNoticeService;
 import com.brinevan.logistics.util.PrefsUtils;
@@ -49,7 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import platform.State;
 
@@ -57,7 +55,6 @@ import platform.State;
 @RunWith(RobolectricTestRunner.class)
 public class LocationReportTest {
 
-	private static final String KEY = "com.brinevan.logistics.";
 	private static State state;
 
 	@BeforeClass
@@ -98,22 +95,6 @@ public class LocationReportTest {
 		} else {
 			shadowOf(cm).setActiveNetworkInfo(null);
 		}
-	}
-
-	/** Idles the main looper until the condition holds and no request is left running. */
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			boolean busy = false;
-			for (Thread t : Thread.getAllStackTraces().keySet()) {
-				busy |= t instanceof GetDataThread && t.isAlive();
-			}
-			if (!busy && done.getAsBoolean()) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		fail("nothing came");
 	}
 
 	private static int reports() {

@@ -1,8 +1,8 @@
 package com.brinevan.logistics;
 
+import static com.brinevan.logistics.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static platform.State.str;
 
@@ -21,7 +21,6 @@ import com.brinevan.logistics.activity.CarLocationDriveActivity;
 import com.brinevan.logistics.activity.LocationDriveActivity;
 import com.brinevan.logistics.activity.LogisticsSteel;
 import com.brinevan.logistics.activity.SelectPicPopupWindow;
-import com.brinevan.logistics.net.GetDataThread;
 import com.brinevan.logistics.plugin.activity.NavigeLinesActivity;
 import com.brinevan.logistics.util.PrefsUtils;
 import com.dorvatra.driversec.activity.R;
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import platform.State;
 
@@ -49,7 +47,6 @@ import platform.State;
 @RunWith(RobolectricTestRunner.class)
 public class MapsTest {
 
-	private static final String KEY = "com.brinevan.logistics.";
 	private static State state;
 
 	@BeforeClass
@@ -59,46 +56,16 @@ public class MapsTest {
 
 	/** The collections the tests change, put back afterwards so other test classes see the seed. */
 	private static final String[] CHANGED = {"waybills"};
-	private final java.util.Map<String, com.google.gson.JsonElement> saved = new java.util.HashMap<>();
+	private java.util.Map<String, com.google.gson.JsonElement> saved;
 
 	@Before
 	public void keepTheSeed() {
-		synchronized (state) {
-			for (String name : CHANGED) {
-				if (state.data.has(name)) {
-					saved.put(name, state.data.get(name).deepCopy());
-				}
-			}
-		}
+		saved = keep(CHANGED);
 	}
 
 	@After
 	public void putTheSeedBack() {
-		synchronized (state) {
-			for (String name : CHANGED) {
-				if (saved.containsKey(name)) {
-					state.data.add(name, saved.get(name));
-				} else {
-					state.data.remove(name);
-				}
-			}
-		}
-	}
-
-	/** Idles the main looper until the condition holds (requests and searches run on their own threads). */
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			boolean busy = false;
-			for (Thread t : Thread.getAllStackTraces().keySet()) {
-				busy |= t instanceof GetDataThread && t.isAlive();
-			}
-			if (!busy && done.getAsBoolean()) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		fail("nothing came; toast " + ShadowToast.getTextOfLatestToast());
+		putBack(saved);
 	}
 
 	private static void logIn(String mobile) {

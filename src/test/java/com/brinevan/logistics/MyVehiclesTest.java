@@ -1,26 +1,18 @@
 package com.brinevan.logistics;
 
+import static com.brinevan.logistics.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static platform.State.str;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
-import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,8 +24,6 @@ import com.brinevan.logistics.activity.MyCarActivity;
 import com.brinevan.logistics.activity.MyCarActivityNew;
 import com.brinevan.logistics.activity.NormalCarRegister;
 import com.brinevan.logistics.activity.ScoreListDetailActivity;
-import com.brinevan.logistics.net.GetDataThread;
-import com.brinevan.logistics.net.UpLoadThread;
 import com.brinevan.logistics.util.PrefsUtils;
 import com.dorvatra.driversec.activity.R;
 import com.google.gson.JsonElement;
@@ -49,14 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import platform.State;
 
@@ -64,7 +47,6 @@ import platform.State;
 @RunWith(RobolectricTestRunner.class)
 public class MyVehiclesTest {
 
-	private static final String KEY = "com.brinevan.logistics.";
 	private static State state;
 
 	@BeforeClass
@@ -73,70 +55,22 @@ public class MyVehiclesTest {
 	}
 
 	@Before
-	public void grantCameraAndStorage() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		// as on a device, the public Pictures folder lies in the external storage the file provider shares
-		ShadowEnvironment.setExternalStorageDirectory(
-				Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
-		// the file provider keeps the folders of the first test; each test has folders of its own
-		Field cache = FileProvider.class.getDeclaredField("sCache");
-		cache.setAccessible(true);
-		((Map<?, ?>) cache.get(null)).clear();
+	public void grantCameraAndStorage() {
+		cameraAndStorage();
 	}
 
 	/** Leaves no folders of this test in the file provider's cache for the next test. */
 	@After
-	public void forgetFileProviderFolders() throws Exception {
-		Field cache = FileProvider.class.getDeclaredField("sCache");
-		cache.setAccessible(true);
-		((Map<?, ?>) cache.get(null)).clear();
-	}
-
-	/** Idles the main looper until no request or upload thread is left and every reply has been handled. */
-	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			boolean busy = false;
-			for (Thread t : Thread.getAllStackTraces().keySet()) {
-				busy |= (t instanceof GetDataThread || t instanceof UpLoadThread) && t.isAlive();
-			}
-			if (!busy && shadowOf(Looper.getMainLooper()).isIdle()) {
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-			Thread.sleep(20);
-		}
-		fail("requests still running");
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	private static void click(View v) throws InterruptedException {
-		v.performClick();
-		settle();
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
+	public void forgetFolders() {
+		forgetFileProviderFolders();
 	}
 
 	/** A new driver logged in, with a vehicle of its own per plate; the first is the default one. */
 	private static JsonObject driverWithVehicles(String... plates) {
-		JsonObject d;
+		int id = maxUserId() + 1;
+		JsonObject d = newDriver("13800000001", String.valueOf(id), "136" + String.format("%08d", id));
 		synchronized (state) {
-			int max = 0;
-			for (JsonElement e : state.list("drivers")) {
-				max = Math.max(max, Integer.parseInt(str(e.getAsJsonObject(), "userId")));
-			}
-			d = state.driverByMobile("13800000001").deepCopy();
-			d.addProperty("userId", String.valueOf(max + 1));
-			d.addProperty("mobile", "136" + String.format("%08d", max + 1));
 			d.addProperty("vehicle", plates.length > 0 ? plates[0] : "");
-			state.list("drivers").add(d);
 			for (int i = 0; i < plates.length; i++) {
 				JsonObject v = new JsonObject();
 				v.addProperty("vehicleId", str(d, "userId") + "0" + i);
@@ -152,10 +86,8 @@ public class MyVehiclesTest {
 				r.addProperty("status", i == 0 ? "10" : "20");
 				state.list("vehicleRelations").add(r);
 			}
-			PrefsUtils.getInstance().setValue(KEY + "token", state.logIn(d));
 		}
-		PrefsUtils.getInstance().setValue(KEY + "driveruserId", str(d, "userId"));
-		PrefsUtils.getInstance().setValue(KEY + "driverphone", str(d, "mobile"));
+		logInAs(d);
 		PrefsUtils.getInstance().setValue(KEY + "drivevechile", str(d, "vehicle"));
 		return d;
 	}
@@ -186,34 +118,15 @@ public class MyVehiclesTest {
 		return lv.getAdapter().getView(position, null, lv);
 	}
 
-	private static String rowText(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	/** A document photo: the chooser's camera entry, the camera app writes to the given file, the screen uploads it. */
-	private static void cameraPhoto(Activity a, int slot) throws Exception {
-		a.findViewById(slot).performClick();
-		Dialog chooser = ShadowDialog.getLatestDialog();
-		chooser.findViewById(R.id.tv_second_text).performClick();
-		Intent start = shadowOf(a).getNextStartedActivityForResult().intent;
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, start.getAction());
-		Uri uri = start.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		OutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), uri.getPath().replaceFirst("^/external/", "")));
-		Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-		out.close();
-		shadowOf(a).receiveResult(start, Activity.RESULT_OK, null);
-		settle();
-	}
-
 	@Test
 	public void myVehiclesListRenameAndMakeDefault() throws Exception {
 		JsonObject driver = driverWithVehicles("鲁D10001", "鲁D10002");
 		MyCarActivity a = Robolectric.buildActivity(MyCarActivity.class).setup().get();
 		settle();
 		assertEquals(2, ((ListView) a.findViewById(R.id.lv_driver_car)).getAdapter().getCount());
-		assertEquals("鲁D10001", rowText(row(a, 0), R.id.tv_car_number));
-		assertEquals("当前车辆", rowText(row(a, 0), R.id.tv_car_status));
-		assertEquals("设为默认", rowText(row(a, 1), R.id.tv_car_status));
+		assertEquals("鲁D10001", text(row(a, 0), R.id.tv_car_number));
+		assertEquals("当前车辆", text(row(a, 0), R.id.tv_car_status));
+		assertEquals("设为默认", text(row(a, 1), R.id.tv_car_status));
 
 		row(a, 1).findViewById(R.id.tv_change_car).performClick();
 		Dialog rename = ShadowDialog.getLatestDialog();
@@ -221,7 +134,7 @@ public class MyVehiclesTest {
 		click(rename.findViewById(R.id.bt_affirm));
 		assertEquals("修改成功", toast());
 		assertNull(vehicle("鲁D10002"));
-		assertEquals("鲁D10003", rowText(row(a, 1), R.id.tv_car_number));
+		assertEquals("鲁D10003", text(row(a, 1), R.id.tv_car_number));
 
 		click(row(a, 1).findViewById(R.id.tv_car_status));
 		assertEquals("设置成功", toast());
@@ -229,7 +142,7 @@ public class MyVehiclesTest {
 		assertEquals("20", str(relation(driver, "鲁D10001"), "status"));
 		assertEquals("鲁D10003", str(driver, "vehicle"));
 		assertEquals("鲁D10003", PrefsUtils.getInstance().getValueFromKey(KEY + "drivevechile"));
-		assertEquals("当前车辆", rowText(row(a, 1), R.id.tv_car_status));
+		assertEquals("当前车辆", text(row(a, 1), R.id.tv_car_status));
 	}
 
 	@Test
@@ -437,7 +350,7 @@ public class MyVehiclesTest {
 		settle();
 		assertEquals("积分明细", ((TextView) a.findViewById(R.id.tv_title_content)).getText().toString());
 		assertEquals(1, ((ListView) a.findViewById(R.id.lv_driver_car)).getAdapter().getCount());
-		assertEquals("按时装车", rowText(row(a, 0), R.id.tv_car_number));
-		assertEquals("+5", rowText(row(a, 0), R.id.tv_change_car));
+		assertEquals("按时装车", text(row(a, 0), R.id.tv_car_number));
+		assertEquals("+5", text(row(a, 0), R.id.tv_change_car));
 	}
 }

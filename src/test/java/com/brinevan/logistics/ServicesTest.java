@@ -1,9 +1,9 @@
 package com.brinevan.logistics;
 
+import static com.brinevan.logistics.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static platform.State.str;
 
@@ -13,7 +13,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,7 +22,6 @@ import android.widget.TextView;
 import com.brinevan.driversec.activity.GasStationActivity;
 import com.brinevan.driversec.activity.MyQrCodeActivityNew;
 import com.brinevan.driversec.util.PostConfig;
-import com.brinevan.logistics.net.GetDataThread;
 import com.brinevan.logistics.plugin.activity.AddGasActivity;
 import com.brinevan.logistics.plugin.activity.AddOilActivity;
 import com.brinevan.logistics.plugin.activity.CameraOnlyActivity;
@@ -55,12 +53,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import platform.State;
 
@@ -68,7 +64,6 @@ import platform.State;
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 
-	private static final String KEY = "com.brinevan.logistics.";
 	private static State state;
 
 	@BeforeClass
@@ -99,39 +94,6 @@ public class ServicesTest {
 		fix.setLongitude(121.48);
 		fix.setTime(System.currentTimeMillis());
 		shadowOf(manager).simulateLocation(fix);
-	}
-
-	/** Idles the main looper until the condition holds (replies come on request threads). */
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			boolean busy = false;
-			for (Thread t : Thread.getAllStackTraces().keySet()) {
-				busy |= t instanceof GetDataThread && t.isAlive();
-			}
-			if (!busy && shadowOf(Looper.getMainLooper()).isIdle() && done.call()) {
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-			Thread.sleep(20);
-		}
-		fail("no reply");
-	}
-
-	private static void settle() throws Exception {
-		waitFor(() -> true);
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	private static String balance() {

@@ -1,15 +1,14 @@
 package com.brinevan.logistics;
 
+import static com.brinevan.logistics.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +16,6 @@ import com.brinevan.logistics.activity.CarDetailActivity;
 import com.brinevan.logistics.activity.DriverLoginActivity;
 import com.brinevan.logistics.activity.MainActivity;
 import com.brinevan.logistics.activity.WelcomeActivity;
-import com.brinevan.logistics.net.GetDataThread;
 import com.brinevan.logistics.service.MOTRequestWaybillService;
 import com.brinevan.logistics.util.PrefsUtils;
 import com.dorvatra.driversec.activity.R;
@@ -43,37 +41,11 @@ import static platform.State.str;
 @RunWith(RobolectricTestRunner.class)
 public class StartAndMainTest {
 
-	private static final String KEY = "com.brinevan.logistics.";
 	private static State state;
 
 	@BeforeClass
 	public static void pointAtThisMachine() throws Exception {
 		state = TestServer.start().state();
-	}
-
-	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			boolean busy = false;
-			for (Thread t : Thread.getAllStackTraces().keySet()) {
-				busy |= t instanceof GetDataThread && t.isAlive();
-			}
-			if (!busy && shadowOf(Looper.getMainLooper()).isIdle()) {
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-			Thread.sleep(20);
-		}
-		fail("requests still running");
-	}
-
-	private static void click(Activity a, int id) throws InterruptedException {
-		a.findViewById(id).performClick();
-		settle();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The launcher's intent: the screen the system starts from the home screen. */
@@ -90,12 +62,9 @@ public class StartAndMainTest {
 	/** A new driver, logged in, with a copy of the seed's waybill YD9101 of its own; returns that waybill. */
 	static JsonObject driverWithWaybill() {
 		JsonObject w;
+		String n = String.valueOf(9700 + next++);
+		JsonObject d = newDriver("13800000001", n, "1360000" + n);
 		synchronized (state) {
-			JsonObject d = state.driverByMobile("13800000001").deepCopy();
-			String n = String.valueOf(9700 + next++);
-			d.addProperty("userId", n);
-			d.addProperty("mobile", "1360000" + n);
-			state.list("drivers").add(d);
 			w = state.find("waybills", "waybillId", "YD9101").deepCopy();
 			w.addProperty("userId", n);
 			w.addProperty("startTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
@@ -103,18 +72,10 @@ public class StartAndMainTest {
 				w.addProperty(f, str(w, f) + "_" + n);
 			}
 			state.list("waybills").add(w);
-			PrefsUtils.getInstance().setValue(KEY + "token", state.logIn(d));
-			PrefsUtils.getInstance().setValue(KEY + "driveruserId", n);
-			PrefsUtils.getInstance().setValue(KEY + "driverphone", str(d, "mobile"));
-			PrefsUtils.getInstance().setValue(KEY + "isLogin", true);
 		}
+		logInAs(d);
+		PrefsUtils.getInstance().setValue(KEY + "isLogin", true);
 		return w;
-	}
-
-	static String field(JsonObject o, String name) {
-		synchronized (state) {
-			return str(o, name);
-		}
 	}
 
 	/** The main screen as the launcher opens it (under the log-in screen when logged out). */

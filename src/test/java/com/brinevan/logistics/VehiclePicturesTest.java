@@ -1,9 +1,9 @@
 package com.brinevan.logistics;
 
+import static com.brinevan.logistics.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static platform.State.str;
 
@@ -18,7 +18,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -35,8 +34,6 @@ import com.brinevan.logistics.activity.MyDriverActivity;
 import com.brinevan.logistics.activity.PhotoActivity;
 import com.brinevan.logistics.activity.PlanDriverActivity;
 import com.brinevan.logistics.data.ThInfoData;
-import com.brinevan.logistics.net.GetDataThread;
-import com.brinevan.logistics.net.UpLoadThread;
 import com.brinevan.logistics.util.PrefsUtils;
 import com.dorvatra.driversec.activity.R;
 import com.google.gson.JsonArray;
@@ -58,7 +55,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.Map;
 import java.util.ArrayList;
@@ -69,7 +65,6 @@ import platform.State;
 @RunWith(RobolectricTestRunner.class)
 public class VehiclePicturesTest {
 
-	private static final String KEY = "com.brinevan.logistics.";
 	private static State state;
 
 	@BeforeClass
@@ -79,30 +74,16 @@ public class VehiclePicturesTest {
 
 	/** The collections the tests change, put back afterwards so other test classes see the seed. */
 	private static final String[] CHANGED = {"vehicles", "vehicleRelations", "fleets", "waybills", "returnSlips", "identifications"};
-	private final java.util.Map<String, com.google.gson.JsonElement> saved = new java.util.HashMap<>();
+	private java.util.Map<String, com.google.gson.JsonElement> saved;
 
 	@Before
 	public void keepTheSeed() {
-		synchronized (state) {
-			for (String name : CHANGED) {
-				if (state.data.has(name)) {
-					saved.put(name, state.data.get(name).deepCopy());
-				}
-			}
-		}
+		saved = keep(CHANGED);
 	}
 
 	@After
 	public void putTheSeedBack() {
-		synchronized (state) {
-			for (String name : CHANGED) {
-				if (saved.containsKey(name)) {
-					state.data.add(name, saved.get(name));
-				} else {
-					state.data.remove(name);
-				}
-			}
-		}
+		putBack(saved);
 	}
 
 	@Before
@@ -110,23 +91,6 @@ public class VehiclePicturesTest {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
-	}
-
-	/** Idles the main looper until no request or upload thread is left and every reply has been handled. */
-	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			boolean busy = false;
-			for (Thread t : Thread.getAllStackTraces().keySet()) {
-				busy |= (t instanceof GetDataThread || t instanceof UpLoadThread) && t.isAlive();
-			}
-			if (!busy && shadowOf(Looper.getMainLooper()).isIdle()) {
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-			Thread.sleep(20);
-		}
-		fail("requests still running");
 	}
 
 	private static void logIn(String mobile) {
@@ -138,10 +102,6 @@ public class VehiclePicturesTest {
 			prefs.setValue(KEY + "vehicle", str(d, "vehicle"));
 			prefs.setValue(KEY + "drivevechile", str(d, "vehicle"));
 		}
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static String dialogMessage() {
@@ -175,9 +135,7 @@ public class VehiclePicturesTest {
 	 */
 	private static void storageAround(String picPath) throws Exception {
 		ShadowEnvironment.setExternalStorageDirectory(Paths.get(new File(picPath).getParent()));
-		Field cache = FileProvider.class.getDeclaredField("sCache");
-		cache.setAccessible(true);
-		((Map<?, ?>) cache.get(null)).clear();
+		forgetFileProviderFolders();
 	}
 
 	/** Picks the camera button of the photo dialog and writes the picture where the camera was asked to. */

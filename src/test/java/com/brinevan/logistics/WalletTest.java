@@ -1,7 +1,7 @@
 package com.brinevan.logistics;
 
+import static com.brinevan.logistics.Screens.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,8 +25,6 @@ import com.brinevan.logistics.activity.DriverMywalletActivity;
 import com.brinevan.logistics.activity.DriverSelectBankcardActivity;
 import com.brinevan.logistics.activity.GetMoneyScheduleActivity;
 import com.brinevan.logistics.activity.NewRemainMoneyDetailActivity;
-import com.brinevan.logistics.net.GetDataThread;
-import com.brinevan.logistics.net.UpLoadThread;
 import com.brinevan.logistics.util.PrefsUtils;
 import com.dorvatra.driversec.activity.R;
 import com.google.gson.JsonObject;
@@ -49,7 +47,6 @@ import platform.State;
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
-	private static final String KEY = "com.brinevan.logistics.";
 	private static State state;
 	private static int nextMobile = 0;
 
@@ -58,46 +55,13 @@ public class WalletTest {
 		state = TestServer.start().state();
 	}
 
-	/** Idles the main looper until no request or upload thread is left and every reply has been handled. */
-	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			boolean busy = false;
-			for (Thread t : Thread.getAllStackTraces().keySet()) {
-				busy |= (t instanceof GetDataThread || t instanceof UpLoadThread) && t.isAlive();
-			}
-			if (!busy && shadowOf(Looper.getMainLooper()).isIdle()) {
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-			Thread.sleep(20);
-		}
-		fail("requests still running");
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static void click(View root, int id) throws InterruptedException {
-		root.findViewById(id).performClick();
-		settle();
-	}
-
 	/** A logged-in driver of its own (pay password 123456) with a wallet and one bank card, so no test depends on another's changes. */
 	private static JsonObject logInNewDriver(String balance) {
+		String mobile = "1370000" + String.format("%04d", ++nextMobile);
+		// ids of this class's own range (other test classes pick the highest id + 1 or ranges of their own)
+		String userId = String.valueOf(freeUserId(8301));
+		JsonObject d = newDriver("13800000002", userId, mobile);
 		synchronized (state) {
-			String mobile = "1370000" + String.format("%04d", ++nextMobile);
-			// ids of this class's own range (other test classes pick the highest id + 1 or ranges of their own)
-			int max = 8300;
-			while (state.find("drivers", "userId", String.valueOf(max + 1)) != null) {
-				max++;
-			}
-			String userId = String.valueOf(max + 1);
-			JsonObject d = state.driverByMobile("13800000002").deepCopy();
-			d.addProperty("userId", userId);
-			d.addProperty("mobile", mobile);
-			state.list("drivers").add(d);
 			JsonObject w = state.find("wallets", "userId", "1002").deepCopy();
 			w.addProperty("userId", userId);
 			w.addProperty("balance", balance);
@@ -113,13 +77,10 @@ public class WalletTest {
 				rec.addProperty("userId", userId);
 				state.list("walletRecords").add(rec);
 			}
-			PrefsUtils prefs = PrefsUtils.getInstance();
-			prefs.setValue(KEY + "token", state.logIn(d));
-			prefs.setValue(KEY + "driveruserId", userId);
-			prefs.setValue(KEY + "driverphone", mobile);
-			prefs.setValue(KEY + "driverusername", mobile);
-			return d;
 		}
+		logInAs(d);
+		PrefsUtils.getInstance().setValue(KEY + "driverusername", mobile);
+		return d;
 	}
 
 	private static String balance(JsonObject driver) {
@@ -139,12 +100,6 @@ public class WalletTest {
 		}
 		fail("no code sent to " + mobile);
 		return null;
-	}
-
-	private static Intent started(Activity a) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertNotNull("nothing started", i);
-		return i;
 	}
 
 	@Test

@@ -1,8 +1,8 @@
 package com.brinevan.logistics;
 
+import static com.brinevan.logistics.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static platform.State.str;
 
@@ -10,13 +10,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.brinevan.logistics.activity.CarDetailActivity;
 import com.brinevan.logistics.activity.LoadActivityNew;
-import com.brinevan.logistics.net.GetDataThread;
 import com.brinevan.logistics.util.PrefsUtils;
 import com.dorvatra.driversec.activity.R;
 import com.google.gson.JsonObject;
@@ -39,7 +37,6 @@ import platform.State;
 @RunWith(RobolectricTestRunner.class)
 public class WaybillDetailTest {
 
-	private static final String KEY = "com.brinevan.logistics.";
 	private static State state;
 	private static int next = 0;
 
@@ -53,48 +50,12 @@ public class WaybillDetailTest {
 		PrefsUtils.getInstance().setValue(KEY + "use.newpage", "");
 	}
 
-	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (!busy()) {
-				// a reply handled now may start the next request (a reload)
-				shadowOf(Looper.getMainLooper()).idle();
-				if (!busy()) {
-					return;
-				}
-			}
-			Thread.sleep(20);
-		}
-		fail("requests still running");
-	}
-
-	private static boolean busy() {
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if ((t instanceof GetDataThread || t instanceof com.brinevan.logistics.net.UpLoadThread) && t.isAlive()) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	private static void click(View v) throws InterruptedException {
-		v.performClick();
-		settle();
-	}
-
-	private static String text(View v) {
-		return ((TextView) v).getText().toString();
-	}
-
 	/** A new driver, logged in, with a copy of the seed's waybill YD9101 whose car is at the status given. */
 	private static JsonObject driverWithWaybill(String carStatus) {
 		JsonObject w;
+		String n = String.valueOf(9800 + next++);
+		JsonObject d = newDriver("13800000001", n, "1350000" + n);
 		synchronized (state) {
-			JsonObject d = state.driverByMobile("13800000001").deepCopy();
-			String n = String.valueOf(9800 + next++);
-			d.addProperty("userId", n);
-			d.addProperty("mobile", "1350000" + n);
-			state.list("drivers").add(d);
 			w = state.find("waybills", "waybillId", "YD9101").deepCopy();
 			w.addProperty("userId", n);
 			for (String f : new String[] {"waybillId", "wayBillId", "id", "tranOrderId", "loadingBillId", "orderId"}) {
@@ -116,12 +77,6 @@ public class WaybillDetailTest {
 	private static String carStatus(JsonObject w) {
 		synchronized (state) {
 			return str(car(w), "carStatus");
-		}
-	}
-
-	private static String field(JsonObject w, String name) {
-		synchronized (state) {
-			return str(w, name);
 		}
 	}
 

@@ -1,24 +1,16 @@
 package com.brinevan.logistics;
 
+import static com.brinevan.logistics.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static platform.State.str;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
-import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -39,8 +31,6 @@ import com.brinevan.logistics.activity.PictureFandanActivity;
 import com.brinevan.logistics.activity.WaybillDetailHasEntruckActivity;
 import com.brinevan.logistics.activity.WebviewActivity;
 import com.brinevan.logistics.data.ThInfoData;
-import com.brinevan.logistics.net.GetDataThread;
-import com.brinevan.logistics.net.UpLoadThread;
 import com.brinevan.logistics.util.PrefsUtils;
 import com.dorvatra.driversec.activity.R;
 import com.google.gson.JsonObject;
@@ -53,15 +43,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Map;
 
 import platform.State;
 
@@ -69,7 +52,6 @@ import platform.State;
 @RunWith(RobolectricTestRunner.class)
 public class WaybillTasksTest {
 
-	private static final String KEY = "com.brinevan.logistics.";
 	private static State state;
 
 	@BeforeClass
@@ -79,95 +61,24 @@ public class WaybillTasksTest {
 
 	@Before
 	public void grantCameraAndStorage() {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		// as on a device, the public Pictures folder lies in the external storage the file provider shares
-		ShadowEnvironment.setExternalStorageDirectory(
-				Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
-		// the file provider keeps the folders of the first test; each test has folders of its own
-		try {
-			Field cache = FileProvider.class.getDeclaredField("sCache");
-			cache.setAccessible(true);
-			((Map<?, ?>) cache.get(null)).clear();
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	/** Idles the main looper until no request or upload thread is left and every reply has been handled. */
-	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			boolean busy = false;
-			for (Thread t : Thread.getAllStackTraces().keySet()) {
-				busy |= (t instanceof GetDataThread || t instanceof UpLoadThread) && t.isAlive();
-			}
-			if (!busy && shadowOf(Looper.getMainLooper()).isIdle()) {
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-			Thread.sleep(20);
-		}
-		fail("requests still running");
-	}
-
-	private static void click(View v) throws InterruptedException {
-		v.performClick();
-		settle();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
+		cameraAndStorage();
 	}
 
 	/** A new driver, logged in, with a copy of the seed's waybill YD9001 of its own; returns that waybill. */
 	private static JsonObject driverWithWaybill() {
 		JsonObject w;
+		String n = String.valueOf(freeUserId(9500));
+		JsonObject d = newDriver("13800000001", n, "1392000" + n);
 		synchronized (state) {
-			JsonObject d = state.driverByMobile("13800000001").deepCopy();
-			int id = 9500;
-			while (state.find("drivers", "userId", String.valueOf(id)) != null) {
-				id++;
-			}
-			String n = String.valueOf(id);
-			d.addProperty("userId", n);
-			d.addProperty("mobile", "1392000" + n);
-			state.list("drivers").add(d);
 			w = state.find("waybills", "waybillId", "YD9001").deepCopy();
 			w.addProperty("userId", n);
 			for (String f : new String[] {"waybillId", "tranOrderId", "loadingBillId", "orderId"}) {
 				w.addProperty(f, str(w, f) + "_" + n);
 			}
 			state.list("waybills").add(w);
-			PrefsUtils.getInstance().setValue(KEY + "token", state.logIn(d));
-			PrefsUtils.getInstance().setValue(KEY + "driveruserId", n);
-			PrefsUtils.getInstance().setValue(KEY + "driverphone", str(d, "mobile"));
 		}
+		logInAs(d);
 		return w;
-	}
-
-	private static String field(JsonObject w, String name) {
-		synchronized (state) {
-			return str(w, name);
-		}
-	}
-
-	/** The photo chooser's camera entry; the camera app writes a picture to the file it is given. */
-	private static void cameraPhoto(Activity a, int slot) throws Exception {
-		a.findViewById(slot).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_second_text).performClick();
-		Intent start = shadowOf(a).getNextStartedActivityForResult().intent;
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, start.getAction());
-		Uri uri = start.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		OutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), uri.getPath().replaceFirst("^/external/", "")));
-		Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-		out.close();
-		shadowOf(a).receiveResult(start, Activity.RESULT_OK, null);
-		settle();
 	}
 
 	private static Intent loadIntent(JsonObject w) {

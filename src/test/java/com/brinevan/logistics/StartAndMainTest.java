@@ -2,6 +2,7 @@ package com.brinevan.logistics;
 
 import static com.brinevan.logistics.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -307,5 +308,37 @@ public class StartAndMainTest {
 		settle();
 		android.widget.ListView goods = (android.widget.ListView) a.findViewById(R.id.listview);
 		assertTrue(goods.getAdapter().getCount() > 1);
+	}
+
+	/** The profile's one-tap login: logged out, the head's log-in prompt signs in with the phone's own number. */
+	@Test
+	public void profileLogsInWithThePhonesOwnNumber() throws Exception {
+		PrefsUtils.getInstance().setValue(KEY + "isLogin", false);
+		// the switch for one-tap login (nothing in the app turns it on; the pre-login keeps it on)
+		PrefsUtils.getInstance().setValue("is_use_jpush_one_key_login", 1);
+		shadowOf((android.telephony.TelephonyManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setLine1Number("+8613800000001");
+		MainActivity m = main();
+		click(m, R.id.linear_order);
+		assertEquals("登录/注册", text(m, R.id.tv_userphone));
+		click(m, R.id.iv_person_head);
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_button_text));
+		assertTrue(PrefsUtils.getInstance().getBoolVFromKey(KEY + "isLogin"));
+		assertEquals("13800000001", field(state.driverByToken(PrefsUtils.getInstance().getValueFromKey(KEY + "token")), "mobile"));
+		assertEquals("yzm", PrefsUtils.getInstance().getValueFromKey(KEY + "dorvatra.login.model.change"));
+		assertEquals("13800000001", text(m, R.id.tv_userphone));
+	}
+
+	@Test
+	public void profileLogInFallsBackToTheSmsScreenWithoutALineNumber() throws Exception {
+		PrefsUtils.getInstance().setValue(KEY + "isLogin", false);
+		PrefsUtils.getInstance().setValue(KEY + "dorvatra.login.model.change", "yzm");
+		PrefsUtils.getInstance().setValue("is_use_jpush_one_key_login", 1);
+		MainActivity m = main();
+		click(m, R.id.linear_order);
+		click(m, R.id.iv_person_head);
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_button_text));
+		assertEquals(DriverLoginActivity.class.getName(), started(m).getComponent().getClassName());
+		assertFalse(PrefsUtils.getInstance().getBoolVFromKey(KEY + "isLogin"));
 	}
 }

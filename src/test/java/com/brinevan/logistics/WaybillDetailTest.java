@@ -226,6 +226,25 @@ public class WaybillDetailTest {
 		assertEquals("09:30", text(a.findViewById(R.id.tv_time_4_h)));
 	}
 
+	@Test
+	public void theNewTracePageMovesTheTraceOn() throws Exception {
+		PrefsUtils.getInstance().setValue(KEY + "use.newpage", "V1");
+		JsonObject w = driverWithWaybill("9");
+		CarDetailActivity a = detail(w);
+		assertEquals("待装车", text(a.findViewById(R.id.ordersuccer)));
+		// 到达仓库 opens the upload page for the car's status; without a photo it updates the trace at once
+		click(a.findViewById(R.id.tv_arrive));
+		Intent i = started(a);
+		assertEquals("9", i.getStringExtra("carstate"));
+		LoadActivityNew load = Robolectric.buildActivity(LoadActivityNew.class, i).setup().get();
+		click(load.findViewById(R.id.tv_view_upload));
+		assertEquals("10", carStatus(w));
+		assertTrue(load.isFinishing());
+		// its broadcast reloads the trace page
+		assertEquals("到达仓库", text(a.findViewById(R.id.ordersuccer)));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.tv_get_finish).getVisibility());
+	}
+
 	private static LoadActivityNew load(JsonObject w, String carStatus) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), LoadActivityNew.class).putExtra("title", "卸货完成")
 				.putExtra("carId", "C9101").putExtra("loadingBillId", field(w, "loadingBillId"))

@@ -218,6 +218,24 @@ public class VehiclePicturesTest {
 	}
 
 	@Test
+	public void pictureListAddsFromTheGalleryAndUploads() throws Exception {
+		logIn("13800000001");
+		JsonObject waybill = addWaybill("WC002", "1001");
+		ImageListActivity a = Robolectric.buildActivity(ImageListActivity.class, pictureList("WC002")).setup().get();
+		GridView grid = (GridView) a.findViewById(R.id.gv_imagelist);
+		grid.performItemClick(null, 0, 0);
+		pickFromGallery(a, "picked.jpg");
+		assertEquals(3, grid.getAdapter().getCount());
+
+		a.findViewById(R.id.tv_submit).performClick();
+		settle();
+		assertEquals("上传成功！", dialogMessage());
+		synchronized (state) {
+			assertEquals(1, waybill.getAsJsonArray("uploads").size());
+		}
+	}
+
+	@Test
 	public void pictureListWithoutChangesOrForAnUnknownWaybillIsNotUploaded() throws Exception {
 		logIn("13800000001");
 		ImageListActivity a = Robolectric.buildActivity(ImageListActivity.class, pictureList("NOPE")).setup().get();

@@ -52,7 +52,7 @@ import java.util.List;
 
 import platform.State;
 
-/** Area B: log-in, passwords, the pay password, cancelling the account and the pages they open. */
+/** Log-in, passwords, the pay password, cancelling the account and the pages they open. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
 

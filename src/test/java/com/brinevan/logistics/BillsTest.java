@@ -50,7 +50,7 @@ import java.util.ArrayList;
 
 import platform.State;
 
-/** Area J: bills, the revenue ranking, prize rules, red packets, scores, comments and vehicle expenses. */
+/** Bills, the revenue ranking, prize rules, red packets, scores, comments and vehicle expenses. */
 @RunWith(RobolectricTestRunner.class)
 public class BillsTest {
 

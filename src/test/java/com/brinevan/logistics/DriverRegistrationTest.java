@@ -41,7 +41,7 @@ import java.lang.reflect.Field;
 
 import platform.State;
 
-/** Area E: driver registration (photos, face check, signature), personal identification, certification contacts. */
+/** Driver registration (photos, face check, signature), personal identification, certification contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverRegistrationTest {
 

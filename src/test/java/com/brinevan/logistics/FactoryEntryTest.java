@@ -42,7 +42,7 @@ import java.util.Date;
 
 import platform.State;
 
-/** Area L: signing in at the factory, the queue ticker, entering and leaving with the QR code, the history, the e-bill registration. */
+/** Signing in at the factory, the queue ticker, entering and leaving with the QR code, the history, the e-bill registration. */
 @RunWith(RobolectricTestRunner.class)
 public class FactoryEntryTest {
 

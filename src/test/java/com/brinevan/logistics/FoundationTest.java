@@ -44,7 +44,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-/** Area A: the program's start and the rules of the util and db classes. */
+/** The program's start and the rules of the util and db classes. */
 @RunWith(RobolectricTestRunner.class)
 public class FoundationTest {
 

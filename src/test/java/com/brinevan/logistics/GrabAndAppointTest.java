@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import platform.State;
 
-/** Area H: grabbing plans and offered waybills, booking appointments, my appointments, the city pickers. */
+/** Grabbing plans and offered waybills, booking appointments, my appointments, the city pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class GrabAndAppointTest {
 

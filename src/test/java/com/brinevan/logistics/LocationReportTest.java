@@ -51,7 +51,7 @@ import java.time.Duration;
 
 import platform.State;
 
-/** Area M: location reports (sent, kept offline, resent), fence events, batch location with its alarm and records, settings and the test screen. */
+/** Location reports (sent, kept offline, resent), fence events, batch location with its alarm and records, settings and the test screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationReportTest {
 

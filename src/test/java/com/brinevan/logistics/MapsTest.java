@@ -43,7 +43,7 @@ import java.util.List;
 
 import platform.State;
 
-/** Area F: a waybill's vehicle and route on the map, nearby services by category, navigating to a station. */
+/** A waybill's vehicle and route on the map, nearby services by category, navigating to a station. */
 @RunWith(RobolectricTestRunner.class)
 public class MapsTest {
 

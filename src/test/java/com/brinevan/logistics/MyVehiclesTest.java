@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import platform.State;
 
-/** Area D: my vehicles (list, rename, default, unbind, pick), adding a vehicle, the three registration forms, the score list. */
+/** My vehicles (list, rename, default, unbind, pick), adding a vehicle, the three registration forms, the score list. */
 @RunWith(RobolectricTestRunner.class)
 public class MyVehiclesTest {
 

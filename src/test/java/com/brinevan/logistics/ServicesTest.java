@@ -60,7 +60,7 @@ import java.util.ArrayList;
 
 import platform.State;
 
-/** Area I: gas stations, tyres, maintenance, insurance, the QR code and the camera-only screen. */
+/** Gas stations, tyres, maintenance, insurance, the QR code and the camera-only screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 

@@ -61,7 +61,7 @@ import java.util.ArrayList;
 
 import platform.State;
 
-/** Area C: picture lists, car information and pictures, car heights, my drivers, putting a vehicle on a driver, car paths. */
+/** Picture lists, car information and pictures, car heights, my drivers, putting a vehicle on a driver, car paths. */
 @RunWith(RobolectricTestRunner.class)
 public class VehiclePicturesTest {
 

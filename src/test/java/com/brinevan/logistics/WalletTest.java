@@ -43,7 +43,7 @@ import java.io.FileOutputStream;
 
 import platform.State;
 
-/** Area K: the wallet, withdrawals, the WeChat / Alipay accounts and bank cards. */
+/** The wallet, withdrawals, the WeChat / Alipay accounts and bank cards. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

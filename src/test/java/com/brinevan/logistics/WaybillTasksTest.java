@@ -48,7 +48,7 @@ import java.util.ArrayList;
 
 import platform.State;
 
-/** Area G: loading photos, return slips, fees, lifting charge, load numbers, gate pass, insurance, a waybill's offer. */
+/** Loading photos, return slips, fees, lifting charge, load numbers, gate pass, insurance, a waybill's offer. */
 @RunWith(RobolectricTestRunner.class)
 public class WaybillTasksTest {
 

@@ -1,5 +1,5 @@
 /*
- * Area B of the stand-in platform server: log-in (password, SMS code, one-tap), the SMS and voice codes with
+ * Part of the stand-in platform server: log-in (password, SMS code, one-tap), the SMS and voice codes with
  * the picture captcha check, passwords, the pay password, the user's info and cancelling the account.
  * Replies carry the Gson fields of DriverLoginData, GetCaptchaData, GetChangePasswordData,
  * GetUserInfoData and PayPwdData.

@@ -1,5 +1,5 @@
 /*
- * Area H of the stand-in platform server: factory appointments. The seed's "appointments" are the
+ * Part of the stand-in platform server: factory appointments. The seed's "appointments" are the
  * orders open for booking (by province, city and district), "appointOrders" the drivers' bookings
  * ({"appointOrderId", "appointId", "userId", "status" 20 待确认 / 30 已确认 / 40 已签到, "weight",
  * "driverAppointDate", "expectedArriveDate", "vehicleNumber", "planTime"}) and "appointAddresses" the

@@ -1,5 +1,5 @@
 /*
- * Area J of the stand-in platform server: bills (month summary and list, settlements and their invoice),
+ * Part of the stand-in platform server: bills (month summary and list, settlements and their invoice),
  * the revenue ranking, the recommendation prize rules, red packets, monthly scores, comments and the
  * vehicle expenses. Replies carry the Gson fields of MyBillData, GetMyAccInfoData, GetMyAccDetailInfoData,
  * IncomelistData, PrizeRulesData, MyRedpacketData, IntegralData, CommentData, CarExpensesData and CostTypeData.

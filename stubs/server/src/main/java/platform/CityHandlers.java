@@ -1,5 +1,5 @@
 /*
- * Area A of the stand-in platform server: the city/district updates (UpdateCityDistrictData) from the
+ * Part of the stand-in platform server: the city/district updates (UpdateCityDistrictData) from the
  * seed's "districtUpdates", each {"id", "changeType" (A/U/D), "district"}.
  */
 package platform;

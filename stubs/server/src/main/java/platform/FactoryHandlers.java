@@ -1,5 +1,5 @@
 /*
- * Area L of the stand-in platform server: factory entry and the driver's e-bill registration. The
+ * Part of the stand-in platform server: factory entry and the driver's e-bill registration. The
  * seed's "factories" are the factories' loading and unloading ports ({portId, portName, gateName,
  * outGate, contacts, lng, lat, radiusKm}); "factoryTasks" are the drivers' entry tasks (by orderId,
  * for a driver's mobile, at a portId, with the IntoFactoryData row fields: ebillId, vehicleNum,
@@ -8,7 +8,7 @@
  * place in the port's queue and its QR code (a picture served at /files/); the gate's scans of that
  * code move a called task in ("20" to "30") and an entered one out ("30" to "40"), through the same
  * enterOutOperation. The e-bill registration (eBillDriverSave) is kept on the driver's record in
- * "identifications", which TBQueryAuthenticationInformation (area E) answers with.
+ * "identifications", which TBQueryAuthenticationInformation answers with.
  */
 package platform;
 

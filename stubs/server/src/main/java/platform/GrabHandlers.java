@@ -1,5 +1,5 @@
 /*
- * Area H of the stand-in platform server: the plans a driver can grab (TBPlanList, GrabOrderGobackData),
+ * Part of the stand-in platform server: the plans a driver can grab (TBPlanList, GrabOrderGobackData),
  * a plan's detail with its return trip (TBPlanDetails, DriverGrabDetailsData), grabbing a plan
  * (TBPlanToWaybill), and the offered waybills of the seed's "grabOrders" (TBGrabOrderInfo,
  * GrabOrderInfoData; TBGetWaybill, DriverOrderData). Grabbing takes one car off the plan (or takes the

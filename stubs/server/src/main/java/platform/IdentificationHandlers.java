@@ -1,5 +1,5 @@
 /*
- * Area E of the stand-in platform server: a driver's identification (TBQueryAuthenticationInformation,
+ * Part of the stand-in platform server: a driver's identification (TBQueryAuthenticationInformation,
  * IdentificationData), the document and signature uploads (TBUpAuthenticationImage,
  * tBUpAuthenticationImageNewAction, IdcardData), the face-check token (tBAliyunFaceRecognitionAction,
  * TokenData), saving the driver registration (tBSaveDriverTwoNew) and the personal identification
@@ -66,7 +66,7 @@ class IdentificationHandlers {
 				}
 			}
 			reply.add("licenseGradeList", req.state.list("licenseGrades"));
-			// area D: the vehicle form's option lists, and the default vehicle's fields the record lacks
+			// the vehicle form's option lists, and the default vehicle's fields the record lacks
 			for (String[] o : VehicleHandlers.OPTION_LISTS) {
 				reply.add(o[0], req.state.list(o[0]));
 			}

@@ -1,5 +1,5 @@
 /*
- * Area M of the stand-in platform server: the driver's location reports. /lp/steel56GPS?c=RECORD takes
+ * Part of the stand-in platform server: the driver's location reports. /lp/steel56GPS?c=RECORD takes
  * one fix, the record GBK-encoded as the app sends it (user, 1, longitude, latitude, city, address, 1,
  * direction, speed, fix time, transId, ... , the time of sending), and files it under the seed's
  * "gpsReports" ({userId, longitude, latitude, city, address, speed, time}); a record of an unknown

@@ -1,5 +1,5 @@
 /*
- * Area F of the stand-in platform server: the cars shown on the map screens. getMyCar lists the
+ * Part of the stand-in platform server: the cars shown on the map screens. getMyCar lists the
  * vehicles bound to the driver (MyCarData.cars: id, number, name, driverId) with the driver's last
  * reported position (the "gpsReports" of LocationHandlers), when there is one.
  */

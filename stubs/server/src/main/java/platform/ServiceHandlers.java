@@ -1,5 +1,5 @@
 /*
- * Area I of the stand-in platform server: the services. Nearby gas stations, tyre goods and repair stations
+ * Part of the stand-in platform server: the services. Nearby gas stations, tyre goods and repair stations
  * (nearest first, with the driver's fuel balance), paying fuel, goods and repairs from that balance, the
  * station codes scanned at the fuel service (ScanCode, Registration, RepairScan, RepairConfirm, myQRCode on
  * /essp/app and /essp/appPhoto, whose fields come as the JSON form field requestParam), tyre stores and

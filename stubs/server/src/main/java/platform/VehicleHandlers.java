@@ -1,5 +1,5 @@
 /*
- * Area D of the stand-in platform server: the driver's vehicles. The seed's "vehicles" are the
+ * Part of the stand-in platform server: the driver's vehicles. The seed's "vehicles" are the
  * platform's vehicle records (by vehicleId and vehicleNum, with the IdentificationData field names:
  * heights, dates, option codes with their names, document photo paths); "vehicleRelations" bind a
  * vehicle to a driver ({relationId, vehicleId, driverId, status}, status "10" the driver's default

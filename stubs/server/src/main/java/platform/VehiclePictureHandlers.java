@@ -1,5 +1,5 @@
 /*
- * Area C of the stand-in platform server: picture lists, car heights, my drivers and putting a vehicle
+ * Part of the stand-in platform server: picture lists, car heights, my drivers and putting a vehicle
  * on a driver. Pictures sent for a waybill (uploadThInfoImages) go into the waybill's "uploads"
  * ({memo1: the uploaded_file kind, url, fileId}); return-slip pictures (submitPic) into "returnSlips"
  * ({userId, uploadBatchId, time, pics}); certificate pictures (submitEnterpriseCertificate) into

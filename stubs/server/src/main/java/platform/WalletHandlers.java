@@ -1,5 +1,5 @@
 /*
- * Area K of the stand-in platform server: the wallet (balance, details by month, withdrawal progress),
+ * Part of the stand-in platform server: the wallet (balance, details by month, withdrawal progress),
  * withdrawals to a bank card (checked with the driver's pay password) or to a WeChat / Alipay account
  * (checked with the SMS code), the WeChat / Alipay accounts, bank cards, the bank list and the bank card
  * photo recognition. Replies carry the Gson fields of DriverMywalletData, DriveDrawMoneyData, BankData,

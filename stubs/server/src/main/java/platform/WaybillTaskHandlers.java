@@ -1,5 +1,5 @@
 /*
- * Area G of the stand-in platform server: the tasks on a driver's waybill. The seed's "waybills" are
+ * Part of the stand-in platform server: the tasks on a driver's waybill. The seed's "waybills" are
  * the driver's waybills (by waybillId, tranOrderId, loadingBillId and orderId, owned by userId), with
  * the GetTranOrderInfoData field names the detail screens read, plus the records the tasks work on:
  * "feeList" (the waybill's fees, ThInfoData.FeiYongData), "erpLoads" (the ERP load numbers

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.brinevan.logistics.activity.DriverLoginUpwActivity;
 import com.dorvatra.driversec.activity.R;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,9 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
+	@BeforeClass
+	public static void pointAtThisMachine() throws Exception {
+		System.out.println("stand-in server: " + TestServer.start().url());
+	}
+
 	@Test
 	public void start() throws Exception {
-		System.out.println("stand-in server: " + TestServer.start().url());
 		String mobile = System.getProperty("mobile"), password = System.getProperty("password");
 		if (mobile != null && password != null) {
 			Activity login = Robolectric.buildActivity(DriverLoginUpwActivity.class).setup().get();

@@ -57,7 +57,7 @@ class BillHandlers {
 				}
 			}
 			JsonObject reply = page(req, rows, "10".equals(queryType) ? "account" : "20".equals(queryType) ? "canBilling" : "hasBilling");
-			reply.addProperty("settleClerkMobile", "13900000000");
+			reply.addProperty("settleClerkMobile", req.state.data.get("settleClerkMobile").getAsString());
 			return reply;
 		}));
 		// 按月账单: monthType 0 本月, 1 上月, 2 全部; page, size

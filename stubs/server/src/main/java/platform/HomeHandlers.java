@@ -169,7 +169,7 @@ class HomeHandlers {
 		// 客服电话
 		table.put("customerServicePhoneNum", req -> {
 			JsonObject reply = ok();
-			reply.addProperty("phoneNum", "4006000000");
+			reply.addProperty("phoneNum", req.state.data.get("servicePhone").getAsString());
 			return reply;
 		});
 		// 疫情防控登记: userId (query, or the JSON body of the POST)

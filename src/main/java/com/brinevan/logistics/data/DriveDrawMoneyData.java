@@ -1,8 +1,5 @@
 package com.brinevan.logistics.data;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-
 /**
  * Withdrawal account reply (TBGetBankAccount): the default card, the WeChat and Alipay accounts and the amount that can be drawn.
  */

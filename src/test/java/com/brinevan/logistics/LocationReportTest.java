@@ -132,6 +132,45 @@ public class LocationReportTest {
 		service.destroy();
 	}
 
+	private static void fixAt(String provider, double lat, double lng, long time) {
+		android.location.Location fix = new android.location.Location(provider);
+		fix.setLatitude(lat);
+		fix.setLongitude(lng);
+		fix.setTime(time);
+		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+	}
+
+	private static double lastSpeed() {
+		synchronized (state) {
+			return Double.parseDouble(str(state.list("gpsReports").get(state.list("gpsReports").size() - 1).getAsJsonObject(), "speed"));
+		}
+	}
+
+	@Test
+	public void speedIsTheDistanceOverTheTimeBetweenTwoFixes() throws Exception {
+		// fixes 0.03° of latitude (3.336 km) and 3 minutes apart, due north at Jinan: 66.7 km/h
+		double kmh = 6371.0 * Math.toRadians(0.03) / 3 * 60;
+		long t = System.currentTimeMillis();
+		int before = reports();
+		fixAt(LocationManager.GPS_PROVIDER, 36.60, 117.0, t);
+		ServiceController<BackgroundLocationService> service = Robolectric.buildService(BackgroundLocationService.class).create();
+		await(() -> reports() == before + 1);
+		fixAt(LocationManager.GPS_PROVIDER, 36.63, 117.0, t + 180000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+		await(() -> reports() == before + 2);
+		assertEquals(kmh, lastSpeed(), 0.01);
+		service.destroy();
+		// the location service measures from that fix too
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		fixAt(LocationManager.NETWORK_PROVIDER, 36.66, 117.0, t + 360000);
+		ServiceController<LocationService> located = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+		await(() -> reports() == before + 3);
+		assertEquals(kmh, lastSpeed(), 0.01);
+		located.destroy();
+	}
+
 	@Test
 	public void keepAliveStartsAndStopsTheBackgroundLocationService() {
 		Application app = RuntimeEnvironment.getApplication();

@@ -188,6 +188,16 @@ public class ServicesTest {
 	}
 
 	@Test
+	public void stationDistancesCountFromAFixWithoutACity() throws Exception {
+		// the fix (31.34, 121.48) has no geocoded city; 宝山加油站 (31.338, 121.49) is 0.975 km away
+		DefGasStationActivity a = Robolectric.buildActivity(DefGasStationActivity.class).setup().get();
+		ListView list = a.findViewById(R.id.lv_gas_station);
+		waitFor(() -> list.getAdapter().getCount() == 3);
+		assertEquals("宝山加油站", rowText(list, 0, R.id.tv_station_name));
+		assertEquals("距您0.98km", rowText(list, 0, R.id.tv_distance));
+	}
+
+	@Test
 	public void scannedStationCodeRegistersFuel() throws Exception {
 		DefGasStationActivity a = Robolectric.buildActivity(DefGasStationActivity.class).setup().get();
 		settle();

@@ -10,11 +10,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.MapView;
 import com.brinevan.logistics.activity.CarDetailActivity;
+import com.brinevan.logistics.activity.LoadActivity;
 import com.brinevan.logistics.activity.LoadActivityNew;
+import com.brinevan.logistics.fragment.CarLineFragment;
 import com.brinevan.logistics.util.PrefsUtils;
 import com.dorvatra.driversec.activity.R;
 import com.google.gson.JsonObject;
@@ -178,6 +185,42 @@ public class WaybillDetailTest {
 		a.findViewById(R.id.tv_pay_oil).performClick();
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_button_right));
 		assertEquals("预支金额超出可预支额度", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theLineTabShowsTheCarsLine() throws Exception {
+		JsonObject w = driverWithWaybill("20");
+		CarDetailActivity a = detail(w);
+		click(a.findViewById(R.id.tv_header_right));
+		ViewPager pager = a.findViewById(R.id.view_pager);
+		assertEquals(2, pager.getCurrentItem());
+		Fragment line = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2);
+		assertTrue(line instanceof CarLineFragment);
+		// the camera rests on the car's latest point of the line (36.500, 118.000)
+		AMap map = ((MapView) line.getView().findViewById(R.id.map)).getMap();
+		await(() -> Math.abs(map.getCameraPosition().target.longitude - 118.0) < 1e-4);
+		assertEquals(36.5, map.getCameraPosition().target.latitude, 1e-4);
+	}
+
+	@Test
+	public void anExceptionPhotoIsSentWithItsExtraFee() throws Exception {
+		cameraAndStorage();
+		JsonObject w = driverWithWaybill("20");
+		CarDetailActivity a = detail(w);
+		// 其他 opens the photo screen with the extra-fee field
+		a.findViewById(R.id.tv_photo_2).performClick();
+		Intent i = started(a);
+		LoadActivity load = Robolectric.buildActivity(LoadActivity.class, i).setup().get();
+		assertEquals(View.VISIBLE, load.findViewById(R.id.layout_extra_all).getVisibility());
+		cameraPhoto(load, R.id.upload_img);
+		type(load, R.id.edit_shuqu, "80");
+		click(load, R.id.tv_view_upload);
+		assertTrue(load.isFinishing());
+		assertEquals("80", field(w, "applyOtherPrice"));
+		// back from a new one closes it
+		LoadActivity again = Robolectric.buildActivity(LoadActivity.class, i).setup().get();
+		click(again, R.id.rlayout_back);
+		assertTrue(again.isFinishing());
 	}
 
 	@Test

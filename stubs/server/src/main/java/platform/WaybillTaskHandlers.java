@@ -68,9 +68,12 @@ class WaybillTaskHandlers {
 			}
 			return loadReply(waybill);
 		}));
-		// 额外费用: orderId, otherPrice and its voucher photo
+		// 额外费用: orderId (the detail pages send the waybill's id), otherPrice and its voucher photo
 		table.put("submitOtherPrice", loggedIn((req, driver) -> {
-			JsonObject waybill = waybill(req.state, driver, "orderId", req.param("orderId"));
+			JsonObject waybill = waybill(req.state, driver, "id", req.param("orderId"));
+			if (waybill == null) {
+				waybill = waybill(req.state, driver, "orderId", req.param("orderId"));
+			}
 			if (waybill == null) {
 				return fail("运单不存在");
 			}

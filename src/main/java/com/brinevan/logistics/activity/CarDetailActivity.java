@@ -256,6 +256,7 @@ public class CarDetailActivity extends BaseActivity implements View.OnClickListe
 			fragments.add(detailFragment);
 			fragments.add(statusFragment);
 		}
+		fragments.add(lineFragment);
 
 		// 装上Fragment的适配器
 		MSupFraAdapter = new SupportFragmentAdapter(getSupportFragmentManager(), fragments);

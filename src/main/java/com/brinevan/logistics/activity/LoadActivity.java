@@ -102,7 +102,7 @@ public class LoadActivity extends CheckPermissionsActivity implements OnClickLis
 	private void huoqu() {
 		// RESULT_OK with an empty intent is returned only when isAdditional is "10". Otherwise the
 		// caller sees the default cancelled result.
-		if (isAdditional.equals("10")) {
+		if ("10".equals(isAdditional)) {
 			setResult(-1,new Intent());
 		}
 		finish();
@@ -129,7 +129,7 @@ public class LoadActivity extends CheckPermissionsActivity implements OnClickLis
 		RelativeLayout rlayout_phone = (RelativeLayout) findViewById(R.id.rlayout_phone);
  
 		mLinLay = (LinearLayout) findViewById(R.id.layout_extra_all);
-		mLinLay.setVisibility(View.GONE); // 隐藏输入框
+		mLinLay.setVisibility("other".equals(getIntent().getStringExtra("title")) ? View.VISIBLE : View.GONE); // 其他才显示额外费用输入框
 		
 		// 上传时进度对话框
 		mProgressBar = (ProgressBar) findViewById(R.id.jindutiao);

@@ -82,7 +82,7 @@ public class Location {
 				dateld = date2;
 		        Log.d("wpl", "location getTime -----------定位时间" + dateld);
 		        Log.d("wpl", "times deff -----------时间间隔" + times);
-				double Distance = Distance(longitude,latitude,longitude2,latitude2);
+				double Distance = Distance(latitude,longitude,latitude2,longitude2);
 				String direction = direction(longitude, latitude, longitude2, latitude2);
 				//速度（km/h）
 				double kmph=10;

@@ -582,7 +582,7 @@ public class BackgroundLocationService extends Service implements AMapLocationLi
         double radLat2 = ConvertDegreesToRadians(lat2);
         double radLon = Math.abs(radLon1 - radLon2);
         double radLat = Math.abs(radLat1 - radLat2);
-        double s = HaverSin(radLon) + Math.cos(radLon1) * Math.cos(radLon2) * HaverSin(radLat);
+        double s = HaverSin(radLat) + Math.cos(radLat1) * Math.cos(radLat2) * HaverSin(radLon);
         s = 2 * EARTH_RADIUS * Math.asin(Math.sqrt(s));
         return s;
     }

@@ -212,12 +212,13 @@ public abstract class AbsGasStationActivity extends BaseActivity implements
                 district = LocationUtils.getLocationStrDistrict(aMapLocation, AbsGasStationActivity.this);
                 starNote = LocationUtils.getLocationStrAddress(aMapLocation, AbsGasStationActivity.this);
 
-                // Coordinates are only taken when both city and district are non-empty. Otherwise
-                // lan/lon keep their last values (0.0 before any fix), and only city and district
-                // get fixed defaults.
-                if (!city.equals("") && !district.equals("")) {
+                // Coordinates are taken from every fix without error. When city or district is
+                // empty, only city and district get fixed defaults.
+                if (aMapLocation.getErrorCode() == 0) {
                     lon = aMapLocation.getLongitude();
                     lan = aMapLocation.getLatitude();
+                }
+                if (!city.equals("") && !district.equals("")) {
                     dismissProgressDialog();
                 } else {
                     dismissProgressDialog();

@@ -16,6 +16,7 @@ import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.SupportMapFragment;
 import com.amap.api.maps2d.model.Marker;
+import com.brinevan.logistics.activity.CarDetailActivity;
 import com.brinevan.logistics.activity.CarLocationActivity;
 import com.brinevan.logistics.activity.CarLocationDriveActivity;
 import com.brinevan.logistics.activity.LocationDriveActivity;
@@ -55,7 +56,7 @@ public class MapsTest {
 	}
 
 	/** The collections the tests change, put back afterwards so other test classes see the seed. */
-	private static final String[] CHANGED = {"waybills"};
+	private static final String[] CHANGED = {"waybills", "gpsReports"};
 	private java.util.Map<String, com.google.gson.JsonElement> saved;
 
 	@Before
@@ -100,12 +101,10 @@ public class MapsTest {
 			w.addProperty("userId", "1001");
 			w.addProperty("startAddress", "宝山钢厂");
 			w.addProperty("endAddress", "苏州仓库");
-			w.addProperty("startLat", "31.40");
-			w.addProperty("startLng", "121.48");
-			w.addProperty("endLat", "31.30");
-			w.addProperty("endLng", "120.62");
-			w.addProperty("dirverLat", "31.35");
-			w.addProperty("driverLng", "121.20");
+			w.addProperty("startLatitude", "31.40");
+			w.addProperty("startLongitude", "121.48");
+			w.addProperty("endLatitude", "31.30");
+			w.addProperty("endLongitude", "120.62");
 			JsonArray cars = new JsonArray();
 			if (withCar) {
 				JsonObject car = new JsonObject();
@@ -135,6 +134,39 @@ public class MapsTest {
 		int before = markers(map);
 		a.findViewById(R.id.tv_title_right).performClick();
 		await(() -> markers(map) > before);
+	}
+
+	@Test
+	public void theSeedWaybillsMapShowsTheCarWhereItsDriverLastReported() throws Exception {
+		logIn("13800000001");
+		PrefsUtils.getInstance().setValue(KEY + "isLogin", true);
+		PrefsUtils.getInstance().setValue(KEY + "use.newpage", "");
+		synchronized (state) {
+			JsonObject fix = new JsonObject();
+			fix.addProperty("userId", "1001");
+			fix.addProperty("latitude", "36.3");
+			fix.addProperty("longitude", "118.5");
+			if (!state.data.has("gpsReports")) {
+				state.data.add("gpsReports", new JsonArray());
+			}
+			state.list("gpsReports").add(fix);
+		}
+		Intent detail = new Intent(RuntimeEnvironment.getApplication(), CarDetailActivity.class).putExtra("loadingBillId", "LB9101")
+				.putExtra("tranOrderId", "TO9101").putExtra("carId", "C9101").putExtra("carStatus", "9").putExtra("wayBillId", "YD9101");
+		CarDetailActivity d = Robolectric.buildActivity(CarDetailActivity.class, detail).setup().get();
+		settle();
+		click(d, R.id.iv_location);
+		CarLocationActivity a = Robolectric.buildActivity(CarLocationActivity.class, started(d)).setup().get();
+		AMap map = ((MapView) a.findViewById(R.id.map)).getMap();
+		await(() -> {
+			List<Marker> list = map.getMapScreenMarkers();
+			for (Marker m : list == null ? java.util.Collections.<Marker>emptyList() : list) {
+				if ("鲁A12345".equals(m.getTitle()) && Math.abs(m.getPosition().latitude - 36.3) < 1e-6) {
+					return true;
+				}
+			}
+			return false;
+		});
 	}
 
 	@Test

@@ -32,6 +32,7 @@ import com.brinevan.logistics.activity.ImageListActivity;
 import com.brinevan.logistics.activity.MyCarPathActivity;
 import com.brinevan.logistics.activity.MyDriverActivity;
 import com.brinevan.logistics.activity.PhotoActivity;
+import com.brinevan.logistics.activity.PictureFandanActivity;
 import com.brinevan.logistics.activity.PlanDriverActivity;
 import com.brinevan.logistics.data.ThInfoData;
 import com.brinevan.logistics.util.PrefsUtils;
@@ -265,6 +266,29 @@ public class VehiclePicturesTest {
 			assertEquals("1001", str(slip, "userId"));
 			assertEquals(1, slip.getAsJsonArray("pics").size());
 		}
+	}
+
+	@Test
+	public void aReloadedPictureIsServedAtItsAddress() throws Exception {
+		logIn("13800000001");
+		Intent start = pictureList("").putExtra("type", "新增图片").putExtra("addType", "1");
+		ImageListActivity a = Robolectric.buildActivity(ImageListActivity.class, start).setup().get();
+		((GridView) a.findViewById(R.id.gv_imagelist)).performItemClick(null, 0, 0);
+		takePicture(a);
+		a.findViewById(R.id.tv_submit).performClick();
+		settle();
+		// the return slips, loaded again: the newest batch's picture enlarged
+		PictureFandanActivity slips = Robolectric.buildActivity(PictureFandanActivity.class).setup().get();
+		settle();
+		ListView list = (ListView) slips.findViewById(R.id.lv_upload);
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.iv_car_phonto_one).performClick();
+		ArrayList<ThInfoData.ImageData> shown = (ArrayList<ThInfoData.ImageData>) shadowOf(slips).getNextStartedActivity()
+				.getSerializableExtra("imageList");
+		// the app puts its picture domain in front of the path it is given
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+				com.brinevan.logistics.util.Config.PIC_DOMAIN + shown.get(1).getFilepath()).openConnection();
+		assertEquals(200, c.getResponseCode());
+		c.disconnect();
 	}
 
 	@Test

@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brinevan.logistics.activity.CarDetailActivity;
+import com.brinevan.logistics.activity.LiftingChargeActivity;
+import com.brinevan.logistics.activity.LoadActivity;
 import com.brinevan.logistics.activity.LoadActivityNew;
 import com.brinevan.logistics.util.PrefsUtils;
 import com.dorvatra.driversec.activity.R;
@@ -133,6 +135,39 @@ public class WaybillDetailTest {
 		assertEquals("30", carStatus(w));
 	}
 
+	@Test
+	public void theUnloadingPhotoIsFiledAsOne() throws Exception {
+		cameraAndStorage();
+		JsonObject w = driverWithWaybill("20");
+		CarDetailActivity a = detail(w);
+		click(a.findViewById(R.id.tv_status_submit));
+		assertEquals("30", carStatus(w));
+		// the photo page gets the waybill's status, which moved with the car
+		a.findViewById(R.id.liner_photo).performClick();
+		Intent i = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals("30", i.getStringExtra("carstate"));
+		LoadActivity load = Robolectric.buildActivity(LoadActivity.class, i).setup().get();
+		cameraPhoto(load, R.id.upload_img);
+		click(load.findViewById(R.id.tv_view_upload));
+		assertTrue(load.isFinishing());
+		assertTrue(field(w, "xhImgUrl").contains("/files/"));
+		assertEquals("", field(w, "zhImgUrl"));
+	}
+
+	@Test
+	public void anExtraFeeIsSavedOnTheWaybill() throws Exception {
+		cameraAndStorage();
+		JsonObject w = driverWithWaybill("20");
+		CarDetailActivity a = detail(w);
+		click(a.findViewById(R.id.tv_photo_2));
+		LoadActivity fee = Robolectric.buildActivity(LoadActivity.class, started(a)).setup().get();
+		cameraPhoto(fee, R.id.upload_img);
+		((TextView) fee.findViewById(R.id.edit_shuqu)).setText("80");
+		click(fee.findViewById(R.id.tv_view_upload));
+		assertTrue(fee.isFinishing());
+		assertEquals("80", field(w, "applyOtherPrice"));
+	}
+
 	/** A waybill of the e-card business (eCardFlag "20") whose car has started loading (15). */
 	private static JsonObject eCardWaybill(String appliedAt) {
 		JsonObject w = driverWithWaybill("15");
@@ -178,6 +213,23 @@ public class WaybillDetailTest {
 		a.findViewById(R.id.tv_pay_oil).performClick();
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_button_right));
 		assertEquals("预支金额超出可预支额度", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theLiftingChargeIsPaidFromTheDetail() throws Exception {
+		JsonObject w = driverWithWaybill("20");
+		CarDetailActivity a = detail(w);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.tv_payment).getVisibility());
+		a.findViewById(R.id.tv_payment).performClick();
+		Intent i = shadowOf(a).getNextStartedActivityForResult().intent;
+		LiftingChargeActivity pay = Robolectric.buildActivity(LiftingChargeActivity.class, i).setup().get();
+		// the waybill's 30 tons at 5 yuan a ton
+		assertEquals("150.00元", text(pay.findViewById(R.id.lifting_charge_yuan)));
+		pay.findViewById(R.id.tv_payment).performClick();
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("150.00", field(w.getAsJsonObject("hoistFee"), "paidAmount"));
 	}
 
 	@Test
@@ -245,6 +297,51 @@ public class WaybillDetailTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.tv_get_finish).getVisibility());
 	}
 
+	@Test
+	public void theNewTracePageAppliesForTheECard() throws Exception {
+		PrefsUtils.getInstance().setValue(KEY + "use.newpage", "V1");
+		JsonObject w = eCardWaybill("");
+		CarDetailActivity a = detail(w);
+		View apply = a.findViewById(R.id.tv_request_out);
+		assertTrue(apply.isEnabled());
+		assertEquals("申请电子出门证", text(apply));
+		click(apply);
+		Intent i = started(a);
+		assertEquals("15", i.getStringExtra("carstate"));
+		LoadActivityNew load = Robolectric.buildActivity(LoadActivityNew.class, i).setup().get();
+		click(load.findViewById(R.id.tv_view_upload));
+		assertTrue(load.isFinishing());
+		assertEquals("16", carStatus(w));
+		// its broadcast reloads the trace page
+		assertEquals("电子出门证申请中", text(a.findViewById(R.id.ordersuccer)));
+		assertEquals("刷新", text(apply));
+	}
+
+	@Test
+	public void theNewTracePageShowsTheArrivalPhoto() throws Exception {
+		cameraAndStorage();
+		// the screen keeps the picture path of the test that first loaded it; the shared storage is put around it
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(new java.io.File(LoadActivityNew.PIC_PATH).getParentFile().toPath());
+		PrefsUtils.getInstance().setValue(KEY + "use.newpage", "V1");
+		JsonObject w = driverWithWaybill("9");
+		CarDetailActivity a = detail(w);
+		assertEquals(View.GONE, a.findViewById(R.id.iv_photo_3).getVisibility());
+		click(a.findViewById(R.id.tv_arrive));
+		LoadActivityNew load = Robolectric.buildActivity(LoadActivityNew.class, started(a)).setup().get();
+		load.findViewById(R.id.upload_img).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_second_text).performClick();
+		Intent camera = shadowOf(load).getNextStartedActivityForResult().intent;
+		OutputStream out = new java.io.FileOutputStream(LoadActivityNew.PIC_PATH);
+		Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+		out.close();
+		shadowOf(load).receiveResult(camera, Activity.RESULT_OK, null);
+		settle();
+		click(load.findViewById(R.id.tv_view_upload));
+		assertEquals("10", carStatus(w));
+		// reloaded, the trace page shows the photo sent on arrival
+		assertEquals(View.VISIBLE, a.findViewById(R.id.iv_photo_3).getVisibility());
+	}
+
 	private static LoadActivityNew load(JsonObject w, String carStatus) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), LoadActivityNew.class).putExtra("title", "卸货完成")
 				.putExtra("carId", "C9101").putExtra("loadingBillId", field(w, "loadingBillId"))
@@ -272,8 +369,7 @@ public class WaybillDetailTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
 				android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		// as on a device, the public Pictures folder lies in the external storage the file provider shares
-		org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(android.os.Environment
-				.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(new java.io.File(LoadActivityNew.PIC_PATH).getParentFile().toPath());
 		java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
 		cache.setAccessible(true);
 		((java.util.Map<?, ?>) cache.get(null)).clear();

@@ -72,7 +72,7 @@ public class WaybillTasksTest {
 		synchronized (state) {
 			w = state.find("waybills", "waybillId", "YD9001").deepCopy();
 			w.addProperty("userId", n);
-			for (String f : new String[] {"waybillId", "tranOrderId", "loadingBillId", "orderId"}) {
+			for (String f : new String[] {"waybillId", "id", "tranOrderId", "loadingBillId", "orderId"}) {
 				w.addProperty(f, str(w, f) + "_" + n);
 			}
 			state.list("waybills").add(w);
@@ -84,7 +84,7 @@ public class WaybillTasksTest {
 	private static Intent loadIntent(JsonObject w) {
 		return new Intent(RuntimeEnvironment.getApplication(), LoadActivity.class).putExtra("title", "zh")
 				.putExtra("carId", "C1").putExtra("loadingBillId", field(w, "loadingBillId")).putExtra("specialtype", "")
-				.putExtra("orderId", field(w, "orderId")).putExtra("isAdditional", "").putExtra("carstate", "10");
+				.putExtra("orderId", field(w, "id")).putExtra("isAdditional", "").putExtra("carstate", "10");
 	}
 
 	@Test
@@ -249,6 +249,8 @@ public class WaybillTasksTest {
 		OutGateCardDetail d = Robolectric.buildActivity(OutGateCardDetail.class, show).setup().get();
 		settle();
 		assertEquals(pass, text(d, R.id.tv_outgate_id));
+		assertEquals(field(w, "waybillId"), text(d, R.id.tv_waybill_id));
+		assertEquals("申请中", text(d, R.id.tv_status));
 	}
 
 	@Test
@@ -298,6 +300,19 @@ public class WaybillTasksTest {
 
 		click(a.findViewById(R.id.tv_sure_receive));
 		assertEquals("该运单已处理或不存在", toast());
+	}
+
+	@Test
+	public void offeredWaybillOpensByItsWaybillId() throws Exception {
+		JsonObject w = driverWithWaybill();
+		// the waybill list opens an offered waybill by its waybillId, with orderType "1"
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WaybillDetailHasEntruckActivity.class)
+				.putExtra("tranOrderId", field(w, "waybillId")).putExtra("wayBillId", field(w, "waybillId"))
+				.putExtra("orderType", "1").putExtra("transportFlag", "1").putExtra("transportStatus", "10");
+		WaybillDetailHasEntruckActivity a = Robolectric.buildActivity(WaybillDetailHasEntruckActivity.class, intent).setup().get();
+		settle();
+		assertEquals("济南钢厂一号库", text(a, R.id.tv_start_point));
+		assertEquals("3200.00 元", text(a, R.id.tv_waybill_price));
 	}
 
 	@Test

@@ -4,7 +4,7 @@
  * the epidemic registration (getDriverEpacInfo.htm, DriverEpacInfoData), my waybills by tab
  * (TBHasGetWaybillList, MyTranOrderData), the contract signature of a waybill (TBIsSign, SingUrlData), the
  * daily sign-in state (KYIsSign, SignStatusData: is_sign "1" when the driver's lastSignDate is today),
- * busy/idle (TBUpdateDriverStatus), the head picture (TBPictureUpload), the push token
+ * busy/idle (TBUpdateDriverStatus), the head picture (TBPictureUpload, kept as its path), the push token
  * (verificationToken) and the customer service number (customerServicePhoneNum, PhoneNumData).
  * Seed: "banners" {ingUrl, jumpUrl}, "messages" {messagId, messageInfo}, "epacInfos" {userId, status,
  * approveRemarks}, "placeScans" (the scans recorded); the tab of a waybill comes from its first car's
@@ -151,7 +151,7 @@ class HomeHandlers {
 			if (req.files.isEmpty()) {
 				return fail("请选择图片");
 			}
-			String url = req.files.values().iterator().next();
+			String url = req.state.path(req.files.values().iterator().next());
 			driver.addProperty("imgSrc", url);
 			JsonObject reply = ok();
 			reply.addProperty("imgSrc", url);

@@ -179,4 +179,9 @@ public class State {
 		files.put(name, bytes);
 		return url + "/files/" + name;
 	}
+
+	/** The path of a URL this server serves, as the app keeps it (it puts Config.PIC_DOMAIN in front). */
+	public String path(String fileUrl) {
+		return fileUrl.startsWith(url) ? fileUrl.substring(url.length()) : fileUrl;
+	}
 }

@@ -6,7 +6,7 @@
  * "enterpriseCertificates" ({userId, fileType, fileId, url}). The seed's "fleets" are the drivers a
  * fleet owner manages ({ownerId, canWithdrawFlag, drivers: [{driverUserId, liftLimit, quota,
  * withdrawFlag}]}). Replies carry the Gson fields of ThInfoData/BaseData (the uploads), CarHeightData,
- * MyDriverData, GetMyVehicleData and UpdateCarDriverData.
+ * MyDriverData, GetMyVehicleData and UpdateCarDriverData. Pictures are kept as their paths (/files/NAME).
  */
 package platform;
 
@@ -53,7 +53,7 @@ class VehiclePictureHandlers {
 			for (String url : req.files.values()) {
 				JsonObject pic = new JsonObject();
 				pic.addProperty("memo1", req.param("uploaded_file"));
-				pic.addProperty("url", url);
+				pic.addProperty("url", req.state.path(url));
 				pic.addProperty("fileId", String.valueOf(next(req.state)));
 				uploads.add(pic);
 			}
@@ -85,7 +85,7 @@ class VehiclePictureHandlers {
 			}
 			slip.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 			for (String url : req.files.values()) {
-				slip.getAsJsonArray("pics").add(url);
+				slip.getAsJsonArray("pics").add(req.state.path(url));
 			}
 			return ok();
 		}));
@@ -113,7 +113,7 @@ class VehiclePictureHandlers {
 				pic.addProperty("userId", str(driver, "userId"));
 				pic.addProperty("fileType", req.param("uploaded_file"));
 				pic.addProperty("fileId", String.valueOf(next(req.state)));
-				pic.addProperty("url", url);
+				pic.addProperty("url", req.state.path(url));
 				list(req.state, "enterpriseCertificates").add(pic);
 			}
 			return ok();

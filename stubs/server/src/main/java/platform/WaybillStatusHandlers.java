@@ -1,8 +1,9 @@
 /*
  * A waybill's detail and status: the trace of its car step by step (updateOrderTrace: the car's current
  * status goes to the next, 9 到达仓库 -> 10 提货完成 -> 20 到达卸货点 -> 30 卸货完成 -> 40, the weights of a load
- * or unload kept; 17 counts as 20), cancelling the sign-off (updateOrderTraceNew: 40 back to 30), the
- * status page (getCarStatus, GetCarStatusData: the time of each step reached), the return-slip code
+ * or unload kept; 17 counts as 20; the waybill's status moves with its car), cancelling the sign-off
+ * (updateOrderTraceNew: 40 back to 30), the status page (getCarStatus, GetCarStatusData: the time of each
+ * step reached, the photo sent at each step, the e-card flag), the return-slip code
  * (submitFdVerify: the waybill's fdVerifyCode), the fuel advance (sendOilAmount: at most canSendAmount,
  * which it lowers and adds to alerdyOilAmount), deleting a waybill not yet on the road (deleteBillAction)
  * the e-card application of an order loading (applyEcard: recorded as "eCardApplyTime", once)
@@ -54,6 +55,7 @@ class WaybillStatusHandlers {
 					car.addProperty("carStatus", step[1]);
 					w.addProperty("carStatusNameNow", step[2]);
 					w.addProperty("statusNew", step[1]);
+					w.addProperty("status", step[1]);
 					trace(w).addProperty(step[1], now());
 					return ok();
 				}
@@ -73,6 +75,7 @@ class WaybillStatusHandlers {
 			car.addProperty("carStatus", "30");
 			w.addProperty("carStatusNameNow", "到达卸货点");
 			w.addProperty("statusNew", "30");
+			w.addProperty("status", "30");
 			trace(w).remove("40");
 			return ok();
 		}));
@@ -87,8 +90,11 @@ class WaybillStatusHandlers {
 			JsonObject reply = ok();
 			reply.addProperty("carId", str(car, "id"));
 			reply.addProperty("orderId", str(w, "id"));
-			reply.addProperty("currStatus", str(car, "carStatus"));
+			// loading (15..17) is shown as 到达仓库 (10) with the loading step in statusNew
+			int status = (int) HomeHandlers.number(str(car, "carStatus"));
+			reply.addProperty("currStatus", status >= 15 && status <= 17 ? "10" : str(car, "carStatus"));
 			reply.addProperty("statusNew", str(car, "carStatus"));
+			reply.addProperty("eCardFlag", str(w, "eCardFlag"));
 			reply.addProperty("orderTime", str(w, "startTime"));
 			reply.addProperty("waitLoadTime", str(t, "9"));
 			reply.addProperty("arriveCkTime", str(t, "9"));
@@ -100,6 +106,20 @@ class WaybillStatusHandlers {
 			reply.addProperty("canSendOil", str(w, "canSendOil"));
 			reply.addProperty("alerdyOilAmount", str(w, "alerdyOilAmount"));
 			reply.addProperty("canSendAmount", str(w, "canSendAmount"));
+			// the photo sent at each step (the last one), as the path the page puts Config.PIC_DOMAIN before
+			String[][] pictures = {{"9", "arriveCkImg"}, {"10", "loadImg"}, {"20", "transitImg"}, {"30", "waitUnloadImg"},
+					{"50", "unloadImgNew"}};
+			for (JsonElement e : w.has("uploads") ? w.getAsJsonArray("uploads") : new JsonArray()) {
+				JsonObject up = e.getAsJsonObject();
+				for (String[] p : pictures) {
+					if (p[0].equals(str(up, "traceStatus"))) {
+						reply.addProperty(p[1], req.state.path(str(up, "url")));
+					}
+				}
+				if ("40".equals(str(up, "memo1"))) {
+					reply.addProperty("otherPriceImg", req.state.path(str(up, "url")));
+				}
+			}
 			reply.add("fdFileList", w.has("fdFiles") ? w.get("fdFiles") : new JsonArray());
 			reply.add("leadSealOneImg", new JsonArray());
 			reply.add("leadSealTwoImg", new JsonArray());
@@ -161,6 +181,7 @@ class WaybillStatusHandlers {
 				car.addProperty("carStatus", "16");
 				w.addProperty("carStatusNameNow", "装货完成");
 				w.addProperty("statusNew", "16");
+				w.addProperty("status", "16");
 				trace(w).addProperty("16", now());
 			}
 			return ok();

@@ -4,7 +4,8 @@
  * the GetTranOrderInfoData field names the detail screens read, plus the records the tasks work on:
  * "feeList" (the waybill's fees, ThInfoData.FeiYongData), "erpLoads" (the ERP load numbers
  * {erpLoadNum, weight, count}), "heats" (the heat numbers a gate pass may carry {id, heatNo}),
- * "hoistFee" ({rate, minWeight, maxWeight}) and "uploads" (the photos sent {memo1, url}).
+ * "hoistFee" ({rate, minWeight, maxWeight}), "uploads" (the photos sent {memo1, url, and for a loading or
+ * unloading photo the traceStatus it was sent at}) and the start and end points (startLatitude, ...).
  * "returnSlips" are the driver's return-slip picture batches ({userId, uploadBatchId, time, pics}),
  * "gatePasses" the electronic gate passes applied for (outGateData fields), "premiumRates" the
  * insurance rate by distance ({maxKm, rate}). Replies carry the Gson fields of XieHuoData (submitLoad,
@@ -59,7 +60,7 @@ class WaybillTaskHandlers {
 						memo = pm[1];
 					}
 				}
-				addUpload(waybill, memo, f.getValue());
+				addUpload(waybill, memo, f.getValue()).addProperty("traceStatus", req.param("traceStatus"));
 				waybill.addProperty(memo.equals("30") ? "zhImgUrl" : memo.equals("31") ? "zhLeadSealOne"
 						: memo.equals("32") ? "zhLeadSealTwo" : "xhImgUrl", f.getValue());
 			}
@@ -68,9 +69,9 @@ class WaybillTaskHandlers {
 			}
 			return loadReply(waybill);
 		}));
-		// 额外费用: orderId, otherPrice and its voucher photo
+		// 额外费用: orderId (the waybill's id), otherPrice and its voucher photo
 		table.put("submitOtherPrice", loggedIn((req, driver) -> {
-			JsonObject waybill = waybill(req.state, driver, "orderId", req.param("orderId"));
+			JsonObject waybill = waybill(req.state, driver, "id", req.param("orderId"));
 			if (waybill == null) {
 				return fail("运单不存在");
 			}
@@ -304,6 +305,8 @@ class WaybillTaskHandlers {
 					reply.add(e.getKey(), e.getValue());
 				}
 			}
+			reply.addProperty("commentdh", str(pass, "waybillId"));
+			reply.addProperty("ztname", "10".equals(str(pass, "status")) ? "申请中" : "已开具");
 			return reply;
 		}));
 		// 保险费率: kilometers; the rate of the first band the distance falls in
@@ -321,9 +324,11 @@ class WaybillTaskHandlers {
 			}
 			return fail("运输里程超出可投保范围");
 		}));
-		// 运单详情: tranOrderId; the waybill's detail fields
+		// 运单详情: tranOrderId (the waybillId with orderType "20"); the waybill's detail fields, its lifting
+		// charge and the points of its map
 		table.put("getTranOrderInfo", loggedIn((req, driver) -> {
-			JsonObject waybill = waybill(req.state, driver, "tranOrderId", req.param("tranOrderId"));
+			JsonObject waybill = waybill(req.state, driver, "20".equals(req.param("orderType")) ? "waybillId" : "tranOrderId",
+					req.param("tranOrderId"));
 			if (waybill == null) {
 				return fail("运单不存在");
 			}
@@ -333,6 +338,28 @@ class WaybillTaskHandlers {
 					reply.add(e.getKey(), e.getValue());
 				}
 			}
+			JsonObject fee = waybill.getAsJsonObject("hoistFee");
+			JsonObject pay = new JsonObject();
+			pay.addProperty("support", fee == null ? "0" : "1");
+			if (fee != null) {
+				for (String f : new String[] {"rate", "minWeight", "maxWeight"}) {
+					pay.addProperty(f, str(fee, f));
+				}
+				pay.addProperty("weight", str(waybill, "loadWeight"));
+				pay.addProperty("busi_id", str(waybill, "id"));
+			}
+			reply.add("hoistFeePay", pay);
+			// the car stands where its driver last reported, else at the start; a point not known is " "
+			JsonObject fix = null;
+			for (JsonElement e : list(req.state, "gpsReports")) {
+				fix = str(e.getAsJsonObject(), "userId").equals(str(waybill, "userId")) ? e.getAsJsonObject() : fix;
+			}
+			reply.addProperty("startLat", known(str(waybill, "startLatitude")));
+			reply.addProperty("startLng", known(str(waybill, "startLongitude")));
+			reply.addProperty("endLat", known(str(waybill, "endLatitude")));
+			reply.addProperty("endLng", known(str(waybill, "endLongitude")));
+			reply.addProperty("dirverLat", fix != null ? known(str(fix, "latitude")) : known(str(waybill, "startLatitude")));
+			reply.addProperty("driverLng", fix != null ? known(str(fix, "longitude")) : known(str(waybill, "startLongitude")));
 			return reply;
 		}));
 		// 接单: waybillId of an offered waybill (transportStatus "10")
@@ -394,7 +421,7 @@ class WaybillTaskHandlers {
 		return null;
 	}
 
-	private static void addUpload(JsonObject waybill, String memo, String url) {
+	private static JsonObject addUpload(JsonObject waybill, String memo, String url) {
 		if (!waybill.has("uploads")) {
 			waybill.add("uploads", new JsonArray());
 		}
@@ -402,6 +429,12 @@ class WaybillTaskHandlers {
 		up.addProperty("memo1", memo);
 		up.addProperty("url", url);
 		waybill.getAsJsonArray("uploads").add(up);
+		return up;
+	}
+
+	/** A coordinate as the map screen takes it: " " when it is not known. */
+	private static String known(String coordinate) {
+		return coordinate.isEmpty() ? " " : coordinate;
 	}
 
 	/** XieHuoData: the weights and every picture sent for the waybill. */

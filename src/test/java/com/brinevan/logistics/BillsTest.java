@@ -34,6 +34,7 @@ import com.brinevan.logistics.activity.ParticularsActivity;
 import com.brinevan.logistics.activity.PrizeRulesActivity;
 import com.brinevan.logistics.util.PrefsUtils;
 import com.dorvatra.driversec.activity.R;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Map;
 
 import platform.State;
 
@@ -239,6 +241,36 @@ public class BillsTest {
 		assertEquals(IntegralGuizeActivity.class.getName(), started(a).getComponent().getClassName());
 	}
 
+	/** This month's score of the driver: a copy of the seed's record of this month. */
+	private static void scoreThisMonth(JsonObject driver, String score) {
+		synchronized (state) {
+			JsonObject p = state.find("assessmentPoints", "userId", "1001").deepCopy();
+			p.addProperty("userId", str(driver, "userId"));
+			p.addProperty("waybillScore", score);
+			state.list("assessmentPoints").add(p);
+		}
+	}
+
+	@Test
+	public void aSecondDriversHigherScoreMovesTheRank() throws Exception {
+		Map<String, JsonElement> saved = keep("assessmentPoints");
+		try {
+			JsonObject d = logInNewDriver();
+			scoreThisMonth(d, "96");
+			BrineVanIntegralActivity a = Robolectric.buildActivity(BrineVanIntegralActivity.class).setup().get();
+			settle();
+			assertEquals("1", text(a, R.id.tv_pmnumber));
+			int id = freeUserId(8101);
+			scoreThisMonth(newDriver("13800000002", String.valueOf(id), "1369999" + String.format("%04d", id % 10000)), "99");
+			a = Robolectric.buildActivity(BrineVanIntegralActivity.class).setup().get();
+			settle();
+			assertEquals("96", text(a, R.id.tv_zfnumber));
+			assertEquals("2", text(a, R.id.tv_pmnumber));
+		} finally {
+			putBack(saved);
+		}
+	}
+
 	@Test
 	public void myCommentsAndTheirLabels() throws Exception {
 		logInSeedDriver();
@@ -247,6 +279,9 @@ public class BillsTest {
 		assertEquals("2", text(a, R.id.tv_comment_number));
 		ListView comments = (ListView) a.findViewById(R.id.lv_comment);
 		assertEquals(2, comments.getAdapter().getCount());
+		ListView scores = (ListView) a.findViewById(R.id.lv_score); // 准时到达 and 货物完好 from the comments' sub-scores
+		assertEquals("4.0", text(scores.getAdapter().getView(0, null, scores), R.id.tv_score));
+		assertEquals("5.0", text(scores.getAdapter().getView(1, null, scores), R.id.tv_score));
 		GridView labels = (GridView) a.findViewById(R.id.gv_label);
 		assertEquals(2, labels.getAdapter().getCount());
 		labels.performItemClick(null, 0, 0);

@@ -2,6 +2,7 @@ package com.brinevan.logistics;
 
 import static com.brinevan.logistics.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,8 @@ import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +32,7 @@ import com.brinevan.logistics.activity.CityActivity;
 import com.brinevan.logistics.activity.DriverGrabDetailsActivity;
 import com.brinevan.logistics.activity.DriverGrabOrderActivity;
 import com.brinevan.logistics.activity.DriverOrderDetails;
+import com.brinevan.logistics.activity.MainActivity;
 import com.brinevan.logistics.activity.MyAppointActivity;
 import com.brinevan.logistics.activity.SureAppointDetailsActivity;
 import com.brinevan.logistics.data.AppointmentData;
@@ -48,6 +52,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 
 import platform.State;
 
@@ -216,6 +221,35 @@ public class GrabAndAppointTest {
 	}
 
 	@Test
+	public void grabbedPlansWaybillIsListedInTheWaybillTab() throws Exception {
+		Map<String, JsonElement> saved = keep("plans");
+		try {
+			JsonObject driver = driver(true);
+			location(true);
+			Intent i = new Intent(RuntimeEnvironment.getApplication(), DriverGrabDetailsActivity.class)
+					.putExtra("planId", "JH1002").putExtra("resultSign", "0");
+			DriverGrabDetailsActivity details = Robolectric.buildActivity(DriverGrabDetailsActivity.class, i).setup().get();
+			settle();
+			click(details.findViewById(R.id.bt_agree));
+			click(dialog().findViewById(R.id.tv_button_right));
+			assertEquals("抢单成功！", toast());
+
+			MainActivity m = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("isShowNotice", "0")).setup().get();
+			settle();
+			click(m, R.id.linear_task);
+			ListView list = (ListView) m.findViewById(R.id.list);
+			ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+			assertEquals(1, rows.getCount());
+			View row = rows.getView(0, null, list);
+			assertEquals(str(waybillOf(driver), "waybillId"), text(row, R.id.tv_content_danhao));
+			assertEquals("待提货", text(row, R.id.tv_content));
+			assertEquals(str(driver, "vehicle"), text(row, R.id.tv_yunshuing));
+		} finally {
+			putBack(saved);
+		}
+	}
+
+	@Test
 	public void bookAnAppointmentWithATime() throws Exception {
 		JsonObject driver = driver(true);
 		location(false);
@@ -345,6 +379,67 @@ public class GrabAndAppointTest {
 		synchronized (state) {
 			assertNull(state.find("appointOrders", "appointOrderId", str(pending, "appointOrderId")));
 		}
+	}
+
+	/** Books 1 t of the appointment on its detail screen. */
+	private static void book(String appointId) throws Exception {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), AppointDetailsActivity.class).putExtra("appointId", appointId);
+		AppointDetailsActivity details = Robolectric.buildActivity(AppointDetailsActivity.class, i).setup().get();
+		settle();
+		type(details, R.id.et_weight, "1");
+		type(details, R.id.tv_select_time, "2026-12-20 08:00");
+		type(details, R.id.tv_arrive_time, "2026-12-20 10:00");
+		Thread.sleep(1000); // a tap on the key bt_agree within 1000 ms of another is ignored (static guard)
+		click(details.findViewById(R.id.bt_agree));
+		click(dialog().findViewById(R.id.tv_button_right));
+		assertTrue(details.isFinishing());
+	}
+
+	/** Cancels the pending booking of the appointment on the 待确认 tab of my appointments. */
+	private static void cancel(String appointId) throws Exception {
+		MyAppointActivity my = Robolectric.buildActivity(MyAppointActivity.class).setup().get();
+		settle();
+		click(my.findViewById(R.id.tv_header_middle));
+		ListView lv = (ListView) ((ViewGroup) my.findViewById(R.id.view_pager)).getChildAt(1).findViewById(R.id.lv_my_appoint);
+		for (int p = 0; p < lv.getAdapter().getCount(); p++) {
+			View row = lv.getAdapter().getView(p, null, lv);
+			if (appointId.equals(text(row, R.id.tv_waybillId))) {
+				click(row.findViewById(R.id.tv_cancle_appoint));
+				click(dialog().findViewById(R.id.tv_button_right));
+				return;
+			}
+		}
+		throw new AssertionError("no pending booking of " + appointId);
+	}
+
+	private static JsonObject bookingOf(JsonObject driver, String appointId) {
+		synchronized (state) {
+			for (JsonElement e : state.list("appointOrders")) {
+				JsonObject o = e.getAsJsonObject();
+				if (str(o, "userId").equals(str(driver, "userId")) && str(o, "appointId").equals(appointId)) {
+					return o;
+				}
+			}
+			return null;
+		}
+	}
+
+	@Test
+	public void bookingAfterACancelGetsANewIdAndCanBeCancelled() throws Exception {
+		JsonObject driver = driver(true);
+		booking(driver, "AOT" + next, "YY1002", "20");
+		location(false);
+		book("YY1003");
+		cancel("YY1002");
+		book("YY1001");
+		String first = str(bookingOf(driver, "YY1003"), "appointOrderId");
+		assertTrue(first.startsWith("AO"));
+		assertNotEquals(first, str(bookingOf(driver, "YY1001"), "appointOrderId"));
+		ShadowToast.reset();
+		cancel("YY1001");
+		assertTrue(ShadowToast.showedToast("取消成功"));
+		assertNull(bookingOf(driver, "YY1001"));
+		assertNotNull(bookingOf(driver, "YY1003"));
 	}
 
 	@Test

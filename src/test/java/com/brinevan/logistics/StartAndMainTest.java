@@ -7,16 +7,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinevan.logistics.activity.CarDetailActivity;
 import com.brinevan.logistics.activity.DriverLoginActivity;
 import com.brinevan.logistics.activity.MainActivity;
 import com.brinevan.logistics.activity.WelcomeActivity;
+import com.brinevan.logistics.plugin.activity.DefGasStationActivity;
 import com.brinevan.logistics.service.MOTRequestWaybillService;
 import com.brinevan.logistics.util.PrefsUtils;
 import com.dorvatra.driversec.activity.R;
@@ -155,6 +161,36 @@ public class StartAndMainTest {
 		assertEquals("去登录", ((TextView) d.findViewById(R.id.tv_button_text)).getText().toString());
 		d.findViewById(R.id.tv_button_text).performClick();
 		assertEquals(DriverLoginActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void walletTabShowsTheFuelCardThatOpensTheGasStations() throws Exception {
+		JsonObject w = driverWithWaybill();
+		synchronized (state) {
+			JsonObject card = state.find("oilVouchers", "userId", "1001").deepCopy();
+			card.addProperty("userId", str(w, "userId"));
+			card.addProperty("balance", "321.00");
+			state.list("oilVouchers").add(card);
+		}
+		MainActivity m = main();
+		click(m, R.id.linear_wallet);
+		assertEquals(View.VISIBLE, m.findViewById(R.id.layout_card).getVisibility());
+		assertEquals("321.00", text(m, R.id.tv_remain_money));
+		assertEquals("HY6001001", text(m, R.id.tv_card_id));
+		click(m, R.id.layout_card);
+		Intent stations = shadowOf(m).getNextStartedActivity();
+		assertEquals(DefGasStationActivity.class.getName(), stations.getComponent().getClassName());
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		DefGasStationActivity g = Robolectric.buildActivity(DefGasStationActivity.class, stations).setup().get();
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(31.34);
+		fix.setLongitude(121.48);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(lm).simulateLocation(fix);
+		ListView list = (ListView) g.findViewById(R.id.lv_gas_station);
+		waitFor(() -> list.getAdapter().getCount() == 3);
 	}
 
 	@Test

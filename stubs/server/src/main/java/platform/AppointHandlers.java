@@ -55,7 +55,7 @@ class AppointHandlers {
 						item.addProperty("address", str(p, "address"));
 						item.addProperty("product", str(p, "product"));
 						item.addProperty("price", str(p, "price"));
-						item.addProperty("weight", str(p, "allCars") + "车");
+						item.addProperty("weight", str(p, "allCars"));
 						item.addProperty("lassWeight", str(p, "leftCars"));
 						item.addProperty("lassPercentage", str(p, "leftProportion"));
 						item.addProperty("orderDate", str(p, "time"));
@@ -116,7 +116,7 @@ class AppointHandlers {
 			a.addProperty("lassPercentage", String.valueOf((int) ((left - weight) * 100 / Double.parseDouble(str(a, "weight")))));
 			JsonArray orders = req.state.list("appointOrders");
 			JsonObject order = new JsonObject();
-			order.addProperty("appointOrderId", "AO" + (2001 + orders.size()));
+			order.addProperty("appointOrderId", req.state.nextId("appointOrders", "appointOrderId", "AO", 2001));
 			order.addProperty("appointId", str(a, "appointId"));
 			order.addProperty("userId", str(driver, "userId"));
 			order.addProperty("status", "20");

@@ -15,6 +15,7 @@ import com.google.gson.JsonPrimitive;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -168,18 +169,27 @@ class BillHandlers {
 		table.put("queryMyAssessmentPoint", loggedIn((req, driver) -> {
 			String month = req.param("scoreDate");
 			List<JsonObject> rows = new ArrayList<>();
-			BigDecimal total = BigDecimal.ZERO;
-			for (JsonObject a : mine(req.state, "assessmentPoints", str(driver, "userId"))) {
+			Map<String, BigDecimal> totals = new HashMap<>();
+			for (JsonElement e : req.state.list("assessmentPoints")) {
+				JsonObject a = e.getAsJsonObject();
 				LocalDate d = LocalDate.now().minusMonths(a.get("monthsAgo").getAsInt());
 				if (month.equals(String.format("%04d%02d", d.getYear(), d.getMonthValue()))) {
-					rows.add(a);
-					total = total.add(new BigDecimal(str(a, "waybillScore")));
+					if (str(a, "userId").equals(str(driver, "userId"))) {
+						rows.add(a);
+					}
+					totals.merge(str(a, "userId"), new BigDecimal(str(a, "waybillScore")), BigDecimal::add);
 				}
+			}
+			BigDecimal total = totals.getOrDefault(str(driver, "userId"), BigDecimal.ZERO);
+			// the rank among the drivers scored that month: 1 + those with a higher total
+			int rank = 1;
+			for (BigDecimal t : totals.values()) {
+				rank += t.compareTo(total) > 0 ? 1 : 0;
 			}
 			JsonObject reply = page(req, rows, "data");
 			reply.addProperty("totalScore", total.toPlainString());
 			reply.addProperty("averageScore", rows.isEmpty() ? "0" : total.divide(BigDecimal.valueOf(rows.size()), 1, BigDecimal.ROUND_HALF_UP).toPlainString());
-			reply.addProperty("ranking", rows.isEmpty() ? "-" : "1");
+			reply.addProperty("ranking", rows.isEmpty() ? "-" : String.valueOf(rank));
 			return reply;
 		}));
 		// 我的评价: labelType (a labelId, "" for all)
@@ -188,8 +198,12 @@ class BillHandlers {
 			String label = req.param("labelType");
 			JsonArray scoreList = new JsonArray();
 			BigDecimal sum = BigDecimal.ZERO;
+			BigDecimal time = BigDecimal.ZERO;
+			BigDecimal quality = BigDecimal.ZERO;
 			for (JsonObject c : all) {
 				sum = sum.add(new BigDecimal(str(c, "mark")));
+				time = time.add(new BigDecimal(str(c, "timeScore")));
+				quality = quality.add(new BigDecimal(str(c, "qualityScore")));
 				if (label.isEmpty() || c.getAsJsonArray("labels").contains(new JsonPrimitive(label))) {
 					JsonObject o = new JsonObject();
 					for (String f : new String[] {"userName", "scoreDate", "mark", "remark"}) {
@@ -208,23 +222,26 @@ class BillHandlers {
 				l.addProperty("labelCount", String.valueOf(n));
 				labels.add(l);
 			}
-			String avg = all.isEmpty() ? "0" : sum.divide(BigDecimal.valueOf(all.size()), 1, BigDecimal.ROUND_HALF_UP).toPlainString();
+			String avg = average(sum, all.size());
+			String timeAvg = average(time, all.size());
+			String qualityAvg = average(quality, all.size());
 			JsonObject reply = ok();
 			reply.addProperty("allRatedCount", String.valueOf(all.size()));
 			reply.addProperty("successOrderNum", String.valueOf(all.size()));
 			reply.addProperty("comprehensiveScore", avg);
 			reply.addProperty("comprehensiveScoreNew", avg);
-			reply.addProperty("timeScore", avg);
-			reply.addProperty("qualityScores", avg);
+			reply.addProperty("timeScore", timeAvg);
+			reply.addProperty("qualityScores", qualityAvg);
 			reply.addProperty("moreOther", "0");
 			reply.addProperty("moreOtherNew", "5");
 			reply.add("labelList", labels);
 			reply.add("scoreList", scoreList);
 			JsonArray evaluate = new JsonArray();
-			for (String name : new String[] {"准时到达", "货物完好"}) {
+			String[][] subScores = {{"准时到达", timeAvg}, {"货物完好", qualityAvg}};
+			for (String[] sub : subScores) {
 				JsonObject o = new JsonObject();
-				o.addProperty("scoreName", name);
-				o.addProperty("score", avg);
+				o.addProperty("scoreName", sub[0]);
+				o.addProperty("score", sub[1]);
 				evaluate.add(o);
 			}
 			reply.add("evaluateList", evaluate);
@@ -261,7 +278,7 @@ class BillHandlers {
 				return fail("请输入正确的金额");
 			}
 			JsonObject cost = new JsonObject();
-			cost.addProperty("costId", String.valueOf(9001 + req.state.list("costs").size()));
+			cost.addProperty("costId", req.state.nextId("costs", "costId", "", 9001));
 			cost.addProperty("userId", str(driver, "userId"));
 			cost.addProperty("costName", req.param("costName"));
 			cost.addProperty("costMoney", money.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
@@ -278,6 +295,11 @@ class BillHandlers {
 			req.state.list("costs").add(cost);
 			return ok();
 		}));
+	}
+
+	/** The sum's average over n to one decimal, "0" when n is 0. */
+	private static String average(BigDecimal sum, int n) {
+		return n == 0 ? "0" : sum.divide(BigDecimal.valueOf(n), 1, BigDecimal.ROUND_HALF_UP).toPlainString();
 	}
 
 	/** MyBillData's totals for this month, last month and all. */

@@ -76,8 +76,7 @@ class GrabHandlers {
 			left--;
 			plan.addProperty("leftCars", String.valueOf(left));
 			plan.addProperty("leftProportion", String.valueOf(left * 100 / Integer.parseInt(str(plan, "allCars"))));
-			JsonObject waybill = addWaybill(req.state, driver, str(plan, "startAddress"), str(plan, "endAddress"),
-					str(plan, "productTypeName"));
+			JsonObject waybill = addWaybill(req.state, driver, plan);
 			waybill.addProperty("planId", str(plan, "planId"));
 			JsonObject reply = ok();
 			reply.addProperty("waybillId", str(waybill, "waybillId"));
@@ -106,9 +105,9 @@ class GrabHandlers {
 				return fail("该运单已被抢");
 			}
 			order.addProperty("userId", str(driver, "userId"));
-			JsonObject waybill = addWaybill(req.state, driver, str(order, "startAddress"), str(order, "endAddress"),
-					str(order, "productTypeName"));
+			JsonObject waybill = addWaybill(req.state, driver, order);
 			waybill.addProperty("waybillId", str(order, "waybillId"));
+			waybill.addProperty("wayBillId", str(order, "waybillId"));
 			JsonObject reply = ok();
 			reply.addProperty("waybillId", str(order, "waybillId"));
 			return reply;
@@ -133,21 +132,44 @@ class GrabHandlers {
 		return o;
 	}
 
-	/** A new waybill of the driver in "waybills" (status "10", newly taken). */
-	private static JsonObject addWaybill(State state, JsonObject driver, String start, String end, String product) {
+	/**
+	 * A new waybill of the driver in "waybills", built like the seed's from the plan or offered waybill: its
+	 * ids of one new number, the driver's vehicle as its car, waiting for pick-up (9 待提货).
+	 */
+	private static JsonObject addWaybill(State state, JsonObject driver, JsonObject from) {
 		if (!state.data.has("waybills")) {
 			state.data.add("waybills", new JsonArray());
 		}
-		JsonArray waybills = state.list("waybills");
+		String n = state.nextId("waybills", "waybillId", "YD", 3001).substring(2);
 		JsonObject waybill = new JsonObject();
-		waybill.addProperty("waybillId", "YD" + (3001 + waybills.size()));
+		waybill.addProperty("waybillId", "YD" + n);
+		waybill.addProperty("wayBillId", "YD" + n);
+		waybill.addProperty("id", "OD" + n);
+		waybill.addProperty("tranOrderId", "TO" + n);
+		waybill.addProperty("loadingBillId", "LB" + n);
+		waybill.addProperty("orderId", "OR" + n);
 		waybill.addProperty("userId", str(driver, "userId"));
 		waybill.addProperty("vehicle", str(driver, "vehicle"));
-		waybill.addProperty("startAddress", start);
-		waybill.addProperty("endAddress", end);
-		waybill.addProperty("productTypeName", product);
-		waybill.addProperty("status", "10");
-		waybills.add(waybill);
+		waybill.addProperty("status", "20");
+		waybill.addProperty("transportStatus", "20");
+		waybill.addProperty("signStatus", "0");
+		for (String f : new String[] {"startAddress", "endAddress", "productTypeName", "startTime", "endTime",
+				"pertonPrice", "outPrice"}) {
+			waybill.addProperty(f, str(from, f));
+		}
+		waybill.addProperty("note", str(from, "remark"));
+		waybill.addProperty("carStatusNameNow", "待提货");
+		waybill.addProperty("statusNew", "9");
+		JsonObject car = new JsonObject();
+		car.addProperty("id", "C" + n);
+		car.addProperty("number", str(driver, "vehicle"));
+		car.addProperty("name", str(driver, "userName"));
+		car.addProperty("mobile", str(driver, "mobile"));
+		car.addProperty("carStatus", "9");
+		JsonArray cars = new JsonArray();
+		cars.add(car);
+		waybill.add("cars", cars);
+		state.list("waybills").add(waybill);
 		return waybill;
 	}
 }

@@ -398,7 +398,7 @@ class ServiceHandlers {
 	private static JsonObject order(StandInServer.Request req, JsonObject driver, JsonObject goods, String kind, double weight, double amount) {
 		JsonArray orders = req.state.list("serviceOrders");
 		JsonObject order = new JsonObject();
-		order.addProperty("orderId", "SO" + (orders.size() + 1));
+		order.addProperty("orderId", req.state.nextId("serviceOrders", "orderId", "SO", 1));
 		order.addProperty("kind", kind);
 		order.addProperty("userId", str(driver, "userId"));
 		order.addProperty("goodsId", str(goods, "goodsId"));

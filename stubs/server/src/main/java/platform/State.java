@@ -69,6 +69,18 @@ public class State {
 		return null;
 	}
 
+	/** A new id of the collection: the prefix and the highest number of its ids with that prefix + 1 (first when none). */
+	public String nextId(String name, String field, String prefix, long first) {
+		long max = -1;
+		for (JsonElement e : data.has(name) ? list(name) : new JsonArray()) {
+			String id = str(e.getAsJsonObject(), field);
+			if (id.startsWith(prefix) && id.substring(prefix.length()).matches("\\d{1,18}")) {
+				max = Math.max(max, Long.parseLong(id.substring(prefix.length())));
+			}
+		}
+		return prefix + (max < 0 ? first : max + 1);
+	}
+
 	public static String str(JsonObject o, String field) {
 		return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
 	}

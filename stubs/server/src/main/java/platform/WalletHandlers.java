@@ -50,7 +50,18 @@ class WalletHandlers {
 			reply.addProperty("balance", str(w, "balance"));
 			reply.addProperty("isSign", str(w, "isSign"));
 			reply.addProperty("signUrl", str(w, "signUrl"));
-			reply.add("cards", new JsonArray());
+			// the driver's fuel card (货运宝), the entry to the gas stations
+			JsonArray cards = new JsonArray();
+			JsonObject voucher = req.state.find("oilVouchers", "userId", str(driver, "userId"));
+			if (voucher != null) {
+				JsonObject card = new JsonObject();
+				card.addProperty("id", str(voucher, "cardNo"));
+				card.addProperty("name", "货运宝油卡");
+				card.addProperty("content", "加油、轮胎、维修可用");
+				card.addProperty("sub_price", str(voucher, "balance"));
+				cards.add(card);
+			}
+			reply.add("cards", cards);
 			return reply;
 		}));
 		// 提现账户 (DriveDrawMoneyData): the first card, the WeChat / Alipay accounts, the balance
@@ -251,7 +262,7 @@ class WalletHandlers {
 				return fail("该银行卡已绑定");
 			}
 			JsonObject c = new JsonObject();
-			c.addProperty("cardId", String.valueOf(5001 + req.state.list("bankCards").size()));
+			c.addProperty("cardId", req.state.nextId("bankCards", "cardId", "", 5001));
 			c.addProperty("userId", str(driver, "userId"));
 			c.addProperty("bankId", str(bank, "id"));
 			c.addProperty("bankName", str(bank, "bankName"));
@@ -375,7 +386,7 @@ class WalletHandlers {
 
 	private static JsonObject record(State state, String userId, String title, String describe, BigDecimal amount, String type) {
 		JsonObject r = new JsonObject();
-		r.addProperty("id", String.valueOf(7001 + state.list("walletRecords").size()));
+		r.addProperty("id", state.nextId("walletRecords", "id", "", 7001));
 		r.addProperty("userId", userId);
 		r.addProperty("title", title);
 		r.addProperty("describe", describe);

@@ -270,7 +270,7 @@ class WaybillTaskHandlers {
 			JsonArray passes = list(req.state, "gatePasses");
 			String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 			JsonObject pass = new JsonObject();
-			pass.addProperty("cpcmzbh", "CMZ" + (7001 + passes.size()));
+			pass.addProperty("cpcmzbh", req.state.nextId("gatePasses", "cpcmzbh", "CMZ", 7001));
 			pass.addProperty("userId", str(driver, "userId"));
 			pass.addProperty("waybillId", str(waybill, "waybillId"));
 			pass.addProperty("kzsj", day);

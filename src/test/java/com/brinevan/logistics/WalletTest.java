@@ -67,13 +67,13 @@ public class WalletTest {
 			w.addProperty("balance", balance);
 			state.list("wallets").add(w);
 			JsonObject c = state.find("bankCards", "cardId", "5001").deepCopy();
-			c.addProperty("cardId", "8" + userId);
+			c.addProperty("cardId", "8_" + userId);
 			c.addProperty("userId", userId);
 			c.addProperty("cardNum", "62220202001122" + String.format("%05d", Integer.parseInt(userId)));
 			state.list("bankCards").add(c);
 			for (String r : new String[] {"7001", "7002"}) {
 				JsonObject rec = state.find("walletRecords", "id", r).deepCopy();
-				rec.addProperty("id", r + userId);
+				rec.addProperty("id", r + "_" + userId);
 				rec.addProperty("userId", userId);
 				state.list("walletRecords").add(rec);
 			}
@@ -306,7 +306,7 @@ public class WalletTest {
 		assertEquals(1, list.getAdapter().getCount());
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-		assertEquals("8" + str(driver, "userId"), shadowOf(a).getResultIntent().getStringExtra("id"));
+		assertEquals("8_" + str(driver, "userId"), shadowOf(a).getResultIntent().getStringExtra("id"));
 	}
 
 	@Test

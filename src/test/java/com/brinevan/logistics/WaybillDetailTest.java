@@ -241,6 +241,9 @@ public class WaybillDetailTest {
 		LoadActivity again = Robolectric.buildActivity(LoadActivity.class, i).setup().get();
 		click(again, R.id.rlayout_back);
 		assertTrue(again.isFinishing());
+	}
+
+	@Test
 	public void theLiftingChargeIsPaidFromTheDetail() throws Exception {
 		JsonObject w = driverWithWaybill("20");
 		CarDetailActivity a = detail(w);

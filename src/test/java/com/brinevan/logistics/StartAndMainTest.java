@@ -82,6 +82,7 @@ public class StartAndMainTest {
 	/** The main screen as the launcher opens it (under the log-in screen when logged out). */
 	private static MainActivity main() throws Exception {
 		WelcomeActivity w = Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup().get();
+		settle();
 		Intent next = shadowOf(w).getNextStartedActivity();
 		if (next.getComponent().getClassName().startsWith(DriverLoginActivity.class.getName())) {
 			next = shadowOf(w).getNextStartedActivity();
@@ -117,6 +118,7 @@ public class StartAndMainTest {
 		Intent start = launcher();
 		assertEquals(WelcomeActivity.class.getName(), start.getComponent().getClassName());
 		WelcomeActivity w = Robolectric.buildActivity(WelcomeActivity.class, start).setup().get();
+		settle();
 		// the log-in screen opens on top of the main screen
 		assertEquals(DriverLoginActivity.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
 		Intent next = shadowOf(w).getNextStartedActivity();
@@ -125,6 +127,87 @@ public class StartAndMainTest {
 		MainActivity m = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		settle();
 		assertEquals("首页", text(m, R.id.tv_qiangdan));
+	}
+
+	/** The start stores the app's settings for the screens that read them and the main screen shows the tip; a failed request keeps them. */
+	@Test
+	public void startStoresTheAppSettingsAndShowsTheTip() throws Exception {
+		driverWithWaybill();
+		PrefsUtils prefs = PrefsUtils.getInstance();
+		prefs.setValue("background_service_flag", 0);
+		prefs.setValue("background_service_interval", 0);
+		prefs.setValue("is_use_jpush_one_key_login", 0);
+		main();
+		assertEquals(1, prefs.getIntVFromKey("background_service_flag"));
+		assertEquals(60, prefs.getIntVFromKey("background_service_interval"));
+		assertEquals(1, prefs.getIntVFromKey("is_use_jpush_one_key_login"));
+		assertEquals("0", prefs.getValueFromKey(KEY + "is.forcedupdate"));
+		assertEquals("1.0", prefs.getValueFromKey(KEY + "update.version"));
+		String tip = field(state.data.getAsJsonObject("appSettings"), "tips");
+		boolean shown = false;
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+			shown |= d instanceof android.app.AlertDialog && d.isShowing()
+					&& "更新提示".equals(String.valueOf(shadowOf((android.app.AlertDialog) d).getTitle()))
+					&& tip.equals(String.valueOf(shadowOf((android.app.AlertDialog) d).getMessage()));
+		}
+		assertTrue(shown);
+		// without a settings record the request fails: the main screen opens all the same, the settings stay
+		java.util.Map<String, com.google.gson.JsonElement> saved = keep("appSettings");
+		synchronized (state) {
+			state.data.remove("appSettings");
+		}
+		MainActivity m;
+		try {
+			m = main();
+		} finally {
+			putBack(saved);
+		}
+		assertEquals(null, m.getIntent().getStringExtra("tips"));
+		assertEquals(1, prefs.getIntVFromKey("background_service_flag"));
+		assertEquals(60, prefs.getIntVFromKey("background_service_interval"));
+		assertEquals(1, prefs.getIntVFromKey("is_use_jpush_one_key_login"));
+	}
+
+	/** The services started (or stopped) since the last look, by class name. */
+	private static java.util.List<String> services(boolean started) {
+		java.util.List<String> names = new java.util.ArrayList<String>();
+		org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		for (Intent i; (i = started ? app.getNextStartedService() : app.getNextStoppedService()) != null;) {
+			names.add(i.getComponent().getClassName());
+		}
+		return names;
+	}
+
+	/** The waybill reporting service the main screen started, run to its end; returns the waybills reported to the freight platform. */
+	private static java.util.List<String> freightReporting() throws Exception {
+		Robolectric.buildService(MOTRequestWaybillService.class).create().startCommand(0, 1);
+		settle();
+		java.util.List<String> numbers = new java.util.ArrayList<String>();
+		for (com.brinevan.logistics.db.MOTWaybillData d : com.brinevan.logistics.db.DataManager.getAllMOTWaybillData(RuntimeEnvironment.getApplication())) {
+			numbers.add(d.getWaybillNum() + " " + d.getSerialNum() + " " + d.getStartDistrictAreaId() + " " + d.getEndDistrictAreaId());
+		}
+		return numbers;
+	}
+
+	/** With keep-alive on, a waybill on the road starts the background location service and the freight reporting; delivered, both stop. */
+	@Test
+	public void waybillOnTheRoadStartsTheLocationServiceAndFreightReporting() throws Exception {
+		JsonObject w = driverWithWaybill();
+		synchronized (state) {
+			w.getAsJsonArray("cars").get(0).getAsJsonObject().addProperty("carStatus", "20");
+		}
+		main();
+		java.util.List<String> started = services(true);
+		assertTrue(started.toString(), started.contains(com.brinevan.logistics.service.BackgroundLocationService.class.getName()));
+		assertTrue(started.contains(MOTRequestWaybillService.class.getName()));
+		assertEquals(java.util.Arrays.asList(field(w, "waybillId") + " 0000 370112 370202"), freightReporting());
+
+		synchronized (state) {
+			w.getAsJsonArray("cars").get(0).getAsJsonObject().addProperty("carStatus", "40");
+		}
+		main();
+		assertTrue(services(false).contains(com.brinevan.logistics.service.BackgroundLocationService.class.getName()));
+		assertTrue(freightReporting().isEmpty());
 	}
 
 	@Test
@@ -235,6 +318,27 @@ public class StartAndMainTest {
 				shadowOf(d).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** The profile's 轨迹记录 opens the stored location records, its 客服电话 dials the service number. */
+	@Test
+	public void profileOpensTheLocationRecordsAndDialsTheServiceNumber() throws Exception {
+		driverWithWaybill();
+		MainActivity m = main();
+		click(m, R.id.linear_order);
+		View profile = null;
+		for (android.support.v4.app.Fragment f : m.getSupportFragmentManager().getFragments()) {
+			profile = f instanceof com.brinevan.logistics.fragment.UserMatrixFragment ? f.getView() : profile;
+		}
+		assertEquals("轨迹记录", text(profile, R.id.tv_title_right));
+		click(profile, R.id.tv_title_right);
+		Intent records = started(m);
+		assertEquals(com.brinevan.logistics.activity.RecordActivity.class.getName(), records.getComponent().getClassName());
+		Robolectric.buildActivity(com.brinevan.logistics.activity.RecordActivity.class, records).setup();
+		click(profile, R.id.rlayout_phone);
+		Intent dial = started(m);
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:" + m.getString(R.string.service_tel), dial.getDataString());
+	}
+
 	/** The home page's scan: identification, then the epidemic registration, then the scanner when it is approved. */
 	private static void scan(MainActivity m, String epacStatus) throws Exception {
 		String user = PrefsUtils.getInstance().getValueFromKey(KEY + "driveruserId");
@@ -314,7 +418,7 @@ public class StartAndMainTest {
 	@Test
 	public void profileLogsInWithThePhonesOwnNumber() throws Exception {
 		PrefsUtils.getInstance().setValue(KEY + "isLogin", false);
-		// the switch for one-tap login (nothing in the app turns it on; the pre-login keeps it on)
+		// the switch for one-tap login (the start stores it from the app's settings; the pre-login keeps it on)
 		PrefsUtils.getInstance().setValue("is_use_jpush_one_key_login", 1);
 		shadowOf((android.telephony.TelephonyManager) RuntimeEnvironment.getApplication()
 				.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setLine1Number("+8613800000001");

@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in platform server: log-in (password, SMS code, one-tap), the SMS and voice codes with
- * the picture captcha check, passwords, the pay password, the user's info and cancelling the account.
- * Replies carry the Gson fields of DriverLoginData, GetCaptchaData, GetChangePasswordData,
- * GetUserInfoData and PayPwdData.
+ * the picture captcha check, passwords, the pay password, the user's info (its loadList: the driver's
+ * waybills on the road, HomeHandlers.tab "20"), the app's settings asked for at the start (seed
+ * "appSettings") and cancelling the account. Replies carry the Gson fields of DriverLoginData,
+ * GetCaptchaData, GetChangePasswordData, GetUserInfoData, UpdateTipsData and PayPwdData.
  */
 package platform;
 
@@ -130,9 +131,33 @@ class AccountHandlers {
 					"answerRecordType"}) {
 				reply.addProperty(field, str(driver, field));
 			}
-			reply.add("loadList", driver.has("loadList") ? driver.get("loadList") : new JsonArray());
+			// the waybills on the road (MOTWaybillData), which the keep-alive and the freight reporting follow
+			JsonArray loads = new JsonArray();
+			for (JsonElement e : req.state.list("waybills")) {
+				JsonObject w = e.getAsJsonObject();
+				if (str(w, "userId").equals(str(driver, "userId")) && "20".equals(HomeHandlers.tab(w))) {
+					JsonObject load = new JsonObject();
+					load.addProperty("waybillNum", str(w, "waybillId"));
+					for (String field : new String[] {"serialNum", "startDistrictAreaId", "endDistrictAreaId"}) {
+						load.addProperty(field, str(w, field));
+					}
+					loads.add(load);
+				}
+			}
+			reply.add("loadList", loads);
 			return reply;
 		}));
+		// 应用设置 (UpdateTipsData), asked for at the start: the seed's "appSettings"
+		table.put("appUpdateTips", req -> {
+			if (!req.state.data.has("appSettings")) {
+				return fail("暂无应用设置");
+			}
+			JsonObject reply = ok();
+			for (Map.Entry<String, JsonElement> e : req.state.data.getAsJsonObject("appSettings").entrySet()) {
+				reply.add(e.getKey(), e.getValue());
+			}
+			return reply;
+		});
 		// 提现密码是否设置 (PayPwdData): passwordStatus 10 已设置, 20 未设置
 		table.put("paymentPasswordSee", loggedIn((req, driver) -> {
 			JsonObject reply = ok();
@@ -196,7 +221,6 @@ class AccountHandlers {
 		driver.addProperty("busySpareMark", "10");
 		driver.addProperty("walletNewCount", "0");
 		driver.addProperty("score", "0");
-		driver.add("loadList", new JsonArray());
 		state.list("drivers").add(driver);
 		return driver;
 	}

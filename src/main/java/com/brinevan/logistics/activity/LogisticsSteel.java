@@ -24,6 +24,7 @@ import com.hdgq.locationlib.keeplive.config.ForegroundNotificationClickListener;
 import com.hdgq.locationlib.keeplive.config.KeepLiveService;
 import com.brinevan.logistics.data.UpdateCityDistrictData;
 import com.brinevan.logistics.data.VersionData;
+import com.brinevan.logistics.manager.KeepLiveManager;
 import com.brinevan.logistics.net.GetDataThread;
 import com.brinevan.logistics.util.Config;
 import com.brinevan.logistics.util.FileUtils;
@@ -153,6 +154,7 @@ public class LogisticsSteel extends MultiDexApplication {
 		ScreenUtils.initScreen(this);
 		//初始化保活服务
 		initMOT();
+		KeepLiveManager.getInstance().init(this);
 		Utils.init(this);
 		//初始化提示框
 		ToastUtils.init(false);

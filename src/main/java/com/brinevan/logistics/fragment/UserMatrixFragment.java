@@ -607,6 +607,8 @@ public class UserMatrixFragment extends CheckPermissionsFragmentTwo implements O
 		liner_my_appoint = (LinearLayout) _view.findViewById(R.id.liner_my_appoint);
 		liner_my_appoint.setOnClickListener(this);
 		_view.findViewById(R.id.activity_my_brinevan__setting).setOnClickListener(this);
+		_view.findViewById(R.id.tv_title_right).setOnClickListener(this);
+		_view.findViewById(R.id.rlayout_phone).setOnClickListener(this);
 		return _view;
 	}
 	/**

@@ -12,7 +12,7 @@ import com.brinevan.logistics.util.ScreenReceiverUtil;
 /**
  * 保活管理。开关存在 PrefsUtils 的 "background_service_flag" (1 为开启)。
  * startKeepLiveService 注册亮屏/锁屏监听并启动后台定位服务 BackgroundLocationService, stopKeepLiveService
- * 注销并停掉它。init 之前本进程没有启动过保活,
+ * 注销并停掉它。应用启动时 init (LogisticsSteel); init 之前本进程没有启动过保活,
  * stop 不做处理; start 需先 init。
  */
 public class KeepLiveManager {
@@ -31,13 +31,13 @@ public class KeepLiveManager {
 	}
 
 	/**
-	 * 记下应用的 Context; 亮屏/锁屏监听只建一次, 再次调用沿用它。
+	 * 记下应用的 Context; 亮屏/锁屏监听对同一个应用只建一次, 再次调用沿用它 (单例比应用活得久时, 新的应用另建)。
 	 */
 	public void init(Context context) {
-		mContext = context.getApplicationContext();
-		if (mScreenListener == null) {
-			mScreenListener = new ScreenReceiverUtil(mContext);
+		if (mScreenListener == null || mContext != context.getApplicationContext()) {
+			mScreenListener = new ScreenReceiverUtil(context.getApplicationContext());
 		}
+		mContext = context.getApplicationContext();
 	}
 
 	public int getIsOpenBackgroundService() {

@@ -32,6 +32,7 @@ import com.brinevan.logistics.activity.MyCommentActivity;
 import com.brinevan.logistics.activity.MyRedPacketActivity;
 import com.brinevan.logistics.activity.ParticularsActivity;
 import com.brinevan.logistics.activity.PrizeRulesActivity;
+import com.brinevan.logistics.data.ThInfoData;
 import com.brinevan.logistics.util.PrefsUtils;
 import com.dorvatra.driversec.activity.R;
 import com.google.gson.JsonObject;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -224,6 +226,64 @@ public class BillsTest {
 		assertEquals("红包已领取", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** Taps the list's "加载更多" footer (the pull-up of an XListView). */
+	private static void loadMore(ListView list) throws InterruptedException {
+		click(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list));
+	}
+
+	@Test
+	public void claimARedPacketOnTheSecondPage() throws Exception {
+		JsonObject driver = logInNewDriver();
+		synchronized (state) {
+			for (int i = 0; i < 12; i++) {
+				JsonObject r = state.find("redPackets", "id", i < 10 ? "6002" : "6001").deepCopy();
+				r.addProperty("id", "R" + i + str(driver, "userId"));
+				r.addProperty("userId", str(driver, "userId"));
+				state.list("redPackets").add(r);
+			}
+		}
+		MyRedPacketActivity a = Robolectric.buildActivity(MyRedPacketActivity.class).setup().get();
+		settle();
+		ListView list = (ListView) a.findViewById(R.id.lv_upload);
+		loadMore(list);
+		assertEquals(12, rows(list).getCount());
+		click(rows(list).getView(10, null, list).findViewById(R.id.tv_get_money));
+		assertEquals(10, rows(list).getCount());
+		loadMore(list);
+		assertEquals(12, rows(list).getCount());
+		assertEquals("已领取", ((TextView) rows(list).getView(10, null, list).findViewById(R.id.tv_get_money)).getText().toString());
+		assertEquals("领取", ((TextView) rows(list).getView(11, null, list).findViewById(R.id.tv_get_money)).getText().toString());
+	}
+
+	@Test
+	@Config(qualifiers = "h800dp")
+	public void scoresPulledDownThenUpLoadTheNextPage() throws Exception {
+		JsonObject driver = logInNewDriver();
+		synchronized (state) {
+			for (int i = 0; i < 12; i++) {
+				JsonObject p = state.list("assessmentPoints").get(0).getAsJsonObject().deepCopy();
+				p.addProperty("userId", str(driver, "userId"));
+				p.addProperty("waybillDetails", "W2" + i);
+				state.list("assessmentPoints").add(p);
+			}
+		}
+		BrineVanIntegralActivity a = Robolectric.buildActivity(BrineVanIntegralActivity.class).setup().get();
+		settle();
+		ExpandableListView list = (ExpandableListView) a.findViewById(R.id.my_integral_listview);
+		assertEquals(10, list.getExpandableListAdapter().getGroupCount());
+		View pull = a.findViewById(R.id.refresh_view);
+		for (float dy : new float[] {400, -400}) {
+			list.setSelection(dy > 0 ? 0 : list.getCount() - 1);
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			long t = android.os.SystemClock.uptimeMillis();
+			pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 500, 0));
+			pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 100, 500 + dy, 0));
+			pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, 100, 500 + dy, 0));
+			settle();
+		}
+		assertEquals(12, list.getExpandableListAdapter().getGroupCount());
+	}
+
 	@Test
 	public void monthlyScoresByMonthAndTheirRules() throws Exception {
 		logInSeedDriver();
@@ -263,6 +323,35 @@ public class BillsTest {
 		assertTrue(text(a, R.id.tv_account_money).startsWith("300"));
 		click(a, R.id.liner_money_detail);
 		assertEquals(KeepAccountsActivity.class.getName(), started(a).getComponent().getClassName());
+	}
+
+	@Test
+	public void vehicleExpensesPastTheFirstPage() throws Exception {
+		JsonObject driver = logInNewDriver();
+		synchronized (state) {
+			for (int i = 0; i < 12; i++) {
+				JsonObject c = state.find("costs", "costId", "9001").deepCopy();
+				c.addProperty("costId", "C" + i + str(driver, "userId"));
+				c.addProperty("userId", str(driver, "userId"));
+				state.list("costs").add(c);
+			}
+			JsonObject pic = new JsonObject();
+			pic.addProperty("minPicPath", "/files/last.jpg");
+			pic.addProperty("maxPicPath", "/files/last.jpg");
+			state.list("costs").get(state.list("costs").size() - 1).getAsJsonObject().getAsJsonArray("costPicList").add(pic);
+		}
+		org.robolectric.android.controller.ActivityController<CarExpensesActivity> screen = Robolectric.buildActivity(CarExpensesActivity.class).setup();
+		CarExpensesActivity a = screen.get();
+		settle();
+		ListView list = (ListView) a.findViewById(R.id.lv_money_list);
+		loadMore(list);
+		assertEquals(12, rows(list).getCount());
+		list.performItemClick(null, 12, 0);
+		Intent pictures = started(a);
+		assertEquals("/files/last.jpg", ((ArrayList<ThInfoData.ImageData>) pictures.getSerializableExtra("ImageList")).get(1).getFilepath());
+		screen.pause().resume();
+		settle();
+		assertEquals(10, rows(list).getCount());
 	}
 
 	@Test

@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 
 import platform.State;
 
@@ -255,6 +256,52 @@ public class GrabAndAppointTest {
 		assertEquals("20", str(order, "status"));
 		assertEquals("30", str(order, "weight"));
 		assertEquals("2026-12-2010:00", str(order, "expectedArriveDate"));
+	}
+
+	/** The list's row of the appointment or plan. */
+	private static AppointmentData.appointList row(ListView lv, String appointId) {
+		for (int p = 0; p < lv.getAdapter().getCount(); p++) {
+			if (appointId.equals(((AppointmentData.appointList) lv.getAdapter().getItem(p)).getAppointId())) {
+				return (AppointmentData.appointList) lv.getAdapter().getItem(p);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aBookingAndAGrabReloadTheAppointmentList() throws Exception {
+		Map<String, JsonElement> saved = keep("appointments", "plans");
+		synchronized (state) {
+			state.find("appointments", "appointId", "YY1003").addProperty("lassWeight", "500");
+			state.find("plans", "planId", "JH1002").addProperty("leftCars", "2");
+		}
+		driver(true);
+		location(false);
+		AppointmentActivity list = Robolectric.buildActivity(AppointmentActivity.class).setup().get();
+		final ListView lv = (ListView) list.findViewById(R.id.listview);
+		waitFor(() -> lv.getAdapter().getCount() > 0);
+		assertEquals("500", row(lv, "YY1003").getLassWeight());
+		assertEquals("2", row(lv, "JH1002").getLassWeight());
+
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), AppointDetailsActivity.class).putExtra("appointId", "YY1003");
+		AppointDetailsActivity details = Robolectric.buildActivity(AppointDetailsActivity.class, i).setup().get();
+		settle();
+		type(details, R.id.et_weight, "40");
+		type(details, R.id.tv_arrive_time, "2026-12-20 10:00");
+		Thread.sleep(1000); // a tap on the key bt_agree within 1000 ms of another test's is ignored (static guard)
+		click(details.findViewById(R.id.bt_agree));
+		click(dialog().findViewById(R.id.tv_button_right));
+		assertEquals("460", row(lv, "YY1003").getLassWeight());
+
+		location(true);
+		i = new Intent(RuntimeEnvironment.getApplication(), DriverGrabDetailsActivity.class).putExtra("planId", "JH1002").putExtra("resultSign", "0");
+		DriverGrabDetailsActivity grab = Robolectric.buildActivity(DriverGrabDetailsActivity.class, i).setup().get();
+		settle();
+		click(grab.findViewById(R.id.bt_agree));
+		click(dialog().findViewById(R.id.tv_button_right));
+		assertEquals("抢单成功！", toast());
+		assertEquals("1", row(lv, "JH1002").getLassWeight());
+		putBack(saved);
 	}
 
 	@Test

@@ -327,6 +327,32 @@ public class MyVehiclesTest {
 	}
 
 	@Test
+	public void certifyFormRefusesAnEmptyFileNumber() throws Exception {
+		driverWithVehicles("鲁D80201");
+		JsonObject v = vehicle("鲁D80201");
+		String[][] record = {{"vehicleColour", "2"}, {"vehicleColourName", "黄色"}, {"tailgate", "10"},
+				{"tailgateName", "高栏"}, {"emission", "6"}, {"emissionStandard", "6"}, {"emissionStandardName", "国六"},
+				{"vin", "LZZ1CLVB0KA080201"}, {"engine", "E80201"}, {"register", "2020-01-01"}, {"vehicleBodyColor", "1"},
+				{"vehicleWeight", "12"}, {"vehicleModel", "WD615"}, {"ownersName", "张三"}, {"ownersCid", "370100199001010011"},
+				{"ownersMobile", "13800000001"}, {"serviceCompany", "示例服务"}, {"subordinateCompany", "示例公司"},
+				{"ifSpareParts", "0"}, {"ifOffEquipment", "0"}, {"oilType", "DI"}, {"vehicleBottomHigh", "1.3"},
+				{"vehicleCarriageHigh", "0.8"}, {"ifDangerou", "0"}, {"travelLicenseImg", "/files/xsz80201.jpg"}};
+		synchronized (state) {
+			for (String[] f : record) {
+				v.addProperty(f[0], f[1]);
+			}
+		}
+		CarRegisterActivityNew a = openCertifyForm(0);
+		click(a.findViewById(R.id.btn_sure));
+		assertEquals("请输入档案号", toast());
+		assertFalse(a.isFinishing());
+		type(a, R.id.et_car_identifition, "A80201");
+		click(a.findViewById(R.id.btn_sure));
+		assertEquals("保存成功", toast());
+		assertEquals("A80201", str(v, "archivesNum"));
+	}
+
+	@Test
 	public void certifyFormForAnotherDriversVehicleShowsTheServersReason() throws Exception {
 		driverWithVehicles("鲁D81001");
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), CarRegisterActivityNew.class)

@@ -250,6 +250,26 @@ public class VehiclePicturesTest {
 	}
 
 	@Test
+	public void aDeletedNewPictureIsNotUploaded() throws Exception {
+		logIn("13800000001");
+		JsonObject waybill = addWaybill("WC003", "1001");
+		ImageListActivity a = Robolectric.buildActivity(ImageListActivity.class, pictureList("WC003")).setup().get();
+		GridView grid = (GridView) a.findViewById(R.id.gv_imagelist);
+		grid.performItemClick(null, 0, 0);
+		takePicture(a);
+		grid.getAdapter().getView(2, null, grid).findViewById(R.id.tv_close).performClick();
+		click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+		assertEquals(2, grid.getAdapter().getCount());
+
+		a.findViewById(R.id.tv_submit).performClick();
+		settle();
+		assertEquals("图片没有改动", dialogMessage());
+		synchronized (state) {
+			assertTrue(waybill.get("uploads") == null);
+		}
+	}
+
+	@Test
 	public void newReturnSlipPicturesMakeABatch() throws Exception {
 		logIn("13800000001");
 		Intent start = pictureList("").putExtra("type", "新增图片").putExtra("addType", "1");
@@ -327,6 +347,45 @@ public class VehiclePicturesTest {
 			assertEquals("1.4", str(v, "vehicleBottomHigh"));
 			assertEquals("0.9", str(v, "vehicleCarriageHigh"));
 		}
+	}
+
+	/** The text field of the screen with the hint. */
+	private static TextView fieldWithHint(View v, String hint) {
+		if (v instanceof TextView && ((TextView) v).getHint() != null && hint.equals(((TextView) v).getHint().toString())) {
+			return (TextView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			TextView found = fieldWithHint(((ViewGroup) v).getChildAt(i), hint);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void carHeightsTypedUnderTheirLabelsAreSavedAndReloaded() throws Exception {
+		logIn("13800000001");
+		CarHeightActivity a = Robolectric.buildActivity(CarHeightActivity.class).setup().get();
+		settle();
+		fieldWithHint(a.getWindow().getDecorView(), "请输入车底高度").setText("1.45");
+		fieldWithHint(a.getWindow().getDecorView(), "请输入车厢高度").setText("0.95");
+		click(a, R.id.bt_sure);
+		synchronized (state) {
+			JsonObject v = state.find("vehicles", "vehicleNum", "鲁A12345");
+			assertEquals("1.45", str(v, "vehicleBottomHigh"));
+			assertEquals("0.95", str(v, "vehicleCarriageHigh"));
+			state.find("identifications", "userId", "1001").addProperty("vehicleBottomHigh", "1.45");
+			state.find("identifications", "userId", "1001").addProperty("vehicleCarriageHigh", "0.95");
+		}
+		CarHeightActivity again = Robolectric.buildActivity(CarHeightActivity.class).setup().get();
+		settle();
+		assertEquals("1.45", text(fieldWithHint(again.getWindow().getDecorView(), "请输入车底高度")));
+		assertEquals("0.95", text(fieldWithHint(again.getWindow().getDecorView(), "请输入车厢高度")));
+		AddCarPicActivity pictures = Robolectric.buildActivity(AddCarPicActivity.class).setup().get();
+		settle();
+		assertEquals("1.45", text(fieldWithHint(pictures.getWindow().getDecorView(), "请输入车底高度")));
+		assertEquals("0.95", text(fieldWithHint(pictures.getWindow().getDecorView(), "请输入车厢高度")));
 	}
 
 	@Test

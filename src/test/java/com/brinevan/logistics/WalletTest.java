@@ -236,6 +236,42 @@ public class WalletTest {
 	}
 
 	@Test
+	public void withdrawToASecondCardPickedFromTheCards() throws Exception {
+		JsonObject driver = logInNewDriver("1000.00");
+		synchronized (state) {
+			JsonObject c = state.find("bankCards", "userId", str(driver, "userId")).deepCopy();
+			c.addProperty("cardId", "9" + str(driver, "userId"));
+			c.addProperty("bankName", "建设银行");
+			state.list("bankCards").add(c);
+		}
+		DriverDrawMoneyActivity a = openWithdrawal(driver);
+		View root = fragmentView(a, com.brinevan.logistics.fragment.DriverBankCardFragment.class);
+		assertEquals("工商银行", text(root, R.id.tv_bank_name));
+		click(root, R.id.rl_1);
+		org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+		DriverSelectBankcardActivity cards = Robolectric.buildActivity(DriverSelectBankcardActivity.class, pick.intent).setup().get();
+		settle();
+		ListView list = (ListView) cards.findViewById(R.id.list);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		shadowOf(a).receiveResult(pick.intent, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
+		assertEquals("建设银行", text(root, R.id.tv_bank_name));
+
+		((TextView) root.findViewById(R.id.et_money)).setText("300");
+		click(root, R.id.bt_affrm);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_button_right).performClick();
+		settle();
+		Dialog pay = ShadowDialog.getLatestDialog();
+		((TextView) pay.findViewById(R.id.et_pay_password)).setText("123456");
+		pay.findViewById(R.id.bt_pay_confirm).performClick();
+		settle();
+		assertEquals("700.00", balance(driver));
+		synchronized (state) {
+			JsonObject last = state.list("walletRecords").get(state.list("walletRecords").size() - 1).getAsJsonObject();
+			assertEquals("建设银行", str(last, "bankName"));
+		}
+	}
+
+	@Test
 	public void withdrawingMoreThanTheBalanceIsRefused() throws Exception {
 		JsonObject driver = logInNewDriver("50.00");
 		View root = openWithdrawal(driver).getWindow().getDecorView();

@@ -82,9 +82,9 @@ public class CarExpensesActivity extends Activity implements View.OnClickListene
 
 						// List positions are one ahead of the cost list, so position 1 maps to
 						// index 0.
-						ArrayList<CarExpensesData.costList> costList = mData.getCostList();
+						ArrayList<CarExpensesData.costList> costList = adapter.mData.getCostList();
 						if (costList.get(position - 1).getCostPicList() != null
-								&& mData.getCostList().get(position - 1)
+								&& costList.get(position - 1)
 										.getCostPicList().size() != 0) {
 							Intent intentEdit = new Intent(
 									CarExpensesActivity.this,
@@ -94,19 +94,19 @@ public class CarExpensesActivity extends Activity implements View.OnClickListene
 							// picture carrying its thumbnail and full-size paths. For example, 3
 							// pictures give 4 entries.
 							imageList.add(new ThInfoData.ImageData("添加图片"));
-							if (mData.getCostList().get(position - 1)
+							if (costList.get(position - 1)
 									.getCostPicList() != null
-									&& mData.getCostList().get(position - 1)
+									&& costList.get(position - 1)
 											.getCostPicList().size() > 0) {
-								for (int j = 0; j < mData.getCostList()
+								for (int j = 0; j < costList
 										.get(position - 1).getCostPicList()
 										.size(); j++) {
 									ThInfoData.ImageData data = new ThInfoData.ImageData();
-									data.setFilepath(mData.getCostList()
+									data.setFilepath(costList
 											.get(position - 1)
 											.getCostPicList().get(j)
 											.getMinPicPath());
-									data.setMaxPicPath(mData.getCostList()
+									data.setMaxPicPath(costList
 											.get(position - 1)
 											.getCostPicList().get(j)
 											.getMaxPicPath());
@@ -387,12 +387,13 @@ public class CarExpensesActivity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * Fetches again on every resume, including right after onCreate. That second call interrupts
-	 * the first request and reuses the current mPage.
+	 * Fetches again from page 1 on every resume, including right after onCreate. That second call
+	 * interrupts the first request.
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mPage = "1";
 		loadData();
 	}
 }

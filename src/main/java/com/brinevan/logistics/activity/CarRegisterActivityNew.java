@@ -1461,7 +1461,7 @@ public class CarRegisterActivityNew extends CheckPermissionsActivity implements 
 				Tools.showToast(CarRegisterActivityNew.this, "请选择是否危险品");
 				return;
 			}
-			if ("".equals(et_identify_number.getText().toString())) {
+			if ("".equals(et_car_identifition.getText().toString())) {
 				Tools.showToast(CarRegisterActivityNew.this, "请输入档案号");
 				return;
 			}

@@ -145,10 +145,11 @@ public class MyRedPacketActivity extends Activity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			// Reloads with the current mPage, so the list updates after a successful claim.
+			// Reloads from page 1, so the list updates after a successful claim.
 			case 1001:
 				CommonMethod();
 				Tools.showToast(MyRedPacketActivity.this, "领取成功");
+				mPage = "1";
 				loadData();
 				break;
 			case 1002:

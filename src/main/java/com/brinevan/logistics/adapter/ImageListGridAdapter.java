@@ -116,18 +116,9 @@ public class ImageListGridAdapter extends BaseAdapter {
 
 					public void onClick(DialogInterface dialog, int which) {
 						//判断删除的圖片是網絡圖片，还是本地添加的圖片
-						int p = 0;
-						for(;p<mAddimageList.size(); p++){
-							if(mimageList.get(position).equals(mAddimageList.get(p))){
-								mAddimageList.remove(p);
-								Log.d("demo_user", "删除的是本地新加的图片");
-								break;
-							}
-						}
-						// With no match, p was equal to the size, so this step puts it past the
-						// size and the image is recorded in mDelimageList.
-						p++;
-						if(p>mAddimageList.size()){
+						if(mAddimageList.remove(mimageList.get(position).getFilepath())){
+							Log.d("demo_user", "删除的是本地新加的图片");
+						}else{
 							mDelimageList.add(mimageList.get(position));
 							Log.d("demo_user", "删除的是网络图片");
 						}

@@ -205,7 +205,8 @@ public class AppointmentFragment extends CheckPermissionsFragmentTwo implements
 		// 注册广播刷新
 		refreshBroadcastReceiver = new RefreshBroadcastReceiver();
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.brinevan.logistics.broadcast.bankcard.money.refresh");
+		intentFilter.addAction("com.brinevan.logistics.broadcast.appoint.list.refresh");
+		intentFilter.addAction("com.brinevan.logistics.broadcast.refresh");
 		// Paired with unregisterReceiver in onDestroy.
 		AppointmentFragment.this.getActivity().registerReceiver(
 				refreshBroadcastReceiver, intentFilter);

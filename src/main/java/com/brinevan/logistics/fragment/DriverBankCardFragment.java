@@ -324,7 +324,7 @@ public class DriverBankCardFragment extends CheckPermissionsFragmentTwo implemen
             selsectCardType = data.getStringExtra("cardType");
             selsectCardNumDesc = data.getStringExtra("cardNumDesc");
             selsectImgSrc = data.getStringExtra("imgSrc");
-
+            setOrderData();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ExpandableListView;
 
 /**
- * 可下拉刷新、上拉加载的 ExpandableListView。
+ * 可上拉加载的 ExpandableListView；它的页面下拉时什么也不刷新，所以不下拉。
  */
 public class PullableExpandableListView extends ExpandableListView implements Pullable {
 
@@ -23,10 +23,7 @@ public class PullableExpandableListView extends ExpandableListView implements Pu
 
 	@Override
 	public boolean canPullDown() {
-		if (getCount() == 0) {
-			return true;
-		}
-		return getFirstVisiblePosition() == 0 && getChildAt(0) != null && getChildAt(0).getTop() >= 0;
+		return false;
 	}
 
 	@Override

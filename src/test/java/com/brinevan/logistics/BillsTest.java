@@ -260,30 +260,35 @@ public class BillsTest {
 	@Test
 	@Config(qualifiers = "h800dp")
 	public void scoresPulledDownThenUpLoadTheNextPage() throws Exception {
-		JsonObject driver = logInNewDriver();
-		synchronized (state) {
-			for (int i = 0; i < 12; i++) {
-				JsonObject p = state.list("assessmentPoints").get(0).getAsJsonObject().deepCopy();
-				p.addProperty("userId", str(driver, "userId"));
-				p.addProperty("waybillDetails", "W2" + i);
-				state.list("assessmentPoints").add(p);
+		Map<String, JsonElement> saved = keep("assessmentPoints");
+		try {
+			JsonObject driver = logInNewDriver();
+			synchronized (state) {
+				for (int i = 0; i < 12; i++) {
+					JsonObject p = state.list("assessmentPoints").get(0).getAsJsonObject().deepCopy();
+					p.addProperty("userId", str(driver, "userId"));
+					p.addProperty("waybillDetails", "W2" + i);
+					state.list("assessmentPoints").add(p);
+				}
 			}
-		}
-		BrineVanIntegralActivity a = Robolectric.buildActivity(BrineVanIntegralActivity.class).setup().get();
-		settle();
-		ExpandableListView list = (ExpandableListView) a.findViewById(R.id.my_integral_listview);
-		assertEquals(10, list.getExpandableListAdapter().getGroupCount());
-		View pull = a.findViewById(R.id.refresh_view);
-		for (float dy : new float[] {400, -400}) {
-			list.setSelection(dy > 0 ? 0 : list.getCount() - 1);
-			shadowOf(android.os.Looper.getMainLooper()).idle();
-			long t = android.os.SystemClock.uptimeMillis();
-			pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 500, 0));
-			pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 100, 500 + dy, 0));
-			pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, 100, 500 + dy, 0));
+			BrineVanIntegralActivity a = Robolectric.buildActivity(BrineVanIntegralActivity.class).setup().get();
 			settle();
+			ExpandableListView list = (ExpandableListView) a.findViewById(R.id.my_integral_listview);
+			assertEquals(10, list.getExpandableListAdapter().getGroupCount());
+			View pull = a.findViewById(R.id.refresh_view);
+			for (float dy : new float[] {400, -400}) {
+				list.setSelection(dy > 0 ? 0 : list.getCount() - 1);
+				shadowOf(android.os.Looper.getMainLooper()).idle();
+				long t = android.os.SystemClock.uptimeMillis();
+				pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 500, 0));
+				pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 100, 500 + dy, 0));
+				pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, 100, 500 + dy, 0));
+				settle();
+			}
+			assertEquals(12, list.getExpandableListAdapter().getGroupCount());
+		} finally {
+			putBack(saved);
 		}
-		assertEquals(12, list.getExpandableListAdapter().getGroupCount());
 	}
 
 	@Test

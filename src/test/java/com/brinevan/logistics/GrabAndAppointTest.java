@@ -175,6 +175,8 @@ public class GrabAndAppointTest {
 		assertEquals("抢单成功！", toast());
 		assertTrue(details.isFinishing());
 		assertEquals("JH1001", str(waybillOf(driver), "planId"));
+		// the time the car was put on it, shown as 已派车 on the status page
+		assertTrue(!str(waybillOf(driver).getAsJsonObject("trace"), "9").isEmpty());
 		synchronized (state) {
 			assertEquals("2", str(state.find("plans", "planId", "JH1001"), "leftCars"));
 		}

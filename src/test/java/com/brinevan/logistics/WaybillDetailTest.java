@@ -107,8 +107,13 @@ public class WaybillDetailTest {
 		assertEquals("到达仓库", text(submit));
 		click(submit);
 		assertEquals("10", carStatus(w));
-		assertEquals("提货完成", text(a.findViewById(R.id.tv_car_status)));
+		assertEquals("到达仓库", text(a.findViewById(R.id.tv_car_status)));
 		assertEquals("提货完成", text(submit));
+		// the 跟踪 tab: the car put on the waybill and its arrival have a time, loading none yet
+		click(a.findViewById(R.id.tv_header_middle));
+		assertEquals("2026-12-19", text(a.findViewById(R.id.tv_time_2_d)));
+		assertTrue(!text(a.findViewById(R.id.tv_time_3_d)).isEmpty());
+		assertEquals("", text(a.findViewById(R.id.tv_time_4_d)));
 	}
 
 	@Test
@@ -148,6 +153,10 @@ public class WaybillDetailTest {
 		CarDetailActivity a = detail(w);
 		click(a.findViewById(R.id.tv_status_submit));
 		assertEquals("30", carStatus(w));
+		// the 跟踪 tab: the arrival at the unloading point has a time, unloading none yet
+		click(a.findViewById(R.id.tv_header_middle));
+		assertTrue(!text(a.findViewById(R.id.tv_time_5_d)).isEmpty());
+		assertEquals("", text(a.findViewById(R.id.tv_time_6_d)));
 		// the photo page gets the waybill's status, which moved with the car
 		a.findViewById(R.id.liner_photo).performClick();
 		Intent i = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -297,7 +306,7 @@ public class WaybillDetailTest {
 		PrefsUtils.getInstance().setValue(KEY + "use.newpage", "V1");
 		JsonObject w = driverWithWaybill("20");
 		synchronized (state) {
-			w.getAsJsonObject("trace").addProperty("10", "2026-12-20 09:30");
+			w.getAsJsonObject("trace").addProperty("20", "2026-12-20 09:30");
 		}
 		CarDetailActivity a = detail(w);
 		assertEquals("跟踪", text(a.findViewById(R.id.tv_header_left)));

@@ -160,6 +160,9 @@ class GrabHandlers {
 		waybill.addProperty("note", str(from, "remark"));
 		waybill.addProperty("carStatusNameNow", "待提货");
 		waybill.addProperty("statusNew", "9");
+		JsonObject trace = new JsonObject();
+		trace.addProperty("9", WaybillStatusHandlers.now());
+		waybill.add("trace", trace);
 		JsonObject car = new JsonObject();
 		car.addProperty("id", "C" + n);
 		car.addProperty("number", str(driver, "vehicle"));

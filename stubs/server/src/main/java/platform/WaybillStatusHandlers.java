@@ -1,7 +1,8 @@
 /*
  * A waybill's detail and status: the trace of its car step by step (updateOrderTrace: the car's current
- * status goes to the next, 9 到达仓库 -> 10 提货完成 -> 20 到达卸货点 -> 30 卸货完成 -> 40, the weights of a load
- * or unload kept; 17 counts as 20; the waybill's status moves with its car), cancelling the sign-off
+ * status goes to the next, 9 (已派车) -> 10 到达仓库 -> 20 提货完成 -> 30 到达卸货点 -> 40 卸货完成, the time kept
+ * under the status reached, the weights of a load or unload kept; 17 counts as 20; the waybill's status moves
+ * with its car), cancelling the sign-off
  * (updateOrderTraceNew: 40 back to 30), the status page (getCarStatus, GetCarStatusData: the time of each
  * step reached, the photo sent at each step, the e-card flag), the return-slip code
  * (submitFdVerify: the waybill's fdVerifyCode), the fuel advance (sendOilAmount: at most canSendAmount,
@@ -28,7 +29,7 @@ import static platform.State.str;
 
 class WaybillStatusHandlers {
 
-	private static final String[][] NEXT = {{"9", "10", "提货完成"}, {"10", "20", "在途"}, {"17", "30", "到达卸货点"},
+	private static final String[][] NEXT = {{"9", "10", "到达仓库"}, {"10", "20", "在途"}, {"17", "30", "到达卸货点"},
 			{"20", "30", "到达卸货点"}, {"30", "40", "卸货完成"}};
 
 	static void register(Map<String, StandInServer.RequestHandler> table) {
@@ -97,10 +98,10 @@ class WaybillStatusHandlers {
 			reply.addProperty("eCardFlag", str(w, "eCardFlag"));
 			reply.addProperty("orderTime", str(w, "startTime"));
 			reply.addProperty("waitLoadTime", str(t, "9"));
-			reply.addProperty("arriveCkTime", str(t, "9"));
-			reply.addProperty("loadTime", str(t, "10"));
-			reply.addProperty("transitTime", str(t, "20"));
-			reply.addProperty("waitUnloadTime", str(t, "30"));
+			reply.addProperty("arriveCkTime", str(t, "10"));
+			reply.addProperty("loadTime", str(t, "20"));
+			reply.addProperty("transitTime", str(t, "30"));
+			reply.addProperty("waitUnloadTime", str(t, "40"));
 			reply.addProperty("unloadTime", str(t, "40"));
 			reply.addProperty("fdTime", str(t, "50"));
 			reply.addProperty("canSendOil", str(w, "canSendOil"));
@@ -230,7 +231,7 @@ class WaybillStatusHandlers {
 		return w.getAsJsonObject("trace");
 	}
 
-	private static String now() {
+	static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 	}
 }

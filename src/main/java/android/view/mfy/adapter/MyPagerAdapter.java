@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,7 +62,7 @@ public class MyPagerAdapter extends PagerAdapter {
 	
 	/**
 	 * Returns the loaded image count on success, 0 when fewer than two files match (the current
-	 * views are kept), and -1 after a partial load.
+	 * views are kept), and -1 after a partial or failed load.
 	 */
 	public int setImg(String type){
 		int result = 0;	
@@ -84,7 +85,12 @@ public class MyPagerAdapter extends PagerAdapter {
 			// Each file is decoded twice so that neighbouring pages map to different ImageView
 			// objects.
 			for (int i = 0; i < (flist.size()*2); i++) {
-				b = BitmapFactory.decodeStream(mContext.openFileInput(flist.get(i >= flist.size() ? i - flist.size() : i)));
+				InputStream in = mContext.openFileInput(flist.get(i >= flist.size() ? i - flist.size() : i));
+				try {
+					b = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 				ImageView img = new ImageView(mContext);
 				img.setScaleType(ImageView.ScaleType.FIT_XY);
 				img.setImageBitmap(b);
@@ -93,8 +99,8 @@ public class MyPagerAdapter extends PagerAdapter {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Partial load: release the bitmaps already decoded and report failure
-		if(imgs.size()>0 && imgs.size()<(flist.size()*2)){
+		// Partial or failed load: release the bitmaps already decoded and report failure
+		if(imgs.size()<(flist.size()*2)){
 			for(ImageView img : imgs){
 				BitmapDrawable bd = (BitmapDrawable) img.getDrawable();
 				if (!bd.getBitmap().isRecycled()) {

@@ -35,6 +35,6 @@ public class FixedScroller extends Scroller {
 
 	@Override
 	public void startScroll(int startX, int startY, int dx, int dy) {
-		super.startScroll(startX, startY, dx, dy, (int) scrollFactor);
+		super.startScroll(startX, startY, dx, dy);
 	}
 }

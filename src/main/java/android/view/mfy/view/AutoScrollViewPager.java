@@ -29,6 +29,8 @@ public class AutoScrollViewPager extends ViewPager {
 	private long interval = DEFAULT_INTERVAL;
 	// 是否自动滚动
 	private boolean isAutoScroll = true;
+	// 是否因触摸而停止自动滚动
+	private boolean isStopByTouch = false;
 
 	public static final int DEFAULT_INTERVAL = 7000;
 
@@ -119,13 +121,17 @@ public class AutoScrollViewPager extends ViewPager {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			if (isAutoScroll) {
+				isStopByTouch = true;
 				stopAutoScroll();
 			}
 			// Finger drags run at normal speed.
 			scroller.setScrollDurationFactor(1.0);
 			break;
 		case MotionEvent.ACTION_UP:
-			startAutoScroll();
+			if (isStopByTouch) {
+				isStopByTouch = false;
+				startAutoScroll();
+			}
 			break;
 		}
 		if (this.slideBorderMode == SLIDE_BORDER_MODE_TO_PARENT || this.slideBorderMode == SLIDE_BORDER_MODE_CYCLE) {

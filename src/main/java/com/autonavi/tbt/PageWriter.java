@@ -52,6 +52,8 @@ public final class PageWriter {
 			file.seek(offset);
 			// The stored length is the compressed size, and the reader rejects anything over 1500.
 			pageData = BitSetCodec.compress(pageData);
+			if (pageData.length + 12 > 1500)
+				return;
 			file.writeInt(pageData.length);
 			file.writeLong(pageId);
 			file.write(pageData);

@@ -100,7 +100,7 @@ public class CircleButton extends ImageView {
 		if (text != null && !"".equals(text.trim())) {
 			float textLeft = width / 2
 					- (textPaint.measureText(text) / 2);
-			float textTop = height / 2 + (textPaint.measureText(text) / 2);
+			float textTop = height / 2 - ((textPaint.descent() + textPaint.ascent()) / 2);
 			canvas.drawText(text, textLeft,
 					textTop, textPaint);
 		}

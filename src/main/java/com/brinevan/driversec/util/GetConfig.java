@@ -4,6 +4,9 @@ import com.brinevan.logistics.util.Config;
 import com.brinevan.logistics.util.DataStatisticsConfig;
 import com.brinevan.logistics.util.PrefsUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class GetConfig {
 
     public static int getEnvironmentFlag() {
@@ -17,6 +20,8 @@ public class GetConfig {
         } else {
             DOMAIN = Config.server("http://dev.platform.example/ttlp");
         }
+        oilPriceUrl = Config.server(GetConfig.environmentFlag == 1 ? "https://pricing.vendor.example/pricing-v2/"
+                : "http://203.0.113.10:18084/pricing-v2/");
         sys_id = sysid;
         Project_Id = projectid;
         PostConfig.setDomain(sysid);
@@ -35,6 +40,17 @@ public class GetConfig {
 
     private GetConfig() {
 
+    }
+
+    private static String encode(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     public static GetConfig getInstance() {
@@ -82,7 +98,7 @@ public class GetConfig {
      * 轮胎店列表
      */
     public String getURL_getScoreList(String city_name,String city_id,String type) {
-        return getURL_header("TYTyreStoreList") + "&city=" + city_name + "&district=" + city_id + "&serchCondition=" + type ;
+        return getURL_header("TYTyreStoreList") + "&city=" + encode(city_name) + "&district=" + encode(city_id) + "&serchCondition=" + encode(type) ;
 
     }
 
@@ -132,7 +148,7 @@ public class GetConfig {
      * 保存订单
      */
     public String SurePay(String goodsId, String weight, String unitPrice, String amount, String driverId, String driverName, String driverMobile, String vehicleNum, String transId, String transName, String oilName, String Id,String baseType) {
-        return getURL_header("oilPreservation") + "&goodsId=" + goodsId + "&weight=" + weight + "&unitPrice=" + unitPrice + "&amount=" + amount + "&driverId=" + driverId + "&driverName=" + driverName + "&driverMobile=" + driverMobile + "&vehicleNum=" + vehicleNum + "&transId=" + transId + "&transName=" + transName + "&oilName=" + oilName + "&sys_id=" + sys_id + "&userId=" + Id+"&baseType="+baseType;
+        return getURL_header("oilPreservation") + "&goodsId=" + goodsId + "&weight=" + weight + "&unitPrice=" + unitPrice + "&amount=" + amount + "&driverId=" + driverId + "&driverName=" + encode(driverName) + "&driverMobile=" + encode(driverMobile) + "&vehicleNum=" + encode(vehicleNum) + "&transId=" + transId + "&transName=" + encode(transName) + "&oilName=" + encode(oilName) + "&sys_id=" + sys_id + "&userId=" + Id+"&baseType="+baseType;
 
     }
 
@@ -163,14 +179,14 @@ public class GetConfig {
      * 司机保险
      */
     public String getcarInsurance(String vehicleNumber, String driverName, String driverPhone) {
-        return getURL_header("carInsurance") + "&vehicleNumber=" + vehicleNumber + "&driverName=" + driverName + "&driverPhone=" + driverPhone;
+        return getURL_header("carInsurance") + "&vehicleNumber=" + encode(vehicleNumber) + "&driverName=" + encode(driverName) + "&driverPhone=" + encode(driverPhone);
     }
 
     /**
      * 保存维保订单
      */
     public String SureMaintenance(String goodsId, String amount, String driverId, String driverName, String driverMobile, String vehicleNum, String transId, String transName, String Id) {
-        return getURL_headerUpLoad("repairPreservation") + "&goodsId=" + goodsId + "&amount=" + amount + "&driverId=" + driverId + "&driverName=" + driverName + "&driverMobile=" + driverMobile + "&vehicleNum=" + vehicleNum + "&transId=" + transId + "&transName=" + transName + "&sys_id=" + sys_id + "&userId=" + Id;
+        return getURL_headerUpLoad("repairPreservation") + "&goodsId=" + goodsId + "&amount=" + amount + "&driverId=" + driverId + "&driverName=" + encode(driverName) + "&driverMobile=" + encode(driverMobile) + "&vehicleNum=" + encode(vehicleNum) + "&transId=" + transId + "&transName=" + encode(transName) + "&sys_id=" + sys_id + "&userId=" + Id;
 
     }
 }

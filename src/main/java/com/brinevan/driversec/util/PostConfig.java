@@ -217,7 +217,7 @@ public class PostConfig {
 	String urlStr = get_oil_pathUrl("app?requestid=repairStoreList");
     RequestData requestData = new RequestData(context, "repairStoreList");
     HashMap<String, String> map = getMap();
-    map.put("requestid", "nearbyStationList");
+    map.put("requestid", "repairStoreList");
     map.put("ostype", "1");
     map.put("sys_id", sys_id);
     map.put("lng", lng);

@@ -481,7 +481,7 @@ public class IntoFactoryActivity extends CheckPermissionsActivity implements
 	private void onLoad() {
 		lv_money_list.stopRefresh();
 		lv_money_list.stopLoadMore();
-		lv_money_list.setRefreshTime(new SimpleDateFormat("yyyy-MM-dd hh:mm",
+		lv_money_list.setRefreshTime(new SimpleDateFormat("yyyy-MM-dd HH:mm",
 				Locale.CHINESE).format(new Date()));
 	}
 	
@@ -602,6 +602,7 @@ public class IntoFactoryActivity extends CheckPermissionsActivity implements
 			if (batchStat == null || "".equals(batchStat) || "null".equals(batchStat)) {
 				holder.liner_batchStatus.setVisibility(View.GONE);
 				holder.tv_remark.setText("请与前车五米距离禁止跟车，以免影响进厂作业!");
+				holder.tv_remark.setTextColor(getResources().getColor(R.color.black_dan));
 				if("00".equals(status)){
 					holder.liner_item.setVisibility(View.VISIBLE);
 					holder.tv_status.setText("待签到");
@@ -819,6 +820,7 @@ public class IntoFactoryActivity extends CheckPermissionsActivity implements
 	
 	@Override
 	protected void onDestroy() {
+		mHandler.removeMessages(9000);
 		super.onDestroy();
 	}
 	
@@ -900,6 +902,7 @@ public class IntoFactoryActivity extends CheckPermissionsActivity implements
 				lat = 0;
 				isFinsh = true;
 				if (isDo) {
+					dismissProgressDialog();
 					Tools.showToast(IntoFactoryActivity.this, "定位失败多次,无法执行本操作,请稍后重试!");
 				}
 			}

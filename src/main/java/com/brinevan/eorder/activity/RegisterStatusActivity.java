@@ -65,14 +65,14 @@ public class RegisterStatusActivity extends CheckPermissionsActivity implements 
 	 */
 	public static final String PIC_PATH = Environment
 			.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-			+ String.valueOf(System.currentTimeMillis()) + ".jpg";
+			+ File.separator + String.valueOf(System.currentTimeMillis()) + ".jpg";
 	/**
 	 * Per-instance prefix for camera output files. Both init and onActivityResult append "10.jpg"
 	 * or "20.jpg" to it, so the two must agree while this instance lives.
 	 */
 	public String PIC_URL_TEMP = Environment
 			.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-			+ String.valueOf(System.currentTimeMillis());
+			+ File.separator + String.valueOf(System.currentTimeMillis());
 	private SmartImageView iv_car_card, iv_car_card_back, iv_cid,
 			iv_cid_back;
 	private TextView btn_sure;
@@ -554,12 +554,12 @@ public class RegisterStatusActivity extends CheckPermissionsActivity implements 
 					getIntent().getStringExtra("auditOpinion"));
 			et_car_number.setText(
 					getIntent().getStringExtra("vehicleNum"));
-			// These may be null when the extras are absent. The submit check reads the intent
+			// These are empty when the extras are absent. The submit check reads the intent
 			// again in that case, as long as isSelect is false.
-			picPath1 = getIntent().getStringExtra("dlsFacePhoto");
-			picPath2 = getIntent().getStringExtra("dlsPagePhoto");
-			picPath3 = getIntent().getStringExtra("cidFacePhoto");
-			picPath4 = getIntent().getStringExtra("cidBackPhoto");
+			picPath1 = getIntent().getStringExtra("dlsFacePhoto") == null ? "" : getIntent().getStringExtra("dlsFacePhoto");
+			picPath2 = getIntent().getStringExtra("dlsPagePhoto") == null ? "" : getIntent().getStringExtra("dlsPagePhoto");
+			picPath3 = getIntent().getStringExtra("cidFacePhoto") == null ? "" : getIntent().getStringExtra("cidFacePhoto");
+			picPath4 = getIntent().getStringExtra("cidBackPhoto") == null ? "" : getIntent().getStringExtra("cidBackPhoto");
 			if ("10".equals(getIntent().getStringExtra("status"))) {
 				btn_sure.setVisibility(View.GONE);
 			} else {
@@ -623,12 +623,12 @@ public class RegisterStatusActivity extends CheckPermissionsActivity implements 
 			isSelect = true;
 			switch (requestCode) {
 				case IMAGE_REQUEST_CODE:
-					// Gallery picks are resolved to a file path, then compressed in place at
+					// Gallery picks are resolved to a file path, then compressed into a cache copy at
 					// quality 80 before being shown and stored.
 					selectedImagePath = PicUtils.getPath(data.getData(), this);
 					try {
 						selectedImagePath = PicUtils.compressImage(
-								selectedImagePath, selectedImagePath, 80);
+								selectedImagePath, new File(getCacheDir(), System.currentTimeMillis() + ".jpg").getPath(), 80);
 						if ("XSZ".equals(type)) {
 							Glide.with(RegisterStatusActivity.this)
 									.load(selectedImagePath)

@@ -223,10 +223,12 @@ public abstract class AbsCameraOnlyActivity extends CheckPermissionsActivity
 
 		switch (requestCode) {
 		case IMAGE_REQUEST_CODE:
-			selectedImagePath = getPath(i.getData());
+			String srcPath = getPath(i.getData());
+			selectedImagePath = srcPath;
 			filePath = i.getData().toString();
 			try {
-				compressImage(selectedImagePath, selectedImagePath, 80);
+				selectedImagePath = compressImage(srcPath, new File(getCacheDir(),
+						"pick_" + System.currentTimeMillis() + ".jpg").getPath(), 80);
 			} catch (FileNotFoundException e1) {
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -264,6 +266,9 @@ public abstract class AbsCameraOnlyActivity extends CheckPermissionsActivity
 			int maxWidthOrHeight) throws FileNotFoundException {
 
 		Bitmap bmp = getSmallBitmap(srcPath);
+		if (bmp == null) {
+			throw new FileNotFoundException(srcPath);
+		}
 		int angle = readPictureDegree(srcPath);
 		if (angle != 0) {
 			bmp = rotateBitmap(bmp, angle);
@@ -271,7 +276,15 @@ public abstract class AbsCameraOnlyActivity extends CheckPermissionsActivity
 
 		File file = new File(newPath);
 		FileOutputStream fos = new FileOutputStream(file);
-		bmp.compress(Bitmap.CompressFormat.JPEG, maxWidthOrHeight, fos);
+		try {
+			bmp.compress(Bitmap.CompressFormat.JPEG, maxWidthOrHeight, fos);
+		} finally {
+			try {
+				fos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return file.getPath();
 	}
 

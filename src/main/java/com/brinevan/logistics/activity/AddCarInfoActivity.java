@@ -46,6 +46,7 @@ public class AddCarInfoActivity extends BaseActivity implements OnClickListener{
 	private Myadapter adapter;
 	private LinearLayout liner_suggestion;
 	private PopupWindow statusPopup;
+	private EditText popupTarget;
 	private EditText et_car_number,et_car_type,et_gps_name,
 	et_car_release,et_weight,et_car_height,et_car_bottom,et_road_card,et_another_carnumber;
 	private RadioGroup rg_ranliao_type,rg_qiaoshu_type,rg_carnumber_type,rg_left_follow;
@@ -208,6 +209,7 @@ public class AddCarInfoActivity extends BaseActivity implements OnClickListener{
 			statusPopup.setOutsideTouchable(true);
 			// A background drawable is set so that touches outside the popup can dismiss it.
 			statusPopup.setBackgroundDrawable(new BitmapDrawable());
+			popupTarget = (EditText) view;
 			statusPopup.showAsDropDown(view);
 		}
 	}
@@ -430,12 +432,12 @@ public class AddCarInfoActivity extends BaseActivity implements OnClickListener{
 				holder = (ViewHolder) convertView.getTag();
 			}
 			holder.tv_car_number.setText("22222222222");
-			// Whichever field opened the popup, a row tap writes into et_car_type.
+			// A row tap writes into the field that opened the popup.
 			convertView.setOnClickListener(new OnClickListener(){
 
 				@Override
 				public void onClick(View v) {
-					et_car_type.setText("22222222222");
+					popupTarget.setText("22222222222");
 					statusPopup.dismiss();
 					
 				}

@@ -173,10 +173,10 @@ public class AddCarPhotoActivity extends BaseActivity implements
                         Intent intent = new Intent(
                                 MediaStore.ACTION_IMAGE_CAPTURE);
                         // The path is fixed per type, so taking another photo of the same type
-                        // reuses the same file. It is set before launching the camera so that
-                        // confirm returns it.
-                        selectedImagePath = PIC_PATH + typeString + ".jpg";
-                        File out = new File(selectedImagePath);
+                        // reuses the same file. The field is only updated once the camera
+                        // returns a usable result.
+                        String takePath = PIC_PATH + typeString + ".jpg";
+                        File out = new File(takePath);
                         // Creates the parent folder so the camera app has somewhere to write.
                         out.getParentFile().mkdirs();
                         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
@@ -210,7 +210,7 @@ public class AddCarPhotoActivity extends BaseActivity implements
             switch (requestCode) {
                 case IMAGE_REQUEST_CODE:// 相册
                     // Gallery results are expected to carry a data URI.
-                    selectedImagePath = PicUtils.getPath(data.getData(), this);
+                    String pickedPath = PicUtils.getPath(data.getData(), this);
                     ParcelFileDescriptor parcelFileDescriptor = null;
                     try {
                         Uri selectedImage = data.getData();
@@ -244,6 +244,7 @@ public class AddCarPhotoActivity extends BaseActivity implements
                         mShowPhoto.setImageBitmap(bmp);
                         mShowPhoto.setScaleType(ImageView.ScaleType.FIT_XY);
 
+                        selectedImagePath = pickedPath;
                         // The same path is passed as both source and target, at quality 80.
                         PicUtils.compressImage(selectedImagePath, selectedImagePath, 80);
                     } catch (FileNotFoundException e) {
@@ -265,10 +266,10 @@ public class AddCarPhotoActivity extends BaseActivity implements
                     // The path is recomputed from typeString rather than read from the field. If
                     // the activity was recreated while the camera ran, onCreate would have reset
                     // the field to the "path" extra.
-                    selectedImagePath = PIC_PATH + typeString + ".jpg";
                     try {
                         bitmap = PicUtils.compressImageTake(PIC_PATH + typeString + ".jpg",
                                 PIC_PATH + typeString + ".jpg", 80);
+                        selectedImagePath = PIC_PATH + typeString + ".jpg";
                         mReLayout.setVisibility(View.GONE);
                         mShowPhoto.setVisibility(View.VISIBLE);
                         mShowPhoto.setImageBitmap(bitmap);

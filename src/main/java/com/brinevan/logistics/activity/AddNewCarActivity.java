@@ -81,15 +81,15 @@ public class AddNewCarActivity extends CheckPermissionsActivity implements
 	 */
 	public static final String PIC_PATH = Environment
 			.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-			+ String.valueOf(System.currentTimeMillis()) + ".jpg";
+			+ File.separator + String.valueOf(System.currentTimeMillis()) + ".jpg";
 	/**
-	 * Per-instance prefix, fixed when the activity is created. init() and onActivityResult both
+	 * Per-instance prefix, fixed when the activity is first created and kept across recreation. init() and onActivityResult both
 	 * append the same "01".."06" suffix to it, so the file the camera writes is the file later
 	 * read back for that slot.
 	 */
 	public String PIC_URL_TEMP = Environment
 			.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-			+ String.valueOf(System.currentTimeMillis());
+			+ File.separator + String.valueOf(System.currentTimeMillis());
 	private GeneralDialogPhoto diglogPhone;
 	private static final int IMAGE_REQUEST_CODE = 0;
 	private static final int CAMERA_REQUEST_CODE = 1;
@@ -433,8 +433,19 @@ if(!dialog.isShowing()){
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			PIC_URL_TEMP = savedInstanceState.getString("PIC_URL_TEMP", PIC_URL_TEMP);
+			type = savedInstanceState.getString("type", type);
+		}
 		setContentView(R.layout.activity_add_new_car);
 		initView();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("PIC_URL_TEMP", PIC_URL_TEMP);
+		outState.putString("type", type);
 	}
 
 	private void initView() {
@@ -726,14 +737,16 @@ if(!dialog.isShowing()){
 		ispicture = true;
 		switch (requestCode) {
 
-		// The gallery returns a content URI. It is resolved to a file path, and that path is
-		// passed as both source and target of compressImageTake at quality 80.
+		// The gallery returns a content URI. It is resolved to a file path, and that file is
+		// compressed by compressImageTake at quality 80 into a cache copy, whose path is kept.
 		case IMAGE_REQUEST_CODE:
 			selectedImagePath = PicUtils.getPath(data.getData(),
 					AddNewCarActivity.this);
 			try {
 				Bitmap bitmap;
-				bitmap = PicUtils.compressImageTake(selectedImagePath,
+				String sourcePath = selectedImagePath;
+				selectedImagePath = new File(getCacheDir(), System.currentTimeMillis() + ".jpg").getPath();
+				bitmap = PicUtils.compressImageTake(sourcePath,
 						selectedImagePath, 80);
 				// type was set by the tapped image before the chooser opened. It decides which of
 				// picPath1..6 and which preview receives the picture. Any other value leaves every
@@ -760,6 +773,7 @@ if(!dialog.isShowing()){
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				Tools.showToast(this, "图片读取失败，请重新选择");
 			}
 
 			break;

@@ -370,6 +370,10 @@ public class AppointDetailsActivity extends CheckPermissionsActivity implements 
 				dismissProgressDialog();
 				Tools.showToast(getApplicationContext(), (String) message.obj);
 				break;
+			case 4:
+				dismissProgressDialog();
+				Tools.showToast(AppointDetailsActivity.this, getResources().getString(R.string.net_not_connected));
+				break;
 			default:
 				break;
 

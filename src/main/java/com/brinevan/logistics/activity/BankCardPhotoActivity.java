@@ -104,6 +104,9 @@ public class BankCardPhotoActivity extends CheckPermissionsActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			PIC_PATH = savedInstanceState.getString("pic_path", PIC_PATH);
+		}
 		setContentView(R.layout.activity_bankcard_photo);
 
 		// CommonMethod, onDestroy and the dialog handler recycle bitmap only when it is non-null.
@@ -243,11 +246,12 @@ public class BankCardPhotoActivity extends CheckPermissionsActivity implements
 				Log.d(TAG, "本地----选择的文件路径为 : " + selectedImagePath);
 			try {
 
-				// Compresses in place at quality 80, with source and destination the same file.
+				// Compresses at quality 80 into a copy in the cache directory, leaving the picked file.
 				// The returned path is what gets uploaded. On FileNotFoundException the preview is
 				// not updated, but selectedImagePath still holds the uncompressed path from
 				// getPath.
-				selectedImagePath = PicUtils.compressImage(selectedImagePath, selectedImagePath, 80);
+				selectedImagePath = PicUtils.compressImage(selectedImagePath,
+						new File(getCacheDir(), System.currentTimeMillis() + ".jpg").getPath(), 80);
 
 				mReLayout.setVisibility(View.GONE);
 				mShowPhoto.setVisibility(View.VISIBLE);
@@ -442,6 +446,12 @@ public class BankCardPhotoActivity extends CheckPermissionsActivity implements
 
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("pic_path", PIC_PATH);
+	}
+
+	@Override
 	protected void onDestroy() {
 
 		if (null != bitmap) {
@@ -490,7 +500,7 @@ public class BankCardPhotoActivity extends CheckPermissionsActivity implements
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// 指定调用相机拍照后照片的储存路径
 			PIC_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-					+ String.valueOf(System.currentTimeMillis()) + ".jpg";
+					+ File.separator + String.valueOf(System.currentTimeMillis()) + ".jpg";
 			File file = new File(PIC_PATH);
 			file.getParentFile().mkdirs();
 			Uri mUritempFile;

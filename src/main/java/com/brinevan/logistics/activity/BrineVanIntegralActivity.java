@@ -96,8 +96,8 @@ public class BrineVanIntegralActivity extends BaseActivity implements View.OnCli
 				mThread.interrupt();
 			}
 
-			// The response fills integralData, and the handler then takes it from msg.obj.
-			mThread = new GetDataThread(this, mHandler, url, integralData);
+			// Each response fills a fresh IntegralData, and the handler then takes it from msg.obj.
+			mThread = new GetDataThread(this, mHandler, url, new IntegralData());
 			mThread.start();
 
 		} else {
@@ -138,6 +138,9 @@ public class BrineVanIntegralActivity extends BaseActivity implements View.OnCli
 				tv_benyue.setText(benyue);
 			}
 
+			if (msg.what != 1001 && !page.equals("1")) {
+				page = (Integer.parseInt(page) - 1) + "";
+			}
 			switch (msg.what) {
 				case 1001:
 					// The pull gesture is closed only when the layout reports state 4. It gets 0

@@ -136,6 +136,7 @@ public class CarDetailActivity extends BaseActivity implements View.OnClickListe
 
 		SoftHideKeyBoardUtil.assistActivity(this);
 		initView();
+		loadData();
 	}
 
 	/** 请求车辆详情 */
@@ -184,7 +185,9 @@ public class CarDetailActivity extends BaseActivity implements View.OnClickListe
 				detailFragment.mData_sec = mData;
 				// This assumes the response holds at least one car; its id is stored for later
 				// screens.
-				PrefsUtils.getInstance().setValue("com.brinevan.logistics.carid", mData.getCars().get(0).getId());
+				if (mData.getCars() != null && !mData.getCars().isEmpty()) {
+					PrefsUtils.getInstance().setValue("com.brinevan.logistics.carid", mData.getCars().get(0).getId());
+				}
 
 				break;
 			}

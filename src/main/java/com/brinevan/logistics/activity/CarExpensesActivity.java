@@ -48,6 +48,7 @@ public class CarExpensesActivity extends Activity implements View.OnClickListene
 	 */
 	private String mPage = "1";
 	private String mSize = "10";
+	private boolean mLoadingMore = false;
 	private  ArrayList<CarExpensesData.costList> accountdata = new  ArrayList<CarExpensesData.costList>();
 	private Myadapter adapter;
 	private TextView tv_account_money;
@@ -191,6 +192,13 @@ public class CarExpensesActivity extends Activity implements View.OnClickListene
 		}
 	}
 
+	private void restorePage() {
+		if (mLoadingMore && Integer.parseInt(mPage) > 1) {
+			mPage = "" + (Integer.parseInt(mPage) - 1);
+		}
+		mLoadingMore = false;
+	}
+
 	/**
 	 * 1001 is a parsed response and 1002 is an error with text. Any other code, including 4,
 	 * toasts msg.obj when it is present. sendEmptyMessage(4) carries no obj, so it only stops the
@@ -204,6 +212,7 @@ public class CarExpensesActivity extends Activity implements View.OnClickListene
 
 			case 1001:
 				CommonMethod();
+				mLoadingMore = false;
 				mData = (CarExpensesData) msg.obj;
 				accountdata = mData.getCostList();
 				toListData(mData);
@@ -216,6 +225,7 @@ public class CarExpensesActivity extends Activity implements View.OnClickListene
 				break;
 			case 1002:
 				CommonMethod();
+				restorePage();
 				onLoad();
 				if (msg.obj != null) {
 					Tools.showToast(CarExpensesActivity.this, msg.obj.toString());
@@ -224,6 +234,7 @@ public class CarExpensesActivity extends Activity implements View.OnClickListene
 
 			default:
 				CommonMethod();
+				restorePage();
 				onLoad();
 				if (msg.obj != null) {
 					Tools.showToast(CarExpensesActivity.this, msg.obj.toString());
@@ -272,8 +283,8 @@ public class CarExpensesActivity extends Activity implements View.OnClickListene
 	private void onLoad() {
 		lv_money_list.stopRefresh();
 		lv_money_list.stopLoadMore();
-		// hh is the 12-hour clock and the pattern has no AM/PM marker.
-		lv_money_list.setRefreshTime(new SimpleDateFormat("yyyy-MM-dd hh:mm",
+		// HH is the 24-hour clock.
+		lv_money_list.setRefreshTime(new SimpleDateFormat("yyyy-MM-dd HH:mm",
 				Locale.CHINESE).format(new Date()));
 	}
 
@@ -296,6 +307,7 @@ public class CarExpensesActivity extends Activity implements View.OnClickListene
 				}
 			} else {
 				mPage = "" + (Integer.parseInt(mPage) + 1);
+				mLoadingMore = true;
 				loadData();
 				if (lv_money_list != null) {
 					lv_money_list.hideFoot();

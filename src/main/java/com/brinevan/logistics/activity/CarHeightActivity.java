@@ -240,6 +240,13 @@ public class CarHeightActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		mHandler1.removeCallbacksAndMessages(null);
+		if (mThread != null) {
+			mThread.interrupt();
+			mThread = null;
+		}
+		dismissProgressDialog();
 		super.onDestroy();
 	}
 	public void dismissProgressDialog() {

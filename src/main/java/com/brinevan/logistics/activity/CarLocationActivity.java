@@ -187,6 +187,11 @@ public class CarLocationActivity extends BaseActivity implements
 	 */
 	@Override
 	protected void onDestroy() {
+		if (mThread != null) {
+			mThread.interrupt();
+		}
+		mHandler.removeCallbacksAndMessages(null);
+		dismissProgressDialog();
 		super.onDestroy();
 		mapView.onDestroy();
 	}
@@ -414,9 +419,9 @@ public class CarLocationActivity extends BaseActivity implements
 					lat = Double.parseDouble(returnData.getDirverLat());
 				}
 
-				// All three markers of one refresh share the first car's id as their key.
-				String driverId = returnData.getCars().get(0).getId();
-				Marker markerNum = markerMap.get(i);
+				// Each of the three markers is keyed by the first car's id plus its pass number.
+				String driverId = returnData.getCars().get(0).getId() + "_" + i;
+				Marker markerNum = markerMap.get(driverId);
 				LatLng ll = new LatLng(lat, lng);
 				latLngList.add(ll);
 				// 只处理有效坐标
@@ -470,7 +475,8 @@ public class CarLocationActivity extends BaseActivity implements
 						markers.add(marker);
 					} else {
 						markerNum.setPosition(ll);
-						markerNum.setSnippet(returnData.getStartAddress());
+						if (i == 1)
+							markerNum.setSnippet(returnData.getStartAddress());
 					}
 					LatLng3.include(ll);
 				}
@@ -481,7 +487,7 @@ public class CarLocationActivity extends BaseActivity implements
 			if (markerMap.isEmpty()) {
 				Toast.makeText(this, "驾驶员数据暂时不全，无法跟踪状态！", Toast.LENGTH_SHORT).show();
 			} else if (isFirst) {
-				int zoomLevel = Float.floatToIntBits(aMap.getCameraPosition().zoom);
+				int zoomLevel = (int) aMap.getCameraPosition().zoom;
 				CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(LatLng3.build(), zoomLevel);
 				aMap.moveCamera(cu);
 				isFirst = false;
@@ -656,6 +662,12 @@ public class CarLocationActivity extends BaseActivity implements
 				processData(mData);
 				refreshData(mData);
 				dismissProgressDialog();
+				break;
+
+			case 4:
+				dismissProgressDialog();
+				Toast.makeText(CarLocationActivity.this, "网络连接不可用",
+						Toast.LENGTH_SHORT).show();
 				break;
 
 			default:

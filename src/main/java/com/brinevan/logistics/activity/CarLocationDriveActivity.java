@@ -20,6 +20,7 @@ import com.amap.api.maps2d.CameraUpdate;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.SupportMapFragment;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
+import com.amap.api.maps2d.model.Circle;
 import com.amap.api.maps2d.model.CircleOptions;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
@@ -63,6 +64,7 @@ public class CarLocationDriveActivity extends BaseActivity implements
     private double longitude;
     private Marker marker;
     private Marker detailMarker;
+    private Circle circle;
     private LogisticsSteel app;
     static CarLocationDriveActivity activity;
     private final int SCROLL_WHAT = 0;
@@ -97,9 +99,6 @@ public class CarLocationDriveActivity extends BaseActivity implements
         carNumber = getIntent().getStringExtra("number");
         CheckBox checkBox = (CheckBox) findViewById(R.id.traffic1);
         checkBox.setOnClickListener(this);
-        if (!"0".equals(type)) {
-            doSearchQuery();
-        }
         // The car list comes back on mHandler1 as 1001 and replaces the spinner items. Offline,
         // message 4 is posted, but mHandler1 only acts on 1001, so the spinner keeps its single
         // default item.
@@ -149,6 +148,9 @@ public class CarLocationDriveActivity extends BaseActivity implements
             }
 
         }
+        if (!"0".equals(type)) {
+            doSearchQuery();
+        }
     }
 
     /**
@@ -181,8 +183,8 @@ public class CarLocationDriveActivity extends BaseActivity implements
      */
     private void init() {
         // The null check makes init run setUpMap only once. setUpMap is still called again from
-        // mHandler1 and rimButton1, and each call adds another marker, plus another circle when
-        // enabled. marker then points to the newest one.
+        // mHandler1 and rimButton1, and each call replaces the marker, and the circle when
+        // enabled, with a new one. marker then points to the newest one.
         if (aMap == null) {
             aMap = mapView.getMap();
             setUpMap();
@@ -214,6 +216,9 @@ public class CarLocationDriveActivity extends BaseActivity implements
         CameraUpdate update = CameraUpdateFactory.newLatLngZoom(curPoi, 16f);
         aMap.moveCamera(update);
 
+        if (marker != null) {
+            marker.remove();
+        }
         marker = aMap.addMarker(new MarkerOptions()
                 .position(curPoi)
                 .title(carNumber)
@@ -231,7 +236,10 @@ public class CarLocationDriveActivity extends BaseActivity implements
             CircleOptions coptions = new CircleOptions();
             coptions.center(point).radius(1000).fillColor(
                     Color.argb(180, 224, 171, 10)).strokeColor(Color.RED);
-            aMap.addCircle(coptions);
+            if (circle != null) {
+                circle.remove();
+            }
+            circle = aMap.addCircle(coptions);
         }
     }
 
@@ -272,6 +280,8 @@ public class CarLocationDriveActivity extends BaseActivity implements
         super.onDestroy();
         if (mapView != null)
             mapView.onDestroy();
+        if (activity == this)
+            activity = null;
     }
 
     private void stopLocation() {
@@ -351,7 +361,7 @@ public class CarLocationDriveActivity extends BaseActivity implements
                         data[i] = mData.getCars().get(i).getName();
                     }
                     itemDeep = data;
-                    // Rebinding here also adds another marker. See init.
+                    // Rebinding here also replaces the marker. See init.
                     setUpMap();
                     dismissProgressDialog();
                     break;
@@ -466,7 +476,7 @@ public class CarLocationDriveActivity extends BaseActivity implements
                 changeCamera(
                         CameraUpdateFactory.changeLatLng(curPoi), null);
                 break;
-            case R.id.traffic:
+            case R.id.traffic1:
                 boolean checked = ((CheckBox) v).isChecked();
                 aMap.setTrafficEnabled(checked);
                 break;

@@ -126,12 +126,12 @@ public class CarRegisterActivityNew extends CheckPermissionsActivity implements 
 	 * init() only falls back to this file for types it has no suffix for.
 	 */
 	public static final String PIC_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-			+ String.valueOf(System.currentTimeMillis()) + ".jpg";
+			+ File.separator + String.valueOf(System.currentTimeMillis()) + ".jpg";
 	/**
 	 * 拍照临时文件路径前缀,以创建时的时间命名
 	 */
 	public String PIC_URL_TEMP = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-			+ String.valueOf(System.currentTimeMillis());
+			+ File.separator + String.valueOf(System.currentTimeMillis());
 	// 拍照、本地选择
 	private final static int IMAGE_REQUEST_CODE = 0;
 	/**
@@ -174,6 +174,10 @@ public class CarRegisterActivityNew extends CheckPermissionsActivity implements 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// mDialog is null once onDestroy ran, so a late reply is dropped.
+			if (mDialog == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1001:
 				dismissProgressDialog();
@@ -210,6 +214,10 @@ public class CarRegisterActivityNew extends CheckPermissionsActivity implements 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// mDialog is null once onDestroy ran, so a late reply is dropped.
+			if (mDialog == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1001:
 				dismissProgressDialog();
@@ -278,6 +286,10 @@ public class CarRegisterActivityNew extends CheckPermissionsActivity implements 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// mDialog is null once onDestroy ran, so a late reply is dropped.
+			if (mDialog == null) {
+				return;
+			}
 			// Whatever the outcome, this upload is over. Its thread is interrupted and cleared so
 			// that upLoadPhoto starts the next one fresh.
 			dismissProgressDialog();
@@ -446,8 +458,19 @@ public class CarRegisterActivityNew extends CheckPermissionsActivity implements 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			PIC_URL_TEMP = savedInstanceState.getString("PIC_URL_TEMP", PIC_URL_TEMP);
+			type = savedInstanceState.getString("type", type);
+		}
 		setContentView(R.layout.activity_car_register_new);
 		initView();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("PIC_URL_TEMP", PIC_URL_TEMP);
+		outState.putString("type", type);
 	}
 
 	/**
@@ -1457,7 +1480,7 @@ public class CarRegisterActivityNew extends CheckPermissionsActivity implements 
 				Tools.showToast(CarRegisterActivityNew.this, "请输入车厢高");
 				return;
 			}
-			if ("".equals(ifDangerou)) {
+			if (ifDangerou == null || "".equals(ifDangerou)) {
 				Tools.showToast(CarRegisterActivityNew.this, "请选择是否危险品");
 				return;
 			}
@@ -2039,7 +2062,7 @@ public class CarRegisterActivityNew extends CheckPermissionsActivity implements 
 					selectedImagePath = PicUtils.getPath(data.getData(), CarRegisterActivityNew.this);
 					try {
 						selectedImagePath = PicUtils.compressImage(selectedImagePath,
-								selectedImagePath, 80);
+								new File(getCacheDir(), System.currentTimeMillis() + ".jpg").getPath(), 80);
 						if ("XSZ".equals(type)) {
 							Glide.with(this).load(selectedImagePath).placeholder(R.drawable.icon_add_picture)
 									.error(R.drawable.icon_add_picture).into(iv_car_card);
@@ -2085,9 +2108,9 @@ public class CarRegisterActivityNew extends CheckPermissionsActivity implements 
 				//拍照
 				case CAMERA_REQUEST_CODE:
 					// Camera result: the file written by the camera app is found again from
-					// PIC_URL_TEMP plus the same per-type suffix used in init. PIC_URL_TEMP is
-					// fixed when the instance is built, so the path only matches while the
-					// instance that started the camera receives the result.
+					// PIC_URL_TEMP plus the same per-type suffix used in init. PIC_URL_TEMP and
+					// type are kept in the saved instance state, so the path still matches when
+					// a recreated instance receives the result.
 					try {
 						if ("XSZ".equals(type)) {
 							selectedImagePath = PIC_URL_TEMP + "10.jpg";

@@ -142,11 +142,12 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
 	}
 
 	/**
-	 * Only shows a dialog that already exists. It never creates one.
+	 * Creates the dialog on first use, then shows it.
 	 */
 	public void showProgressDialog() {
-		if (mDialog != null) {
-			mDialog.show();
+		if (mDialog == null) {
+			mDialog = Tools.createProgressDialog(this);
 		}
+		mDialog.show();
 	}
 }

@@ -140,7 +140,9 @@ public class ChangeMobileActivity extends BaseActivity implements OnClickListene
                     dismissProgressDialog();
                     payData = (PayPwdData) msg.obj;
                     if (payData == null || !"true".equals(payData.getResult())) {
-                        Tools.showToast(ChangeMobileActivity.this, payData.getErrorstr());
+                        if (payData != null) {
+                            Tools.showToast(ChangeMobileActivity.this, payData.getErrorstr());
+                        }
                     }else{
                     	tv_phone.setText("此手机号用于接收验证码:" + payData.getMobile());
                     }
@@ -189,6 +191,7 @@ public class ChangeMobileActivity extends BaseActivity implements OnClickListene
 				break;
 			case 1002:
 				time.cancel();
+				time.isOpen = false;
 				bt_yzm.setBackgroundResource(R.drawable.driver_shape_yanzm);
 				bt_yzm.setTextColor(getResources().getColor(R.color.font_driver_blue));
 				bt_yzm.setText("获取验证码");
@@ -197,7 +200,7 @@ public class ChangeMobileActivity extends BaseActivity implements OnClickListene
 					
 					@Override
 					public void onClick(View v) {
-						bt_sure.setText("示例运输平台");
+						loginBiz();
 					}
 				});
 				if (msg.obj != null) {
@@ -206,7 +209,10 @@ public class ChangeMobileActivity extends BaseActivity implements OnClickListene
 				break;
 			case 4:// no network
 				Tools.showToast(ChangeMobileActivity.this, getResources().getString(R.string.net_not_connected));
-				Tools.showToast(ChangeMobileActivity.this, "");
+				if (time.isOpen) {
+					time.cancel();
+					time.onFinish();
+				}
 				break;
 			default:
 				if (msg.obj != null) {
@@ -233,6 +239,7 @@ public class ChangeMobileActivity extends BaseActivity implements OnClickListene
                     Tools.showToast(ChangeMobileActivity.this, "设置成功!");
                     Intent iBro = new Intent();
                     iBro.setAction("com.brinevan.logistics.broadcast.refresh");
+                    sendBroadcast(iBro);
                     iBro.setAction("com.brinevan.logistics.stationlist.broadcast");
                     sendBroadcast(iBro);
                     finish();

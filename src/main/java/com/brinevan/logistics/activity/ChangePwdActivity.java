@@ -58,6 +58,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
                         PrefsUtils.getInstance().setValue("com.brinevan.logistics.isLogin", true);
                         Intent intent = new Intent();
                         intent.setAction("com.brinevan.logistics.broadcast.refresh");
+                        sendBroadcast(intent);
                         intent.setAction("com.brinevan.logistics.stationlist.broadcast");
                         sendBroadcast(intent);
                     }

@@ -58,6 +58,7 @@ public class CheckWorkActivity extends BaseActivity implements OnClickListener {
 		// Pairs the map for the first row with the "" that init() put in list, so ItemList and
 		// list both start with one entry.
 		HashMap<String, Object> item = new HashMap<String, Object>();
+		item.put("list_item_inputvalue", "");
 		ItemList.add(item);
 	}
 
@@ -162,8 +163,8 @@ public class CheckWorkActivity extends BaseActivity implements OnClickListener {
 				mData = (CheckWorkData) msg.obj;
 				if (mData != null) {
 					// Only a "200" status enables the save button, so a save can only follow a
-					// successful check. Any other status shows the remark inline and leaves the
-					// button as it was.
+					// successful check. Any other status shows the remark inline and disables the
+					// button again.
 					if ("200".equals(mData.getExStatus())) {
 						tv_error.setVisibility(View.GONE);
 						tv_car_number.setText("车牌号："+getIntent().getStringExtra("carNum"));
@@ -175,6 +176,9 @@ public class CheckWorkActivity extends BaseActivity implements OnClickListener {
 					} else {
 						tv_error.setVisibility(View.VISIBLE);
 						tv_error.setText(mData.getExRemark());
+						tv_button_right.setEnabled(false);
+						tv_button_right.setClickable(false);
+						tv_button_right.setBackgroundResource(R.drawable.button_gray);
 					}
 				}
 				break;
@@ -317,7 +321,7 @@ public class CheckWorkActivity extends BaseActivity implements OnClickListener {
 		case R.id.tv_button_left:
 			erpLoadNum = "";
 			// Joins row values with commas; for example, rows "A1" and "B2" give "A1,B2". A row
-			// never typed into has no stored value and adds the text "null".
+			// never typed into adds an empty value.
 			for(int i=0;i<ItemList.size();i++){
 				if(i==ItemList.size()-1){
 					erpLoadNum+=ItemList.get(i).get("list_item_inputvalue");
@@ -415,10 +419,9 @@ public class CheckWorkActivity extends BaseActivity implements OnClickListener {
 
 					@Override
 					public void afterTextChanged(Editable s) {
-						// Empty text is ignored, so clearing a field keeps the last stored value.
-						// This also lets the removal branch blank the field without touching
-						// ItemList.
-						if (s != null && !"".equals(s.toString())) {
+						// Every change, including clearing the field, is stored for the row in
+						// the tag.
+						if (s != null) {
 							int pos = (Integer) mHolder.et_work_id.getTag();
 							ItemList.get(pos).put("list_item_inputvalue", s.toString());
 						}
@@ -433,6 +436,7 @@ public class CheckWorkActivity extends BaseActivity implements OnClickListener {
 				// or the watcher would write into another row's map.
 				holder.et_work_id.setTag(position);
 			}
+			holder.et_work_id.setText((String) ItemList.get(position).get("list_item_inputvalue"));
 			// Row 0 carries the add control and every later row a remove control. The check
 			// control is hidden in both cases.
 			if (position == 0) {
@@ -448,15 +452,16 @@ public class CheckWorkActivity extends BaseActivity implements OnClickListener {
 				public void onClick(View v) {
 					if (position == 0) {
 						HashMap<String, Object> item = new HashMap<String, Object>();
+						item.put("list_item_inputvalue", "");
 						ItemList.add(item);
 						list.add("");
 						adapter.notifyDataSetChanged();
 					} else {
 						// Both lists lose the same index so they stay aligned. Row 0 never takes
 						// this branch, so at least one row always remains.
+						finalHolder.et_work_id.setText("");
 						ItemList.remove(position);
 						list.remove(position);
-						finalHolder.et_work_id.setText("");
 						adapter.notifyDataSetChanged();
 					}
 				}
@@ -470,6 +475,7 @@ public class CheckWorkActivity extends BaseActivity implements OnClickListener {
 
 	@Override
 	protected void onDestroy() {
+		CommonMethod();
 		super.onDestroy();
 	}
 

@@ -71,6 +71,12 @@ public class DriverAccountManageActivity extends BaseActivity implements View.On
 		// A limit of 3 covers every page, so none of the three fragments is torn down when
 		// switching.
 		mViewPager.setOffscreenPageLimit(3);
+		mViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				refreshPos(position);
+			}
+		});
 		// Both extras are checked in order. If both are "1", the weixin page (2) wins.
 		if("1".equals(getIntent().getStringExtra("zhifubao"))){
 			refreshPos(1);

@@ -34,6 +34,7 @@ import com.brinevan.logistics.util.PicUtils;
 import com.brinevan.logistics.util.PrefsUtils;
 import com.brinevan.logistics.util.Tools;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 
@@ -367,7 +368,8 @@ public class DriverAddBankcardActivity extends CheckPermissionsActivity implemen
                     mauthHandler, requestUrl, capdata);
             mauthThread.start();
         } else {
-            mHandler.sendEmptyMessage(4);
+            time.cancel();
+            mauthHandler.sendEmptyMessage(4);
         }
     }
 
@@ -386,6 +388,7 @@ public class DriverAddBankcardActivity extends CheckPermissionsActivity implemen
                     break;
                 case 1002:// 服务器报错，重置验证码按钮
                     time.cancel();
+                    time.isOpen = false;
                     bt_yzm.setBackgroundResource(R.drawable.driver_shape_yanzm);
                     bt_yzm.setTextColor(getResources().getColor(
                             R.color.font_driver_blue));
@@ -422,9 +425,11 @@ public class DriverAddBankcardActivity extends CheckPermissionsActivity implemen
                 selectedImagePath = PicUtils.getPath(data.getData(), this);
                 Bitmap headBitmap;
                 try {
-                    // The same path is passed as both source and target, so the path stored below
-                    // is the one handed to the upload.
-                    headBitmap = PicUtils.compressImageTake(selectedImagePath, selectedImagePath, 80);
+                    // The picked file is compressed into a cache copy, and the copy's path stored
+                    // below is the one handed to the upload.
+                    String sourcePath = selectedImagePath;
+                    selectedImagePath = new File(getCacheDir(), System.currentTimeMillis() + ".jpg").getPath();
+                    headBitmap = PicUtils.compressImageTake(sourcePath, selectedImagePath, 80);
                     if ("SFZ".equals(type)) {
                         iv_cid.setImageBitmap(headBitmap);
                         paymentCidPic = selectedImagePath;
@@ -511,7 +516,7 @@ public class DriverAddBankcardActivity extends CheckPermissionsActivity implemen
             mThread.start();
             showProgressDialog();
         } else {
-            mHandler.sendEmptyMessage(4);
+            mHandler.obtainMessage(4, getResources().getString(R.string.net_not_connected)).sendToTarget();
         }
     }
 

@@ -106,7 +106,7 @@ public class DriverDrawMoneyActivity extends BaseActivity implements
 	// 页面跳转
 	public void refreshPos(int pos) {
 		// A repeated tap on the current tab skips both the page switch and the recolouring.
-		if (mPosition == pos)
+		if (mPosition == pos && mViewPager.getCurrentItem() == pos)
 			return;
 		mPosition = pos;
 		mViewPager.setCurrentItem(pos);

@@ -126,7 +126,7 @@ public class DriverLoginActivity extends BaseActivity implements
                     }
                     break;
                 case 1002:
-                    time.cancel();
+                    timeVoice.cancel();
                     tv_voice_captcha.setTextColor(getResources().getColor(R.color.font_driver_blue));
                     tv_voice_time.setVisibility(View.VISIBLE);
                     tv_voice_captcha.setClickable(true);
@@ -161,6 +161,7 @@ public class DriverLoginActivity extends BaseActivity implements
                 case 1002:
                     iv_authyzm.setImageUrl(Config.DOMAIN+ "/" +authdata.getImageURL()+"?uuId="+authdata.getUuId() + "&time=" + System.currentTimeMillis());
                     time.cancel();
+                    time.isOpen = false;
                     bt_yzm.setBackgroundResource(R.drawable.driver_shape_yanzm);
                     bt_yzm.setTextColor(getResources().getColor(
                             R.color.font_driver_blue));
@@ -245,6 +246,7 @@ public class DriverLoginActivity extends BaseActivity implements
 
                         Intent intent = new Intent();
                         intent.setAction("com.brinevan.logistics.broadcast.refresh");
+                        DriverLoginActivity.this.sendBroadcast(intent);
                         intent.setAction("com.brinevan.logistics.stationlist.broadcast");
                         DriverLoginActivity.this.sendBroadcast(intent);
                     }
@@ -412,6 +414,7 @@ public class DriverLoginActivity extends BaseActivity implements
         tv_voice_captcha.setOnClickListener(this);
 
         et_account.addTextChangedListener(this);
+        et_authyanzm.addTextChangedListener(this);
         bt_yzm.setOnClickListener(this);
         bt_login.setOnClickListener(this);
 
@@ -569,7 +572,7 @@ public class DriverLoginActivity extends BaseActivity implements
         // Button state changes only while no SMS countdown is running, so typing cannot re-enable
         // the button mid-countdown.
         if (time.isOpen != true) {
-            if (!"".equals(et_authyanzm.getText()) && Tools.checkIsPhoneNumber(et_account.getText().toString().trim())) {
+            if (!"".equals(et_authyanzm.getText().toString().trim()) && Tools.checkIsPhoneNumber(et_account.getText().toString().trim())) {
                 bt_yzm.setBackgroundResource(R.drawable.driver_shape_yanzm);
                 bt_yzm.setTextColor(getResources().getColor(R.color.font_driver_blue));
                 bt_yzm.setEnabled(true);

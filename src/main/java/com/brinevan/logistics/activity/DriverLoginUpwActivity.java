@@ -100,6 +100,7 @@ public class DriverLoginUpwActivity extends BaseActivity implements View.OnClick
 		((TextView) findViewById(R.id.tv_forget_password)).setOnClickListener(this);
 		
 		et_account.addTextChangedListener(this);
+		et_authyanzm.addTextChangedListener(this);
 		bt_yzm.setOnClickListener(this);
 		bt_login.setOnClickListener(this);
 		
@@ -240,7 +241,7 @@ public class DriverLoginUpwActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (!time.isOpen) {
-			if (!"".equals(et_authyanzm.getText()) && Tools.checkIsPhoneNumber(et_account.getText().toString().trim())) {
+			if (!"".equals(et_authyanzm.getText().toString().trim()) && Tools.checkIsPhoneNumber(et_account.getText().toString().trim())) {
 				bt_yzm.setBackgroundResource(R.drawable.driver_shape_yanzm);
 				bt_yzm.setTextColor(getResources().getColor(R.color.font_driver_blue));
 				bt_yzm.setEnabled(true);
@@ -340,6 +341,7 @@ public class DriverLoginUpwActivity extends BaseActivity implements View.OnClick
 				iv_authyzm.setImageUrl(Config.DOMAIN+"/" + authdata.getImageURL() + "?uuId=" + authdata.getUuId() + "&time=" + System.currentTimeMillis());
 				
 				time.cancel();
+				time.isOpen = false;
 				bt_yzm.setBackgroundResource(R.drawable.driver_shape_yanzm);
 				bt_yzm.setTextColor(getResources().getColor(R.color.font_driver_blue));
 				bt_yzm.setText("获取验证码");
@@ -417,6 +419,7 @@ public class DriverLoginUpwActivity extends BaseActivity implements View.OnClick
 						prefsUtils.setValue("com.brinevan.logistics.isLogin", true);
 						Intent intent = new Intent();
 						intent.setAction("com.brinevan.logistics.broadcast.refresh");
+						sendBroadcast(intent);
 						intent.setAction("com.brinevan.logistics.stationlist.broadcast");
 						sendBroadcast(intent);
 					}

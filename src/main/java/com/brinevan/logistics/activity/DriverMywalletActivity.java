@@ -50,10 +50,11 @@ public class DriverMywalletActivity extends Activity implements View.OnClickList
 	
 				// A null result only shows a toast, and the views keep whatever they showed
 				// before.
-				mData = (DriverMywalletData) msg.obj;
-				if(mData == null){
+				DriverMywalletData data = (DriverMywalletData) msg.obj;
+				if(data == null){
 					Tools.showToast(DriverMywalletActivity.this, "暂时没有数据哟...");
 				}else{
+					mData = data;
 					initdata(mData);
 				}
 				break;

@@ -94,8 +94,8 @@ public class DriverOrderDetails extends Activity implements View.OnClickListener
                     Tools.showToast(DriverOrderDetails.this, getResources().getString(R.string.net_not_connected));
                     break;
                 case 1001://获取订单详细资料
-                    // waybillData calls toString on each field of the result, so the loaded data
-                    // and every field shown must be non-null.
+                    // waybillData reads each field of the result, so the loaded data must be
+                    // non-null; empty fields are shown blank.
                     data = (GrabOrderInfoData) msg.obj;
                     //把详细资料设置到控件上
                     waybillData();
@@ -156,21 +156,25 @@ public class DriverOrderDetails extends Activity implements View.OnClickListener
 
     //把获取到数据设置到相应的控件里面
     private void waybillData() {
-        tv_quantity.setText(data.getQuantity().toString());
-        tv_pertonPrice.setText(data.getPertonPrice().toString());
+        tv_quantity.setText(text(data.getQuantity()));
+        tv_pertonPrice.setText(text(data.getPertonPrice()));
         // Only the untaxed total and the tax amount get the 元 suffix.
-        tv_outPrice.setText(data.getOutPrice().toString()+"元");
-        tv_taxRate.setText(data.getTaxRate().toString());
-        tv_taxPrice.setText(data.getTaxPrice().toString()+"元");
-        tv_truePrice.setText(data.getTruePrice().toString());
-        tv_waybillId.setText(data.getWaybillId().toString());
-        tv_content_startname.setText(data.getStartAddress().toString());
-        tv_content_endname.setText(data.getEndAddress().toString());
-        tv_productTypeName.setText(data.getProductTypeName().toString());
-        tv_startTime.setText(data.getStartTime().toString());
-        tv_endTime.setText(data.getEndTime().toString());
-        tv_remark.setText(data.getRemark().toString());
+        tv_outPrice.setText(text(data.getOutPrice())+"元");
+        tv_taxRate.setText(text(data.getTaxRate()));
+        tv_taxPrice.setText(text(data.getTaxPrice())+"元");
+        tv_truePrice.setText(text(data.getTruePrice()));
+        tv_waybillId.setText(text(data.getWaybillId()));
+        tv_content_startname.setText(text(data.getStartAddress()));
+        tv_content_endname.setText(text(data.getEndAddress()));
+        tv_productTypeName.setText(text(data.getProductTypeName()));
+        tv_startTime.setText(text(data.getStartTime()));
+        tv_endTime.setText(text(data.getEndTime()));
+        tv_remark.setText(text(data.getRemark()));
 
+    }
+
+    private String text(Object value) {
+        return value == null ? "" : value.toString();
     }
 
     @Override

@@ -84,7 +84,7 @@ public class DriverRegisterActivity extends CheckPermissionsActivity implements
 	 */
 	public static final String PIC_PATH = Environment
 			.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-			+ String.valueOf(System.currentTimeMillis()) + ".jpg";
+			+ File.separator + String.valueOf(System.currentTimeMillis()) + ".jpg";
 	private BaseData mData = new BaseData();
 	private GeneralDialogPhoto diglogPhone;
 	private String type = "";
@@ -509,6 +509,9 @@ public class DriverRegisterActivity extends CheckPermissionsActivity implements
 			switch (msg.what) {
 
 			case 1001:
+				if (mDialog == null) {
+					break;
+				}
 				dismissProgressDialog();
 				mDataIdentification = (IdentificationData) msg.obj;
 				initdata(mDataIdentification);
@@ -876,6 +879,11 @@ public class DriverRegisterActivity extends CheckPermissionsActivity implements
 	protected void onDestroy() {
 		dismissProgressDialog();
 		mDialog = null;
+		if (mThread != null) {
+			mThread.interrupt();
+			mThread = null;
+		}
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 		if (mGetDataThread != null && mGetDataThread.isAlive()) {
 			mGetDataThread.interrupt();
@@ -1068,7 +1076,7 @@ public class DriverRegisterActivity extends CheckPermissionsActivity implements
 	 */
 	public String PIC_URL_TEMP = Environment
 			.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-			+ String.valueOf(System.currentTimeMillis());
+			+ File.separator + String.valueOf(System.currentTimeMillis());
 	private LinearLayout liner_register_url;
 	private GetDataThread mThread;
 	/**
@@ -1107,9 +1115,9 @@ public class DriverRegisterActivity extends CheckPermissionsActivity implements
 
 					selectedImagePath = PicUtils.getPath(data.getData(), this);
 					try {
-						// Source and destination are the same path, at quality 80.
+						// The picked file is the source and a cache copy the destination, at quality 80.
 						selectedImagePath = PicUtils.compressImage(
-								selectedImagePath, selectedImagePath, 80);
+								selectedImagePath, new File(getCacheDir(), System.currentTimeMillis() + ".jpg").getPath(), 80);
 						if ("JSZ".equals(type)) {
 
 							Glide.with(this)

@@ -115,6 +115,8 @@ public class DriverSelectBankcardActivity extends Activity {
 			// The first card is marked as selected.
 			if(position==0){
 				holder.tv_isSelect.setText("√");
+			}else{
+				holder.tv_isSelect.setText("");
 			}
 			return convertView;
 		}
@@ -133,6 +135,7 @@ public class DriverSelectBankcardActivity extends Activity {
 					Tools.showToast(DriverSelectBankcardActivity.this, getResources().getString(R.string.net_not_connected));
 					break;
 				case 1002:
+					CommonMethod();
 					if (msg.obj != null) {
 						Tools.showToast(DriverSelectBankcardActivity.this, msg.obj.toString());
 					}

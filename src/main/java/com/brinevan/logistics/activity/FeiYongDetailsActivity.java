@@ -306,7 +306,8 @@ public class FeiYongDetailsActivity extends Activity implements View.OnClickList
 			String feiyongListEncode = URLEncoder.encode(feiyongList, "UTF-8");
 			//拼接请求路径
 			String url=Config.getInstance().getURL_submitThInfo(
-					customerId, userId,waybillId,loadingBilldId,feiyongListEncode,"");
+					customerId, userId,waybillId,loadingBilldId,feiyongListEncode,
+					tv_fandanliang_number.getText().toString().replace("吨", ""));
 			// The reply is parsed into mData_sec, so mData keeps the loaded fee list.
 			mThread = new GetDataThread(FeiYongDetailsActivity.this, mHandler_submit, url,mData_sec);
 			mThread.start();

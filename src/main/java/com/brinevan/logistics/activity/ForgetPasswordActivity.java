@@ -189,6 +189,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 				break;
 			case 1002:
 				time.cancel();// 停止倒计时
+				time.isOpen = false;
 				bt_yzm.setBackgroundResource(R.drawable.driver_shape_yanzm);
 				bt_yzm.setTextColor(getResources().getColor(R.color.font_driver_blue));
 				bt_yzm.setText("获取验证码");
@@ -200,6 +201,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 			// Message 4 is sent locally when there is no network, so it has no obj.
 			case 4:
 				Tools.showToast(ForgetPasswordActivity.this, getResources().getString(R.string.net_not_connected));
+				time.cancel();// 停止倒计时
+				time.onFinish();
 				break;
 			default:
 				if (msg.obj != null) {
@@ -262,9 +265,9 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		// Only restyles the button when no countdown is running, so editing the account never
 		// overwrites the seconds label.
 		if (!time.isOpen) {
-			bt_yzm.setBackgroundResource(R.drawable.shape_6);
-			bt_yzm.setTextColor(getResources().getColor(R.color.font_body));
-			bt_yzm.setEnabled(false);
+			bt_yzm.setBackgroundResource(R.drawable.driver_shape_yanzm);
+			bt_yzm.setTextColor(getResources().getColor(R.color.font_driver_blue));
+			bt_yzm.setEnabled(true);
 		}
 	}
 
@@ -358,6 +361,10 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		// gone.
 		if (time != null) {
 			time.cancel();
+		}
+		if (mThread != null) {
+			mThread.interrupt();
+			mThread = null;
 		}
 		dismissProgressDialog();
 		mDialog = null;

@@ -345,7 +345,9 @@ public class ImageListActivity extends CheckPermissionsActivity implements
                 case IMAGE_REQUEST_CODE:
                     // imgAddList holds only the paths still to upload, while imArrayList is
                     // everything the grid shows.
-                    selectedImagePath = PicUtils.getPath(data.getData(), this);
+                    String sourcePath = PicUtils.getPath(data.getData(), this);
+                    selectedImagePath = new File(getCacheDir(), "gallery_"
+                            + System.currentTimeMillis() + ".jpg").getAbsolutePath();
                     imgAddList.add(selectedImagePath);
                     imArrayList.add(new ImageData(selectedImagePath, "1"));
                     gridAdapter.notifyDataSetChanged();
@@ -382,8 +384,8 @@ public class ImageListActivity extends CheckPermissionsActivity implements
                                 null,
                                 opts2);
                         
-                        // The same path is passed as source and target, quality 80.
-                        PicUtils.compressImage(selectedImagePath,
+                        // The picked file is the source and a cache copy is the target, quality 80.
+                        PicUtils.compressImage(sourcePath,
                                 selectedImagePath,
                                 80);
                     }
@@ -672,7 +674,7 @@ public class ImageListActivity extends CheckPermissionsActivity implements
             // name.
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
             String fileName = dateFormat.format(date);
-            selectedImagePath = PIC_PATH + fileName + ".jpg";
+            selectedImagePath = PIC_PATH + File.separator + fileName + ".jpg";
             File file = new File(selectedImagePath);
             // Create the parent directory so the camera has somewhere to write.
             file.getParentFile().mkdirs();

@@ -3,6 +3,7 @@ package com.brinevan.logistics.activity;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -186,6 +187,9 @@ public class IncomeListActivity extends Activity implements View.OnClickListener
 		public TextView tv_list_userID;
 		public TextView tv_list_zongyunliang;
 		public TextView tv_list_zongshouyi;
+		public ColorStateList userIDColor;
+		public ColorStateList zongyunliangColor;
+		public ColorStateList zongshouyiColor;
 	}
 
 	public class MyAdapter extends BaseAdapter {
@@ -243,6 +247,9 @@ public class IncomeListActivity extends Activity implements View.OnClickListener
 						.findViewById(R.id.tv_list_zongyunliang);// 累计运量t
 				holder.tv_list_zongshouyi = (TextView) convertView
 						.findViewById(R.id.tv_list_zongshouyi);// 累计收益
+				holder.userIDColor = holder.tv_list_userID.getTextColors();
+				holder.zongyunliangColor = holder.tv_list_zongyunliang.getTextColors();
+				holder.zongshouyiColor = holder.tv_list_zongshouyi.getTextColors();
 
 				convertView.setTag(holder);
 			} else {
@@ -298,7 +305,9 @@ public class IncomeListActivity extends Activity implements View.OnClickListener
 				holder.tv_list_zongshouyi
 						.setTextColor(android.graphics.Color.RED);
 			} else {
-
+				holder.tv_list_userID.setTextColor(holder.userIDColor);
+				holder.tv_list_zongyunliang.setTextColor(holder.zongyunliangColor);
+				holder.tv_list_zongshouyi.setTextColor(holder.zongshouyiColor);
 				Log.i("flag", "为0不操作");
 			}
 

@@ -17,6 +17,7 @@ import android.util.Log;
 
 import com.dorvatra.driversec.activity.R;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.brinevan.logistics.data.BaseData;
 import com.brinevan.logistics.net.GetDataThread;
 import com.brinevan.logistics.util.Config;
@@ -112,7 +113,7 @@ public class JpushAmapReceiver extends BroadcastReceiver implements SoundPool.On
             HashMap<String, String> map = null;
             try {
                 // Null or malformed JSON leaves map null, and then no toast is shown.
-                map = gson.fromJson(content, HashMap.class);
+                map = gson.fromJson(content, new TypeToken<HashMap<String, String>>() {}.getType());
             } catch (Exception e) {
 
 
@@ -186,7 +187,7 @@ public class JpushAmapReceiver extends BroadcastReceiver implements SoundPool.On
             HashMap<String, String> map = null;
             try {
                 // As above, unparsable EXTRA leaves map null and no broadcast is sent.
-                map = gson.fromJson(content, HashMap.class);
+                map = gson.fromJson(content, new TypeToken<HashMap<String, String>>() {}.getType());
             } catch (Exception e) {
             }
             if (map != null) {

@@ -99,6 +99,7 @@ public class LiftingChargeActivity extends BaseActivity implements
 				// Runs on every edit. liftingcharge is updated before the range checks, so it
 				// keeps the typed value even when a toast rejects it.
 				liftingcharge = lifting_charge_dun.getText().toString().trim();
+				try {
 				if ("".equals(liftingcharge)) {
 
 					Tools.showToast(LiftingChargeActivity.this, "您输入的吨数为空，请确认吨数!");
@@ -117,6 +118,9 @@ public class LiftingChargeActivity extends BaseActivity implements
 															.getText()
 															.toString())
 													* Double.parseDouble(rate)));
+				}
+				} catch (NumberFormatException e) {
+					// Partial input such as "." or "-" is ignored until it parses.
 				}
 			}
 		});
@@ -221,14 +225,17 @@ public class LiftingChargeActivity extends BaseActivity implements
 					public void onClick(DialogInterface dialog, int which) {
 						boolean invalid;
 						try {
-							// Valid input is above zero and at most maxWeight. Empty or
+							// Valid input is above zero and between minWeight and maxWeight. Empty or
 							// non-numeric text is caught below and also counts as invalid.
 							invalid = Double
 									.parseDouble(lifting_charge_dun.getText()
 											.toString()) <= 0
 									|| Double.parseDouble(lifting_charge_dun
 											.getText().toString()) > Double
-											.parseDouble(maxWeight);
+											.parseDouble(maxWeight)
+									|| Double.parseDouble(lifting_charge_dun
+											.getText().toString()) < Double
+											.parseDouble(minWeight);
 						} catch (NumberFormatException e) {
 							// 吨数为空或不是数字
 							invalid = true;
@@ -238,8 +245,7 @@ public class LiftingChargeActivity extends BaseActivity implements
 						} else {
 							// The amount is tons times rate, formatted by df2. For example, 12.5
 							// tons at a rate of 30 gives "375.00". It uses liftingcharge, the last
-							// trimmed text the watcher saw, even when that value drew an
-							// out-of-range toast.
+							// trimmed text the watcher saw.
 							url=Config.getInstance().getURL_hoistFeePay(""
 									+ df2.format(Double
 											.parseDouble(liftingcharge)

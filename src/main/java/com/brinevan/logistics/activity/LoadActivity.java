@@ -111,6 +111,9 @@ public class LoadActivity extends CheckPermissionsActivity implements OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			PIC_PATH = savedInstanceState.getString("picPath", PIC_PATH);
+		}
 		setContentView(R.layout.activity_unload);
 		bitmap = null;
 		initView();
@@ -309,7 +312,8 @@ public class LoadActivity extends CheckPermissionsActivity implements OnClickLis
 				try {
 					// The compressed result replaces selectedImagePath, so the upload sends the
 					// compressed file, not the original.
-					selectedImagePath = PicUtils.compressImage(selectedImagePath, selectedImagePath,80);
+					selectedImagePath = PicUtils.compressImage(selectedImagePath,
+							new File(getCacheDir(), System.currentTimeMillis() + ".jpg").getPath(),80);
 					Glide.with(this).load(selectedImagePath)
 							.placeholder(R.drawable.icon_add_picture)
 							.error(R.drawable.icon_add_picture)
@@ -572,6 +576,12 @@ public class LoadActivity extends CheckPermissionsActivity implements OnClickLis
     	}
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+    	super.onSaveInstanceState(outState);
+    	outState.putString("picPath", PIC_PATH);
+    }
+
     //释放资源
     @Override
     protected void onDestroy() {
@@ -609,7 +619,7 @@ public class LoadActivity extends CheckPermissionsActivity implements OnClickLis
 			// A new file name is made for each camera launch. The field is static so
 			// onActivityResult reads the same path the camera was told to write to.
 			PIC_PATH = Environment.getExternalStoragePublicDirectory(
-					Environment.DIRECTORY_PICTURES) + String.valueOf(System.currentTimeMillis())+".jpg";
+					Environment.DIRECTORY_PICTURES) + File.separator + String.valueOf(System.currentTimeMillis())+".jpg";
 			File file = new File(PIC_PATH);
 			// The parent directory is created first so the camera app has somewhere to write the
 			// file.

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.dorvatra.driversec.activity.R;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.brinevan.logistics.data.BaseData;
 import com.brinevan.logistics.data.XieHuoData;
@@ -78,7 +79,7 @@ public class LoadActivityNew extends CheckPermissionsActivity implements View.On
      */
     public static final String PIC_PATH = Environment.getExternalStoragePublicDirectory(Environment
                                                                                                 .DIRECTORY_PICTURES)
-                                          + String.valueOf(System.currentTimeMillis()) + ".jpg";
+                                          + File.separator + String.valueOf(System.currentTimeMillis()) + ".jpg";
 
     private ImageView upload_img;
 
@@ -418,10 +419,11 @@ public class LoadActivityNew extends CheckPermissionsActivity implements View.On
                         Log.d(TAG, "本地----选择的文件路径为 : " + selectedImagePath);
                     }
                     try {
-                        // Compresses at quality 80 and writes over the same path. If the file is
-                        // missing, the path keeps the uncompressed location and no preview is
-                        // shown.
-                        selectedImagePath = PicUtils.compressImage(selectedImagePath, selectedImagePath, 80);
+                        // Compresses at quality 80 into a copy in the cache directory, leaving the
+                        // gallery file as it was. If the file is missing, the path keeps the
+                        // uncompressed location and no preview is shown.
+                        selectedImagePath = PicUtils.compressImage(selectedImagePath,
+                                new File(getCacheDir(), System.currentTimeMillis() + ".jpg").getPath(), 80);
                         // 显示图片
                         mReLayout.setVisibility(View.GONE);
                         mShowPhoto.setVisibility(View.VISIBLE);
@@ -449,6 +451,8 @@ public class LoadActivityNew extends CheckPermissionsActivity implements View.On
 
                         Glide.with(LoadActivityNew.this)
                                 .load(selectedImagePath)
+                                .skipMemoryCache(true)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .placeholder(R.drawable.icon_add_picture)
                                 .error(R.drawable.icon_add_picture)
                                 .into(mShowPhoto);

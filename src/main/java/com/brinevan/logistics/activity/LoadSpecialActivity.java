@@ -83,17 +83,17 @@ public class LoadSpecialActivity extends CheckPermissionsActivity  implements Vi
 
 	/**
 	 * Built once per instance from the public Pictures path with the creation time in milliseconds
-	 * appended and no separator. The camera files are named from it with a per-slot suffix, for
-	 * example ".../Pictures" + "12345" + "10.jpg" gives ".../Pictures1234510.jpg", so they land
-	 * beside the Pictures folder, not inside it.
+	 * appended after a separator. The camera files are named from it with a per-slot suffix, for
+	 * example ".../Pictures" + "/12345" + "10.jpg" gives ".../Pictures/1234510.jpg", inside the
+	 * Pictures folder.
 	 */
 	public String PIC_URL_TEMP = Environment.getExternalStoragePublicDirectory(
 			Environment.DIRECTORY_PICTURES).getPath()
-			+ String.valueOf(System.currentTimeMillis());
+			+ File.separator + String.valueOf(System.currentTimeMillis());
 
 	public static String PIC_PATH = Environment.getExternalStoragePublicDirectory(
 			Environment.DIRECTORY_PICTURES).getPath()
-			+ String.valueOf(System.currentTimeMillis()) + ".jpg";
+			+ File.separator + String.valueOf(System.currentTimeMillis()) + ".jpg";
 
 	private String selectedImagePath1 = "";// 磅单
 
@@ -331,14 +331,15 @@ public class LoadSpecialActivity extends CheckPermissionsActivity  implements Vi
 			try {
 				
 				/*-----压缩图片-----*/
-				selectedImagePath = PicUtils.compressImage(selectedImagePath, selectedImagePath, 80);
+				selectedImagePath = PicUtils.compressImage(selectedImagePath,
+						new File(getCacheDir(), System.currentTimeMillis() + ".jpg").getPath(), 80);
 				// 设置图片
 				if ("BDZ".equals(type)) {	// 磅单
 					Glide.with(this)
 					.load(selectedImagePath)
 					.placeholder(R.drawable.icon_add_picture)
 					.error(R.drawable.icon_add_picture)
-					.into(upload_img);
+					.into(mShowPhoto);
 					selectedImagePath1 = selectedImagePath;
 				} else if ("QFZ1".equals(type)) {//铅封照片一
 					Glide.with(this)
@@ -356,6 +357,8 @@ public class LoadSpecialActivity extends CheckPermissionsActivity  implements Vi
 					selectedImagePath3 = selectedImagePath;
 				}
 			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+				Tools.showToastNew(this, "图片读取失败，请重新选择！");
 			} finally {
 			}
 			break;
@@ -564,7 +567,7 @@ public class LoadSpecialActivity extends CheckPermissionsActivity  implements Vi
 		if ("1".equals(permission)) {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			PIC_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath()
-					+ String.valueOf(System.currentTimeMillis()) + ".jpg";
+					+ File.separator + String.valueOf(System.currentTimeMillis()) + ".jpg";
 
 			// PIC_PATH is only the fallback when type matches none of the three slots.
 			File file = new File(PIC_PATH);

@@ -41,7 +41,7 @@ public class Location {
 			DataHandling(amapLocation);//处理返回的数据
 			// After a one-shot fix, a running continuous client is restarted with the interval and
 			// mode last stored by startMany.
-			if(mLocationClient.isStarted()){//判断定位是否关闭，没有关闭就修改定时任务时间
+			if(mLocationClient != null && mLocationClient.isStarted()){//判断定位是否关闭，没有关闭就修改定时任务时间
 				startMany(time,mode);
 			}
 		}
@@ -146,10 +146,12 @@ public class Location {
 		// Encoded to GBK, then spaces become %20 before sending.
 		new LocationDataLocality(context).loadData(Tools.EncodetoGBK(datelocality).replaceAll(" ", "%20"));
 		// Saved after sending, so the next fix measures from this one. After an error or null
-		// result, the stored position is "0.0", "0.0".
-		PrefsUtils.getInstance().setValue("com.brinevan.logistics.latitude", wd);
-		PrefsUtils.getInstance().setValue("com.brinevan.logistics.longitude", jd);
-		PrefsUtils.getInstance().setValue("com.brinevan.logistics.time", dateld);
+		// result, the previously stored fix is kept.
+		if(amapLocation != null && amapLocation.getErrorCode() == 0){
+			PrefsUtils.getInstance().setValue("com.brinevan.logistics.latitude", wd);
+			PrefsUtils.getInstance().setValue("com.brinevan.logistics.longitude", jd);
+			PrefsUtils.getInstance().setValue("com.brinevan.logistics.time", dateld);
+		}
 		LogisticsSteel application = null;
 		if(this.application != null){
 			application = (LogisticsSteel) this.application;
@@ -202,13 +204,21 @@ public class Location {
 		if(aMapLocationListener != null){
 			mLocationListener = aMapLocationListener;
 		}
+		if(mLocationClient != null){
+			mLocationClient.stopLocation();
+			mLocationClient.onDestroy();
+		}
 		mLocationClient = new AMapLocationClient(context);
 		//设置定位监听
-		mLocationClient.setLocationListener(aMapLocationListener);
+		mLocationClient.setLocationListener(mLocationListener);
 	}
 	public void setLocation(Context context,Service service){
 		this.context = context;
 		this.service = service;
+		if(mLocationClient != null){
+			mLocationClient.stopLocation();
+			mLocationClient.onDestroy();
+		}
 		mLocationClient = new AMapLocationClient(context);
 		//设置定位监听
 		mLocationClient.setLocationListener(mLocationListener);
@@ -245,9 +255,15 @@ public class Location {
 		aMapLocationClientOption.setGpsFirst(false);
 		aMapLocationClientOption.setInterval(times);
 		aMapLocationClientOption.setOnceLocation(true);
-		AMapLocationClient aMapLocationClient = new AMapLocationClient(context);
+		final AMapLocationClient aMapLocationClient = new AMapLocationClient(context);
 		//设置定位监听
-		aMapLocationClient.setLocationListener(moLocationListener);
+		aMapLocationClient.setLocationListener(new AMapLocationListener() {
+			@Override
+			public void onLocationChanged(AMapLocation amapLocation) {
+				moLocationListener.onLocationChanged(amapLocation);
+				aMapLocationClient.onDestroy();
+			}
+		});
 		//给定位客户端对象设置定位参数
 		aMapLocationClient.setLocationOption(aMapLocationClientOption);
 		//启动定位

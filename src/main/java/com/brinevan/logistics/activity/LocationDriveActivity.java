@@ -235,6 +235,9 @@ public class LocationDriveActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (activity == this) {
+			activity = null;
+		}
 		if (mapView != null) {
 			mapView.onDestroy();
 		}

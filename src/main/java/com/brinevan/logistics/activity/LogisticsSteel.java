@@ -37,6 +37,7 @@ import com.brinevan.logistics.util.UpdateManager;
 import com.brinevan.logistics.util.Utils;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Application entry point; it keeps the single instance, starts push, one-tap login and keep-alive
@@ -309,8 +310,9 @@ public class LogisticsSteel extends MultiDexApplication {
 					StrJson.isExceFinsh = false;
 					// 返回数据有变化
 					StrJson.updateCityDistrict(updateCityDistrictData);
+					FileOutputStream out = null;
 					try {
-						FileOutputStream out = LogisticsSteel.this.openFileOutput("allDistricts.pro",
+						out = LogisticsSteel.this.openFileOutput("allDistricts.pro",
 								MODE_PRIVATE);
 						out.write(new Gson().toJson(StrJson.getAllDistricts()).getBytes());
 						out.close();
@@ -332,6 +334,14 @@ public class LogisticsSteel extends MultiDexApplication {
 							prefsUtils.setValue("com.brinevan.logistics.city_verison", ver);
 						}
 						e1.printStackTrace();
+					} finally {
+						if (out != null) {
+							try {
+								out.close();
+							} catch (IOException e2) {
+								e2.printStackTrace();
+							}
+						}
 					}
 				}
 			}

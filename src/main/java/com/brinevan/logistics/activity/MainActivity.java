@@ -69,18 +69,13 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	private String isForceUpdate = "";
 	private double nowVersion = 0;
 	private double updateVersion = 0;
+	private boolean isServerVersionNewer = false;
 
 	private static final int DELAY_SUCCESS_PIC_URL = 5;
 
 	private static MainActivity sIntance;
 
 	public static MainActivity getInstance() {
-		if (null == sIntance) {
-			synchronized (MainActivity.class) {
-				sIntance = new MainActivity();
-			}
-		}
-
 		return sIntance;
 	}
 
@@ -157,6 +152,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		sIntance = this;
 		if (DEBUG) {
 			Log.d(TAG, "onCreate");
 		}
@@ -207,16 +203,17 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		isForceUpdate = PrefsUtils.getInstance().getValueFromKey("com.brinevan.logistics.is.forcedupdate");
 		String nowversionStr = Tools.getCurrentVersion(this);
 		// Both version strings drop their first two characters before parsing. For example,
-		// "1.2.5" becomes "2.5" and parses as 2.5. A string shorter than two characters makes
-		// substring throw, and a non-numeric rest makes parseDouble throw. An empty or null string
+		// "1.2.5" becomes "2.5" and parses as 2.5. A string that cannot be parsed this way gives 0,
+		// and the update decision compares the dotted parts as numbers. An empty or null string
 		// leaves the value at 0.
 		if(nowversionStr != null && !"".equals(nowversionStr)){
-			nowVersion = Double.parseDouble(nowversionStr.substring(2, nowversionStr.length()));
+			nowVersion = parseVersion(nowversionStr);
 		}
 		String serverVersionStr = PrefsUtils.getInstance().getValueFromKey("com.brinevan.logistics.update.version");// 服务器端版本号
 		if(serverVersionStr != null && !"".equals(serverVersionStr)){
-			updateVersion = Double.parseDouble(serverVersionStr.substring(2, serverVersionStr.length()));
+			updateVersion = parseVersion(serverVersionStr);
 		}
+		isServerVersionNewer = compareVersion(nowversionStr, serverVersionStr) < 0;
 		if (PrefsUtils.getInstance().getBoolVFromKey(
 				"com.brinevan.logistics.dorvatra.is.first.openapp")
 				&& !PrefsUtils.getInstance().getBoolVFromKey(
@@ -767,6 +764,13 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 			unregisterReceiver(mBroadcast);
 
 		KeepLiveManager.getInstance().getmScreenListener().unregisterKeep();
+		handler.removeCallbacksAndMessages(null);
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
+		if (sIntance == this) {
+			sIntance = null;
+		}
 	}
 
 	@Override
@@ -849,10 +853,38 @@ public class MainActivity extends BaseActivity implements OnClickListener {
         startBackgroundService();
     }
 
+    private static double parseVersion(String version) {
+        try {
+            return Double.parseDouble(version.substring(2, version.length()));
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a == null ? new String[0] : a.split("\\.");
+        String[] pb = b == null ? new String[0] : b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            long diff = versionPart(pa, i) - versionPart(pb, i);
+            if (diff != 0) {
+                return diff < 0 ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static long versionPart(String[] parts, int i) {
+        if (i >= parts.length) {
+            return 0;
+        }
+        String digits = parts[i].trim().replaceAll("\\D.*", "");
+        return digits.length() == 0 ? 0 : Long.parseLong(digits);
+    }
+
     /**
      * This runs on its own thread. A forced update happens only when the stored flag is "1" and
-     * the parsed local version is below the server one. Otherwise, including when both stay 0, the
-     * regular update check runs.
+     * the local version is below the server one, compared part by part. Otherwise, including when
+     * both are missing, the regular update check runs.
      */
     private class checkUpdate implements Runnable {
         @Override
@@ -860,7 +892,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
             UpdateManager manager = new UpdateManager(MainActivity.this);
             // "1" 表示需要强制更新，仅当服务器版本更高时才强制
             if ("1".equals(isForceUpdate)) {
-                if (nowVersion < updateVersion) {
+                if (isServerVersionNewer) {
                     manager.checkForceUpdate();
                 } else {
                     manager.checkUpdate();

@@ -201,5 +201,9 @@ public class MyAppointActivity extends BaseActivity implements View.OnClickListe
         // Dismissed here so the dialog window is not left attached after the activity is
         // destroyed.
         dismissProgressDialog();
+        if(mThread != null && mThread.isRunning()){
+            mThread.interrupt();
+        }
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

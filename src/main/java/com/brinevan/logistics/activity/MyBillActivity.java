@@ -96,10 +96,11 @@ public class MyBillActivity extends BaseActivity implements OnClickListener, IXL
 	@Override
 	protected void onResume() {
 		// Both the summary and the list reload on every resume, so counts refresh when returning
-		// to this screen. The list request uses the current tab and page.
+		// to this screen. The list request uses the current tab and starts again from page 1.
 		super.onResume();
 		setPosColor(currentPos);
 		loadData(Config.getInstance().getURL_getMyAccInfo(), mHandler, mData);
+		page = 1;
 		loadData(Config.getInstance().getURL_getMyMonthAccInfo(currentPos,page,size), mHandler2,
 				mData2);
 	}
@@ -162,9 +163,10 @@ public class MyBillActivity extends BaseActivity implements OnClickListener, IXL
 	
 	private void processPos(int mPos){
 		// Switching tabs redraws the figures at once from the summary already in mData, then
-		// requests the list for the new tab. page keeps its current value.
+		// requests the list for the new tab. page goes back to 1.
 		setPosColor(mPos);
 		setTextWithPos(mPos, mData);
+		page = 1;
 		loadData(Config.getInstance().getURL_getMyMonthAccInfo(mPos,page,size), mHandler2,
 				mData2);
 	}
@@ -202,8 +204,13 @@ public class MyBillActivity extends BaseActivity implements OnClickListener, IXL
 				toListData(mData2);
 				break;
 			case 1002:
+				onLoad();
 				break;
 			default:
+				onLoad();
+				if (page > 1) {
+					page--;
+				}
 				if (msg.obj != null) {// 错误信息
 					Tools.showToast(MyBillActivity.this, msg.obj.toString());
 				}
@@ -221,7 +228,7 @@ public class MyBillActivity extends BaseActivity implements OnClickListener, IXL
 				mThread.interrupt();
 			}
 			mThread = new GetDataThread(MyBillActivity.this, mHandler, url,
-					this.mData);
+					mData);
 			mThread.start();
 		}else{
 			Message msg = Message.obtain();
@@ -339,7 +346,7 @@ public class MyBillActivity extends BaseActivity implements OnClickListener, IXL
 	private void onLoad(){
 		mListView.stopRefresh();
 		mListView.stopLoadMore();
-		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm",
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm",
 				Locale.CHINESE);
 		mListView.setRefreshTime(df.format(new Date()));
 	}

@@ -66,13 +66,14 @@ public class MyCarActivity extends BaseActivity implements OnClickListener {
             case 1001:
                 // The progress dialog is dismissed on every outcome. The adapter reads mData at
                 // call time, so mData is assigned before notifyDataSetChanged. An empty or null
-                // list only shows a toast.
+                // list clears the rows and shows a toast.
                 dismissProgressDialog();
                 mData = (CarData) msg.obj;
-                if (mData != null && mData.getVehicleList() != null
-                        && mData.getVehicleList().size() != 0) {
-                    adapter.notifyDataSetChanged();
-                } else {
+                if (mData == null) {
+                    mData = new CarData();
+                }
+                adapter.notifyDataSetChanged();
+                if (mData.getVehicleList() == null || mData.getVehicleList().size() == 0) {
                     Tools.showToast(MyCarActivity.this, "您暂时还没有车辆哟...");
                 }
                 break;
@@ -126,8 +127,8 @@ public class MyCarActivity extends BaseActivity implements OnClickListener {
                     if (changeData != null && changeData.getResult().equals("true")) {
                         Tools.showToast(MyCarActivity.this, "修改成功");
                         getMyCarList();
-                    } else {
-                        Tools.showToast(MyCarActivity.this, mData.getResult());
+                    } else if (changeData != null) {
+                        Tools.showToast(MyCarActivity.this, changeData.getErrorstr());
                     }
                     break;
                 case 1002:

@@ -317,8 +317,8 @@ public class MyCarActivityNew extends BaseActivity implements
                     if (changeData != null && changeData.getResult().equals("true")) {
                         Tools.showToast(MyCarActivityNew.this, "修改成功");
                         getMyCarList();
-                    } else {
-                        Tools.showToast(MyCarActivityNew.this, mData.getResult());
+                    } else if (changeData != null) {
+                        Tools.showToast(MyCarActivityNew.this, changeData.getErrorstr());
                     }
                     break;
                 case 1002:

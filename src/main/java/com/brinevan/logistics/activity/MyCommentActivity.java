@@ -70,13 +70,14 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 			case 1001:
 				dismissProgressDialog();
 				System.out.println(msg.obj+"88888888888888888888888");
-				// mData is replaced by the result even when it is null, so the grid click handler
-				// reads whatever the latest response held.
-				mData = (CommentData) msg.obj;
+				// mData is replaced only by a non-null result, so the grid click handler reads the
+				// response the grid is showing.
+				CommentData data = (CommentData) msg.obj;
 				
-				if (null == mData) {
+				if (null == data) {
 					Tools.showToast(MyCommentActivity.this, "暂时没有评分数据哟...");
 				} else {
+					mData = data;
 					initdata(mData);
 				}
 				break;
@@ -108,6 +109,17 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 		initHeader();
 		initview();
 		getComment(labelType);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		if (mThread != null && mThread.isRunning()) {
+			mThread.interrupt();
+		}
+		dismissProgressDialog();
+		mDialog = null;
+		super.onDestroy();
 	}
 
 	/**
@@ -381,10 +393,15 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 			holder.tv_comment_content.setText(scorelist.get(position)
 					.getRemark());
 
-			// mark must be numeric text. It is parsed before any branch runs, and the parsed value
-			// drives the rating bar.
+			// mark is parsed before any branch runs, and the parsed value drives the rating bar.
+			// Text that is not numeric leaves the rating at 0.
 			String mark = scorelist.get(position).getMark();
-			float f = Float.parseFloat(mark);
+			float f = 0f;
+			try {
+				f = Float.parseFloat(mark);
+			} catch (NumberFormatException e) {
+				f = 0f;
+			}
 			if (mark.length() >= 0) {
 				holder.tv_comment_detail_score.setText(scorelist.get(position)
 						.getMark());

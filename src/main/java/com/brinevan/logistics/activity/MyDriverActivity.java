@@ -58,15 +58,16 @@ public class MyDriverActivity extends BaseActivity implements OnClickListener{
 			switch (msg.what) {
 			case 1001:
 				dismissProgressDialog();
-				mData=(MyDriverData) msg.obj;
+				MyDriverData data=(MyDriverData) msg.obj;
 				// A null response shows a toast, and the list is not rebuilt.
-				if (mData==null) {
+				if (data==null) {
 					Tools.showToast(MyDriverActivity.this, "暂时没有数据哟...");					
 				}else {
+					mData=data;
 					// The "nothing found" toast appears only for a non-empty search. An empty
 					// first load stays silent.
 					if (!queryCondition.equals("")) {
-						if (mData.getDriverList().size()==0) {
+						if (mData.getDriverList()==null || mData.getDriverList().size()==0) {
 							Tools.showToast(MyDriverActivity.this, "暂时没有查询到您想要的结果哟...");	
 						}
 					}
@@ -125,6 +126,16 @@ public class MyDriverActivity extends BaseActivity implements OnClickListener{
 		setContentView(R.layout.activity_my_driver);
 		initview();
 		getMyDriverList("");
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mThread != null && mThread.isRunning())
+			mThread.interrupt();
+		mHandler.removeCallbacksAndMessages(null);
+		changeHandler.removeCallbacksAndMessages(null);
+		dismissProgressDialog();
+		super.onDestroy();
 	}
 
 	private void initdata(MyDriverData data) {
@@ -310,8 +321,9 @@ public class MyDriverActivity extends BaseActivity implements OnClickListener{
 						// carries type "20".
 						mData.getDriverList().get(position).setWithdrawFlag("1");
 					}
-					holder.iv_edit.setBackgroundResource(R.drawable.icon_edit_hover);
-					holder.tv_edit.setTextColor(getResources().getColor(R.color.blue_dan));
+					mData.getDriverList().get(position).setEdit(false);
+					holder.iv_edit.setBackgroundResource(R.drawable.icon_edit_normal);
+					holder.tv_edit.setTextColor(getResources().getColor(R.color.font_grey_wheel));
 					holder.et_tixian_edu.setVisibility(View.GONE);
 					holder.et_tixian_money.setVisibility(View.GONE);
 					holder.tv_tixian_edu.setVisibility(View.VISIBLE);
@@ -381,6 +393,14 @@ public class MyDriverActivity extends BaseActivity implements OnClickListener{
 			
 			holder.tv_tixian_edu.setText(mData.getDriverList().get(position).getQuota());
 			holder.tv_tixian_money.setText(mData.getDriverList().get(position).getLiftLimit());
+			boolean edit = mData.getDriverList().get(position).isEdit();
+			holder.iv_edit.setBackgroundResource(edit ? R.drawable.icon_edit_hover : R.drawable.icon_edit_normal);
+			holder.tv_edit.setTextColor(getResources().getColor(edit ? R.color.blue_dan : R.color.font_grey_wheel));
+			holder.et_tixian_edu.setVisibility(edit ? View.VISIBLE : View.GONE);
+			holder.et_tixian_money.setVisibility(edit ? View.VISIBLE : View.GONE);
+			holder.tv_tixian_edu.setVisibility(edit ? View.GONE : View.VISIBLE);
+			holder.tv_tixian_money.setVisibility(edit ? View.GONE : View.VISIBLE);
+			holder.tv_sure_change.setVisibility(edit ? View.VISIBLE : View.GONE);
 			return view;
 		}		
 		

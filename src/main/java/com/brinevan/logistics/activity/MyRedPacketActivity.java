@@ -217,18 +217,18 @@ public class MyRedPacketActivity extends Activity implements
 	@Override
 	public void onRefresh() {
 		if (Tools.isNetworkConnected(this)) {
-			// If mThread is still set, the pull only drops the reference and no reload starts; a
-			// later pull then resets to page 1.
+			// If mThread is still set, the pending request is interrupted and dropped, then the
+			// list reloads from page 1.
 			if (mThread != null) {
+				mThread.interrupt();
 				mThread = null;
-			} else {
-				mPage = "1";
-				if (redList != null) {
-					redList.clear();
-					adapter.resetData(mData);
-				}
-				loadData();
 			}
+			mPage = "1";
+			if (redList != null) {
+				redList.clear();
+				adapter.resetData(mData);
+			}
+			loadData();
 		} else {
 			// Sent with no obj, so the default branch shows no toast.
 			mHandler.sendEmptyMessage(4);
@@ -250,8 +250,8 @@ public class MyRedPacketActivity extends Activity implements
 	private void onLoad() {
 		lv_upload.stopRefresh();
 		lv_upload.stopLoadMore();
-		// hh is the 12-hour clock with no AM/PM marker, so 14:05 shows as 02:05.
-		lv_upload.setRefreshTime(new SimpleDateFormat("yyyy-MM-dd hh:mm",
+		// HH is the 24-hour clock, so 14:05 shows as 14:05.
+		lv_upload.setRefreshTime(new SimpleDateFormat("yyyy-MM-dd HH:mm",
 				Locale.CHINESE).format(new Date()));
 	}
 

@@ -156,7 +156,7 @@ public class MyWayBillActivity extends BaseActivity implements AdapterView.OnIte
 				ArrayList<MyTranOrderData.waybillList> mTranOrders = mwaybillList;
 				if (mTranOrders.size() == 0)
 					return;
-				if ("4".equals(mTag)) {
+				if ("40".equals(mTag)) {
 					try {
 						// Same deadline rule as the mList click handler, but list_comment
 						// positions map to items directly, with no offset.
@@ -361,16 +361,16 @@ public class MyWayBillActivity extends BaseActivity implements AdapterView.OnIte
 			Intent intent = new Intent(MyWayBillActivity.this,
 					CarDetailActivity.class);
 
-			intent.putExtra("loadingBillId", mTranOrders.get(position)
+			intent.putExtra("loadingBillId", mTranOrders.get(postion)
 					.getLoadingBillDId());
-			intent.putExtra("tranOrderId", mTranOrders.get(position)
+			intent.putExtra("tranOrderId", mTranOrders.get(postion)
 					.getTranOrderId());
-			intent.putExtra("carName", mTranOrders.get(position)
+			intent.putExtra("carName", mTranOrders.get(postion)
 					.getCarNumber());
-			intent.putExtra("carId", mTranOrders.get(position).getDriverId());
-			intent.putExtra("carStatus", mTranOrders.get(position)
+			intent.putExtra("carId", mTranOrders.get(postion).getDriverId());
+			intent.putExtra("carStatus", mTranOrders.get(postion)
 					.getCarStatus());
-			intent.putExtra("wayBillId", mTranOrders.get(position)
+			intent.putExtra("wayBillId", mTranOrders.get(postion)
 					.getWayBillId());
 			startActivity(intent);
 		}
@@ -747,7 +747,9 @@ public class MyWayBillActivity extends BaseActivity implements AdapterView.OnIte
 
 		// Every return to this screen clears the cached orders and reloads the current tab from
 		// page 1. If the load started in onCreate is still running, this one is dropped.
-		mList.setVisibility(View.VISIBLE);
+		if (!"40".equals(mTag)) {
+			mList.setVisibility(View.VISIBLE);
+		}
 		if (mTranOrders != null) {
 			mTranOrders.clear();
 			mAdapter.resetData(mData);
@@ -755,7 +757,11 @@ public class MyWayBillActivity extends BaseActivity implements AdapterView.OnIte
 
 		mPage = "1";
 		url = Config.getInstance().getURL_MyTranOrder("0", mTag, mPage, mSize);
-		LoadData(url);
+		if ("40".equals(mTag)) {
+			LoadDataTwo(url);
+		} else {
+			LoadData(url);
+		}
 	}
 
 	@Override
@@ -764,6 +770,8 @@ public class MyWayBillActivity extends BaseActivity implements AdapterView.OnIte
 		if (mBroadcast != null) {
 			unregisterReceiver(mBroadcast);
 		}
+		timer.cancel();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	/**

@@ -280,7 +280,7 @@ public class NewRemainMoneyDetailActivity extends BaseActivity implements View.O
 			convertView.setOnClickListener(new View.OnClickListener() {
 				
 				public void onClick(View v) {
-					int count = detaillist.size();
+					int count = detaillist == null ? 0 : detaillist.size();
 					System.out.println(count+"66666666666666666");
 						if("提现".equals(text)){
 							Intent intent = new Intent(NewRemainMoneyDetailActivity.this, GetMoneyScheduleActivity.class);

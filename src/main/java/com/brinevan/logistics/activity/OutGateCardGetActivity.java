@@ -143,7 +143,13 @@ public class OutGateCardGetActivity extends Activity implements OnClickListener{
 				// Only non-empty text is parsed. A weight above 200 shows the notice, and clearing
 				// the field hides it again.
 				if(cWeightStr != null && !"".equals(cWeightStr)){
-					Double dWeight = Double.parseDouble(cWeightStr);
+					Double dWeight;
+					try {
+						dWeight = Double.parseDouble(cWeightStr);
+					} catch (NumberFormatException e) {
+						tv_notice.setVisibility(View.GONE);
+						return;
+					}
 					Double compareSum = 200.0;
 					if(dWeight > compareSum){
 						tv_notice.setVisibility(View.VISIBLE);
@@ -315,7 +321,11 @@ public class OutGateCardGetActivity extends Activity implements OnClickListener{
 		// 标题部分
 		builder.setTitle("选择熔炼号");
 		// 菜单部分
-		builder.setMultiChoiceItems(items, null, new DialogInterface.OnMultiChoiceClickListener() {
+		final boolean[] checkedItems = new boolean[items.length];
+		for (int i = 0; i < items.length; i++) {
+			checkedItems[i] = selectList.contains(selectId[i]);
+		}
+		builder.setMultiChoiceItems(items, checkedItems, new DialogInterface.OnMultiChoiceClickListener() {
 			// which 当前操作选项索引，isChecked 选中状态
 			@Override
 			public void onClick(DialogInterface dialog, int which,
@@ -417,6 +427,11 @@ public class OutGateCardGetActivity extends Activity implements OnClickListener{
 			case 1001:
 				// Replaces the placeholder list data with the server result that the picker reads.
 				mListData = (IbototjActionData) msg.obj;
+				break;
+			case 4:
+				Tools.showToast(OutGateCardGetActivity.this,
+						getResources()
+								.getString(R.string.net_not_connected));
 				break;
 			case 1002:
 				if (msg.obj != null) {

@@ -64,6 +64,7 @@ public class PictureFandanActivity extends Activity implements OnClickListener,I
      * are compared.
      */
     private String mPage="1";
+    private String mLoadedPage="1";
     private String mSize="10";
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,17 +123,21 @@ public class PictureFandanActivity extends Activity implements OnClickListener,I
                     // Dismisses the dialog and drops mThread first; onRefresh treats a non-null
                     // mThread as a request still in flight.
                     CommonMethod();
-                    // mData is replaced by the response object; the adapter reads mData directly,
-                    // so this assignment is what changes the rows on screen.
-                    mData = (PictureData) msg.obj;
-                    // picList becomes the same list object the adapter renders, so clearing
-                    // picList in onRefresh empties the visible rows.
-                    picList=mData.getPiclist();
-                    toListData(mData);
+                    mLoadedPage = mPage;
+                    // Page 1 replaces mData with the response object and a later page is appended
+                    // to mData's list by toListData; the adapter reads mData directly.
+                    if (Integer.parseInt(mPage) <= 1) {
+                        mData = (PictureData) msg.obj;
+                        // picList becomes the same list object the adapter renders, so clearing
+                        // picList in onRefresh empties the visible rows.
+                        picList=mData.getPiclist();
+                    }
+                    toListData((PictureData) msg.obj);
                     adapter.notifyDataSetChanged();
                     break;
                 case 1002:
                     CommonMethod();
+                    mPage = mLoadedPage;
                     onLoad();
                     if (msg.obj != null)
                         Tools.showToast(PictureFandanActivity.this, msg.obj.toString());
@@ -140,6 +145,7 @@ public class PictureFandanActivity extends Activity implements OnClickListener,I
                 default:
                     onLoad();
                     CommonMethod();
+                    mPage = mLoadedPage;
                     if (msg.obj != null)
                         Tools.showToast(PictureFandanActivity.this, msg.obj.toString());
                     break;
@@ -259,6 +265,7 @@ public class PictureFandanActivity extends Activity implements OnClickListener,I
     @Override
     protected void onResume() {
         super.onResume();
+        mPage = "1";
         loadData();
     }
 
@@ -272,6 +279,7 @@ public class PictureFandanActivity extends Activity implements OnClickListener,I
                 return;
             }
             mPage = "1";
+            mLoadedPage = "1";
             if (picList != null) {
                 picList.clear();
                 adapter.resetData(mData);
@@ -304,8 +312,8 @@ public class PictureFandanActivity extends Activity implements OnClickListener,I
     private void onLoad() {
         lv_upload.stopRefresh();
         lv_upload.stopLoadMore();
-        // hh is a 12-hour clock with no AM/PM marker, so morning and evening times look alike.
-        lv_upload.setRefreshTime(new SimpleDateFormat("yyyy-MM-dd hh:mm",
+        // HH is a 24-hour clock, so morning and evening times are distinct.
+        lv_upload.setRefreshTime(new SimpleDateFormat("yyyy-MM-dd HH:mm",
                 Locale.CHINESE).format(new Date()));
     }
 
@@ -357,7 +365,7 @@ public class PictureFandanActivity extends Activity implements OnClickListener,I
             ArrayList<piclist> piclist= data.getPiclist();
             if (piclist == null)
                 return;
-            data.getPiclist().addAll(piclist);
+            mData.getPiclist().addAll(piclist);
             notifyDataSetChanged();
         }
 

@@ -91,6 +91,10 @@ public class PlanDriverActivity extends BaseActivity implements View.OnClickList
 			super.handleMessage(msg);
 			switch (msg.what) {
 
+			case 4:
+				Tools.showToast(PlanDriverActivity.this,
+						getResources().getString(R.string.net_not_connected));
+				break;
 			case 1002:
 				if (msg.obj != null) {
 					Tools.showToast(PlanDriverActivity.this, msg.obj.toString());
@@ -121,8 +125,11 @@ public class PlanDriverActivity extends BaseActivity implements View.OnClickList
 	 * 显示数据
 	 */
 	private void processData(GetMyVehicleData cData) {
+		shownData = cData;
 		mListAdapter.resetData(cData);
 	}
+
+	private GetMyVehicleData shownData;
 
 	private GetMyVehicleData cData = new GetMyVehicleData();
 
@@ -261,7 +268,7 @@ public class PlanDriverActivity extends BaseActivity implements View.OnClickList
 			// The URL carries the chosen vehicle's id, driverId, the stored user type and the
 			// carId taken from the intent.
 			url = Config.getInstance().getURL_getUpdateCarDriver(
-					cData.getVehicle().get(position).getCarId(), driverId,
+					shownData.getVehicle().get(position).getCarId(), driverId,
 					PrefsUtils.getInstance().getValueFromKey(
 							"com.brinevan.logistics.type"), carId);
 			clickedPosition = position;

@@ -206,14 +206,14 @@ public class ScoreDetailActivity extends BaseActivity {
 				mSmartImageView.setImageDrawable(new BitmapDrawable(imagelist.get(0+1).getFilepath()));
 				mSmartImageView.setImageUrl(imagelist.get(0+1).getFilepath());
 			} else {
-				mSmartImageView.setImageUrl(imagelist.get(0+1).getFilepath());
+				mSmartImageView.setImageUrl(Config.PIC_DOMAIN + imagelist.get(0+1).getFilepath());
 			}
 			if (imagelist.get(1+1).getFilepath().indexOf(ImageListActivity.PIC_BD)>=0||
 					"1".equals(imagelist.get(1 + 1).getFileFrom())) {
 				mSmartImageView1.setImageDrawable(new BitmapDrawable(imagelist.get(1+1).getFilepath()));
 				mSmartImageView1.setImageUrl(imagelist.get(1+1).getFilepath());
 			} else {
-				mSmartImageView1.setImageUrl(imagelist.get(1+1).getFilepath());
+				mSmartImageView1.setImageUrl(Config.PIC_DOMAIN + imagelist.get(1+1).getFilepath());
 			}
 			mImageViews[2] = mSmartImageView;
 			mImageViews[3] = mSmartImageView1;
@@ -225,7 +225,7 @@ public class ScoreDetailActivity extends BaseActivity {
 				mSmartImageView.setImageDrawable(new BitmapDrawable(imagelist.get(0+1).getFilepath()));
 				mSmartImageView.setImageUrl(imagelist.get(0+1).getFilepath());
 			} else {
-				mSmartImageView.setImageUrl(imagelist.get(0+1).getFilepath());
+				mSmartImageView.setImageUrl(Config.PIC_DOMAIN + imagelist.get(0+1).getFilepath());
 			}
 			SmartImageView mSmartImageView1 = new SmartImageView(this);
 			if (imagelist.get(1+1).getFilepath().indexOf(ImageListActivity.PIC_BD)>=0||
@@ -233,7 +233,7 @@ public class ScoreDetailActivity extends BaseActivity {
 				mSmartImageView1.setImageDrawable(new BitmapDrawable(imagelist.get(1+1).getFilepath()));
 				mSmartImageView1.setImageUrl(imagelist.get(1+1).getFilepath());
 			} else {
-				mSmartImageView1.setImageUrl(imagelist.get(1+1).getFilepath());
+				mSmartImageView1.setImageUrl(Config.PIC_DOMAIN + imagelist.get(1+1).getFilepath());
 			}
 			SmartImageView mSmartImageView2 = new SmartImageView(this);
 			if (imagelist.get(2+1).getFilepath().indexOf(ImageListActivity.PIC_BD)>=0||
@@ -241,7 +241,7 @@ public class ScoreDetailActivity extends BaseActivity {
 				mSmartImageView2.setImageDrawable(new BitmapDrawable(imagelist.get(2+1).getFilepath()));
 				mSmartImageView2.setImageUrl(imagelist.get(2+1).getFilepath());
 			} else {
-				mSmartImageView2.setImageUrl(imagelist.get(2+1).getFilepath());
+				mSmartImageView2.setImageUrl(Config.PIC_DOMAIN + imagelist.get(2+1).getFilepath());
 			}
 			mImageViews[3] = mSmartImageView;
 			mImageViews[4] = mSmartImageView1;

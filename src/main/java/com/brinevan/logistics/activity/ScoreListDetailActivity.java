@@ -102,8 +102,8 @@ public class ScoreListDetailActivity extends BaseActivity implements View.OnClic
 
                         Tools.showToast(ScoreListDetailActivity.this, "修改成功");
                         getMyCarList();
-                    } else {
-                        Tools.showToast(ScoreListDetailActivity.this, mData.getResult());
+                    } else if (data != null) {
+                        Tools.showToast(ScoreListDetailActivity.this, data.getErrorstr());
                     }
                     break;
                 case 1002:

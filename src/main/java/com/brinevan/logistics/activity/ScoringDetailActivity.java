@@ -199,6 +199,10 @@ public class ScoringDetailActivity extends CheckPermissionsActivity implements V
 
         super.onCreate(savedInstanceState);
 
+        if (savedInstanceState != null) {
+            PIC_PATH = savedInstanceState.getString("picPath", PIC_PATH);
+        }
+
         setContentView(R.layout.activity_bankcard_photo);
 
         bitmap = null;
@@ -207,6 +211,12 @@ public class ScoringDetailActivity extends CheckPermissionsActivity implements V
 
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("picPath", PIC_PATH);
+	}
+
 	private void initView(){
 		
 		mBack = (RelativeLayout) this.findViewById(R.id.rlayout_back);
@@ -384,7 +394,8 @@ public class ScoringDetailActivity extends CheckPermissionsActivity implements V
 
             // 本地选取的图片路径
             try {
-                selectedImagePath = PicUtils.compressImage(selectedImagePath, selectedImagePath, 80);
+                selectedImagePath = PicUtils.compressImage(selectedImagePath,
+                        new File(getCacheDir(), System.currentTimeMillis() + ".jpg").getPath(), 80);
                 mReLayout.setVisibility(View.GONE);
                 mShowPhoto.setVisibility(View.VISIBLE);
                 Glide.with(this )
@@ -575,7 +586,7 @@ public class ScoringDetailActivity extends CheckPermissionsActivity implements V
 			Intent intentFromCapture = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);
 			// A new timestamped name for each capture, so an earlier photo file is not reused.
-			PIC_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + String.valueOf(System.currentTimeMillis()) + ".jpg";
+			PIC_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + String.valueOf(System.currentTimeMillis()) + ".jpg";
 			File file = new File(PIC_PATH);
 			file.getParentFile().mkdirs();
 			Uri fileUri = null;

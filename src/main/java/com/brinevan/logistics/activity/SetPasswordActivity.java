@@ -141,6 +141,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
 
 			case 1002:// 请求失败
 				time.cancel();
+				time.isOpen = false;
 				bt_yzm.setBackgroundResource(R.drawable.driver_shape_yanzm);
 				bt_yzm.setTextColor(getResources().getColor(R.color.font_driver_blue));
 				bt_yzm.setText("获取验证码");

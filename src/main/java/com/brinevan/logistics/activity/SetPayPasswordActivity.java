@@ -187,6 +187,7 @@ public class SetPayPasswordActivity extends BaseActivity implements
 				// cancel() does not trigger onFinish(), so the button reset is repeated here by
 				// hand.
 				time.cancel();
+				time.isOpen = false;
 				bt_yzm.setBackgroundResource(R.drawable.driver_shape_yanzm);
 				bt_yzm.setTextColor(getResources().getColor(
 						R.color.font_driver_blue));
@@ -287,7 +288,7 @@ public class SetPayPasswordActivity extends BaseActivity implements
 						bt_login.setText("设置提现密码");
 					}
 
-				} else {
+				} else if (payData != null) {
 					Tools.showToast(SetPayPasswordActivity.this,
 							payData.getErrorstr());
 				}
@@ -422,8 +423,7 @@ public class SetPayPasswordActivity extends BaseActivity implements
 				Tools.showToast(SetPayPasswordActivity.this, "设置成功!");
 				Intent intent = new Intent();
 				intent.setAction("com.brinevan.logistics.broadcast.refresh");
-				// setAction replaces the previous action, so only the stationlist broadcast is
-				// sent.
+				sendBroadcast(intent);
 				intent.setAction("com.brinevan.logistics.stationlist.broadcast");
 				sendBroadcast(intent);
 				finish();

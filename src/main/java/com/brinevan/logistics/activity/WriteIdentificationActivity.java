@@ -174,7 +174,7 @@ public class WriteIdentificationActivity extends CheckPermissionsActivity implem
      * Fixed when the instance is created. Every camera photo of this instance shares this prefix
      * plus a per-slot suffix.
      */
-    public String PIC_URL_TEMP = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + String.valueOf(System.currentTimeMillis());
+    public String PIC_URL_TEMP = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + String.valueOf(System.currentTimeMillis());
 
     // 日期选择框的防重复点击时间
     private long lastStarttime1;
@@ -450,24 +450,6 @@ public class WriteIdentificationActivity extends CheckPermissionsActivity implem
                     inspectionEndDate = "";
                 }
 
-                // These prompts fire only while nothing has been picked on this screen, that is,
-                // while selectedImagePath is still empty. The last tapped slot must also be one of
-                // the four codes and its paired stored image must be empty. Once any picture is
-                // chosen, all four checks are skipped.
-                if ("".equals(selectedImagePath) && "XSZ".equals(type) && "".equals(imageurl)) {
-                    showDialog("个人资料需补充完整,才可抢单哦,快去补全吧～", "取消", "继续补全");
-                    return;
-                } else if ("".equals(selectedImagePath) && "SFZZM".equals(type) && "".equals(driverLicsens)) {
-                    showDialog("个人资料需补充完整,才可抢单哦,快去补全吧～", "取消", "继续补全");
-                    return;
-                } else if ("".equals(selectedImagePath) && "SFZFM".equals(type) && "".equals(idcardOne)) {
-                    showDialog("个人资料需补充完整,才可抢单哦,快去补全吧～", "取消", "继续补全");
-                    return;
-                } else if ("".equals(selectedImagePath) && "JSZ".equals(type) && "".equals(idcardTwo)) {
-                    showDialog("个人资料需补充完整,才可抢单哦,快去补全吧～", "取消", "继续补全");
-                    return;
-                }
-
                 // Checks run in a fixed order: name and car number, then the two heights, then
                 // both driver licence dates. The first missing value shows a toast and stops the
                 // save without a request.
@@ -506,6 +488,24 @@ public class WriteIdentificationActivity extends CheckPermissionsActivity implem
                     // and are not checked.
                     limitBegDate = limitBegDate.replace("-", "");
                     limitEndDate = limitEndDate.replace("-", "");
+
+                    // These prompts fire only while nothing has been picked on this screen, that is,
+                    // while selectedImagePath is still empty. The last tapped slot must also be one of
+                    // the four codes and its paired stored image must be empty. Once any picture is
+                    // chosen, all four checks are skipped.
+                    if ("".equals(selectedImagePath) && "XSZ".equals(type) && "".equals(imageurl)) {
+                        showDialog("个人资料需补充完整,才可抢单哦,快去补全吧～", "取消", "继续补全");
+                        return;
+                    } else if ("".equals(selectedImagePath) && "SFZZM".equals(type) && "".equals(idcardOne)) {
+                        showDialog("个人资料需补充完整,才可抢单哦,快去补全吧～", "取消", "继续补全");
+                        return;
+                    } else if ("".equals(selectedImagePath) && "SFZFM".equals(type) && "".equals(idcardTwo)) {
+                        showDialog("个人资料需补充完整,才可抢单哦,快去补全吧～", "取消", "继续补全");
+                        return;
+                    } else if ("".equals(selectedImagePath) && "JSZ".equals(type) && "".equals(driverLicsens)) {
+                        showDialog("个人资料需补充完整,才可抢单哦,快去补全吧～", "取消", "继续补全");
+                        return;
+                    }
 
                     submmitInfo(userName, carNumber);
                 } else {
@@ -1324,6 +1324,16 @@ public class WriteIdentificationActivity extends CheckPermissionsActivity implem
             mGetDataThread.interrupt();
             mGetDataThread = null;
         }
+        if (mThread != null && mThread.isAlive()) {
+            mThread.interrupt();
+            mThread = null;
+        }
+        if (mThreadPicture != null && mThreadPicture.isAlive()) {
+            mThreadPicture.interrupt();
+            mThreadPicture = null;
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        mHandlerPicture.removeCallbacksAndMessages(null);
     }
 
     private void upLoadPhoto() {// 上传图片
@@ -1390,10 +1400,11 @@ public class WriteIdentificationActivity extends CheckPermissionsActivity implem
             case IMAGE_REQUEST_CODE:
 
                 // The gallery returns a content Uri. PicUtils.getPath turns it into a file path,
-                // which is then used as both source and target of compression.
+                // which is then compressed into a copy in the cache directory.
                 selectedImagePath = PicUtils.getPath(data.getData(), this);
                 try {
-                    selectedImagePath = PicUtils.compressImage(selectedImagePath, selectedImagePath, 80);
+                    selectedImagePath = PicUtils.compressImage(selectedImagePath,
+                            new File(getCacheDir(), System.currentTimeMillis() + ".jpg").getPath(), 80);
                     if ("XSZ".equals(type)) {
                         Glide.with(this).load(selectedImagePath).placeholder(R.drawable.icon_add_picture).error(R.drawable.icon_add_picture).into(iv_car_card);
                     } else if ("JSZ".equals(type)) {
@@ -1489,8 +1500,10 @@ public class WriteIdentificationActivity extends CheckPermissionsActivity implem
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    break;
                 }
-                // The camera upload sits outside the try, so it runs even when compression threw.
+                // The camera upload sits outside the try; the catch leaves the switch, so it is
+                // skipped when compression threw.
                 upLoadPhoto();
                 break;
 

@@ -143,7 +143,7 @@ public class WriteIdentificationActivityNew extends CheckPermissionsActivity imp
      */
     public String PIC_URL_TEMP =Environment
             .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-            + String.valueOf(System.currentTimeMillis() );
+            + File.separator + String.valueOf(System.currentTimeMillis() );
 
 
     @Override
@@ -174,15 +174,15 @@ public class WriteIdentificationActivityNew extends CheckPermissionsActivity imp
                     showDialog("个人资料需补充完整,才可抢单哦,快去补全吧～", "取消", "继续补全");
                     return;
                 }
-                if ("".equals(selectedImagePath) && "SFZZM".equals(type)  && "".equals(driverLicsens) ) {
+                if ("".equals(selectedImagePath) && "SFZZM".equals(type)  && "".equals(idcardOne) ) {
                     showDialog("个人资料需补充完整,才可抢单哦,快去补全吧～", "取消", "继续补全");
                     return;
                 }
-                if ("".equals(selectedImagePath) && "SFZFM".equals(type)  && "".equals(idcardOne) ) {
+                if ("".equals(selectedImagePath) && "SFZFM".equals(type)  && "".equals(idcardTwo) ) {
                     showDialog("个人资料需补充完整,才可抢单哦,快去补全吧～", "取消", "继续补全");
                     return;
                 }
-                if ("".equals(selectedImagePath) && "JSZ".equals(type)  && "".equals(idcardTwo) ) {
+                if ("".equals(selectedImagePath) && "JSZ".equals(type)  && "".equals(driverLicsens) ) {
                     showDialog("个人资料需补充完整,才可抢单哦,快去补全吧～", "取消", "继续补全");
                     return;
                 }
@@ -425,6 +425,10 @@ public class WriteIdentificationActivityNew extends CheckPermissionsActivity imp
                     // Replaces the data that btn_sure and upLoadPhoto read the plate from, so a
                     // plate returned here wins over the typed one.
                     mDataIdentification = (IdentificationData) msg.obj;
+                    // mDialog is null once the screen is destroyed, so the views are left alone.
+                    if (mDialog == null) {
+                        break;
+                    }
                     initdata(mDataIdentification);
                     break;
                 case 1002:
@@ -812,6 +816,16 @@ public class WriteIdentificationActivityNew extends CheckPermissionsActivity imp
             mGetDataThread.interrupt();
             mGetDataThread = null;
         }
+        if (mThread != null && mThread.isAlive()) {
+            mThread.interrupt();
+            mThread = null;
+        }
+        if (mThreadPicture != null && mThreadPicture.isAlive()) {
+            mThreadPicture.interrupt();
+            mThreadPicture = null;
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        mHandlerPicture.removeCallbacksAndMessages(null);
 
     }
 
@@ -1042,7 +1056,7 @@ public class WriteIdentificationActivityNew extends CheckPermissionsActivity imp
         // 0 is RESULT_CANCELED, so a backed-out camera, gallery or car picker changes nothing.
         if (resultCode != 0) {
 
-            // A gallery pick is resolved to a file path and compressed into the same path. The
+            // A gallery pick is resolved to a file path and compressed into a cache copy. The
             // matching slot is previewed and the photo is uploaded at once; a
             // FileNotFoundException skips both.
             if (requestCode == IMAGE_REQUEST_CODE) {
@@ -1050,7 +1064,7 @@ public class WriteIdentificationActivityNew extends CheckPermissionsActivity imp
 
                 try {
 
-                    selectedImagePath = PicUtils.compressImage(selectedImagePath,selectedImagePath,80);
+                    selectedImagePath = PicUtils.compressImage(selectedImagePath,new File(getCacheDir(), System.currentTimeMillis() + ".jpg").getPath(),80);
 
                     if ("XSZ".equals(type)) {
 

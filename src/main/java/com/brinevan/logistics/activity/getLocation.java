@@ -72,16 +72,19 @@ public class getLocation {
 	}
 
 	private getLocation(){
-		mLocationClient =new AMapLocationClient(context);
+		if (context != null)
+			mLocationClient =new AMapLocationClient(context);
 		mLocationOption = new AMapLocationClientOption();
 	}
 
 	/**
-	 * Keeps the current client and swaps its listener only when a non-null one is given.
+	 * Keeps the current client (building one if none exists yet) and swaps its listener only when a non-null one is given.
 	 */
 	public void setLocation(Context context, AMapLocationListener amapLocationListener, Service service){
 		this.context = context;
 		this.service = service;
+		if(mLocationClient==null)
+			mLocationClient =new AMapLocationClient(context);
 		if(amapLocationListener!=null)
 			mLocationClient.setLocationListener(amapLocationListener);
 	}
@@ -95,8 +98,8 @@ public class getLocation {
 		this.context = context;
 		this.service = service;
 		this.application=application;
-		// A new client is built only for a non-null listener, but the listener is set either way.
-		if(amapLocationListener!=null){
+		// A new client is built for a non-null listener or when none exists, and the listener is set either way.
+		if(amapLocationListener!=null || mLocationClient==null){
 			mLocationClient =new AMapLocationClient(context);
 		}
 		mLocationClient.setLocationListener(amapLocationListener);
@@ -122,7 +125,12 @@ public class getLocation {
 		mLocationOption.setGpsFirst(false);
 		mLocationOption.setInterval(time);
 		mLocationOption.setOnceLocation(true);
+		if (mode != null)
+			mLocationOption.setLocationMode(mode);
+		if (mOnceClient != null)
+			mOnceClient.onDestroy();
 		AMapLocationClient mLocationClient = new AMapLocationClient(this.context);
+		mOnceClient = mLocationClient;
 		mLocationClient.setLocationListener(moLocationListener);
 		//设置定位参数
 		mLocationClient.setLocationOption(mLocationOption);
@@ -130,10 +138,17 @@ public class getLocation {
 	}
 
 	/**
-	 * Destroys only the shared static client, not the ones built by startOne.
+	 * Destroys the shared static client and the last one built by startOne.
 	 */
 	public void Destroy(){
-		mLocationClient.onDestroy();
+		if (mLocationClient != null)
+			mLocationClient.onDestroy();
+		if (mOnceClient != null) {
+			mOnceClient.onDestroy();
+			mOnceClient = null;
+		}
 	}
+
+	private AMapLocationClient mOnceClient = null;
 
 }

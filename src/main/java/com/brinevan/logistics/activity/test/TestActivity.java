@@ -178,8 +178,11 @@ public class TestActivity extends Activity implements View.OnClickListener {
             if (!isIgnoringBatteryOptimizations()) {
                 requestIgnoreBatteryOptimizations();
             }else{
-                wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
-                        "BackgroundLocationService");
+                if (wakeLock == null) {
+                    wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
+                            "BackgroundLocationService");
+                    wakeLock.setReferenceCounted(false);
+                }
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -143,6 +143,7 @@ public class AppointmentAdapter extends BaseAdapter {
 		// A "%" is stripped before parsing, so "80%" and "80" both set progress 80. A non-integer
 		// such as "80.5" makes parseInt throw NumberFormatException.
 		String lassPercentage = mData.get(position).getLassPercentage();
+		holder.progressBar.setProgress(0);
 		if(lassPercentage != null){
 			lassPercentage = lassPercentage.replace("%", "");
 			if(!TextUtils.isEmpty(lassPercentage)){

@@ -34,8 +34,8 @@ public class GetGrabGobankAdapter extends BaseAdapter {
 	private MyClickListener mListener;
 
 	/**
-	 * Shared by every instance. Only the first constructor call creates it, keeping that first
-	 * adapter's context.
+	 * Shared by every instance. Only the first constructor call creates it, using the
+	 * application context.
 	 */
 	public static OrderNewDB db;
 	public static HashMap<String, OrderNewData> map;
@@ -55,7 +55,7 @@ public class GetGrabGobankAdapter extends BaseAdapter {
 
 		this.muserid = muserid;
 		if (db == null) {
-			db = new OrderNewDB(mContext);
+			db = new OrderNewDB(mContext.getApplicationContext());
 		}
 		push_in = AnimationUtils.loadAnimation(context, R.anim.push_in);
 		push_out = AnimationUtils.loadAnimation(context, R.anim.push_out);
@@ -138,6 +138,7 @@ public class GetGrabGobankAdapter extends BaseAdapter {
 		// A "%" is stripped first, so "45%" and "45" both set progress 45. A non-integer makes
 		// parseInt throw NumberFormatException.
 		String lassPercentage = mData.get(position).getLeftProportion();
+		holder.progressBar.setProgress(0);
 		if (lassPercentage != null) {
 			lassPercentage = lassPercentage.replace("%", "");
 			if (!TextUtils.isEmpty(lassPercentage)) {

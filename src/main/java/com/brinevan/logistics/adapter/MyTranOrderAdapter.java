@@ -58,7 +58,11 @@ public class MyTranOrderAdapter extends BaseAdapter {
 		if (datas == null) {
 			return;
 		}
-		mData.getTranOrders().addAll(datas);
+		if (mData == null || mData.getTranOrders() == null) {
+			mData = data;
+		} else {
+			mData.getTranOrders().addAll(datas);
+		}
 		notifyDataSetChanged();
 	}
 

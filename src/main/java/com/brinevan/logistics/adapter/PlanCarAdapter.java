@@ -110,8 +110,10 @@ public class PlanCarAdapter extends BaseAdapter {
 		try {
 			if ("10".equals(mData.get(position).getInfo()))
 				holder.TV_lanban.setText("大型");
-			if ("30".equals(mData.get(position).getInfo()))
+			else if ("30".equals(mData.get(position).getInfo()))
 				holder.TV_lanban.setText("小型");
+			else
+				holder.TV_lanban.setText("");
 			
 			if ("0".equals(mData.get(position).getIsSelectable())) {
 				holder.isSelectable.setBackgroundResource(R.drawable.anniu6);

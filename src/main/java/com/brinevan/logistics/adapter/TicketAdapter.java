@@ -1,6 +1,7 @@
 package com.brinevan.logistics.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,6 +94,7 @@ public class TicketAdapter extends BaseAdapter{
 			/*item1*/
 			holder.address = (TextView) convertView.findViewById(R.id.address_text);
 			holder.number = (TextView) convertView.findViewById(R.id.address_number);
+			holder.numberColors = holder.number.getTextColors();
 			holder.add_number = (TextView) convertView.findViewById(R.id.odd_number);
 			holder.duns = (TextView) convertView.findViewById(R.id.tv_ds);
 			holder.feeTypeName = (TextView) convertView.findViewById(R.id.feeTypeName);
@@ -124,6 +126,7 @@ public class TicketAdapter extends BaseAdapter{
 			// getSettleAmount must be numeric text, because parseDouble throws on null or
 			// non-numeric values. "1500" shows as "+1500.00".
 			holder.number.setText("+" + df.format(Double.parseDouble(((GetMyAccInfoData.Account) data.get(position)).getSettleAmount())));
+			holder.number.setTextColor(holder.numberColors);
 			holder.add_number.setText("单号：" + ((GetMyAccInfoData.Account) data.get(position)).getWaybillId());
 			holder.duns.setText(((GetMyAccInfoData.Account) data.get(position)).getPurchaseQuantity() + "吨");
 			holder.feeTypeName.setText(((GetMyAccInfoData.Account) data.get(position)).getFeeTypeName());
@@ -158,6 +161,11 @@ public class TicketAdapter extends BaseAdapter{
 			holder.feeTypeName.setText(((GetMyAccDetailInfoData.Detail) data.get(position)).getFeeTypeName());
 			// Only this tab colours the amount orange.
 			holder.number.setTextColor(context.getResources().getColor(R.color.bg_orange));
+			if(position==data.size()-1){
+				holder.boot_line_1.setVisibility(View.VISIBLE);
+			}else{
+				holder.boot_line_1.setVisibility(View.GONE);
+			}
 			if("运费".equals(((GetMyAccDetailInfoData.Detail) data.get(position)).getFeeTypeName())){
 				holder.feeTypeName.setBackgroundResource(R.drawable.anniu6);
 				holder.feeTypeName.setTextColor(context.getResources().getColor(R.color.bg_orange));
@@ -235,6 +243,7 @@ public class TicketAdapter extends BaseAdapter{
 		LinearLayout item1;
 		TextView address;
 		TextView number,duns;
+		ColorStateList numberColors;
 		TextView add_number;
 		TextView feeTypeName;
 		

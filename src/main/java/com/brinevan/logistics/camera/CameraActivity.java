@@ -118,8 +118,11 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 		File file = new File(dir, "camera_" + type + "_" + System.currentTimeMillis() + ".jpg");
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			out.write(data);
-			out.close();
+			try {
+				out.write(data);
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			Tools.showToast(this, "保存照片失败");

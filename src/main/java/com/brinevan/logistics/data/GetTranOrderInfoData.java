@@ -369,7 +369,7 @@ public class GetTranOrderInfoData extends BaseData implements Serializable {
      * Attachment entry. The class shares its name with the fdFileList field. Being a non-static
      * inner class, each instance needs an enclosing order.
      */
-    public class fdFileList {
+    public class fdFileList implements Serializable {
         private String id;
         private String filepath;
 
@@ -756,7 +756,7 @@ public class GetTranOrderInfoData extends BaseData implements Serializable {
      * Hoisting fee terms attached to the order. As a non-static inner class, creating one outside
      * this class needs an enclosing order, as in order.new HoistFeePay().
      */
-    public class HoistFeePay{
+    public class HoistFeePay implements Serializable {
 
         public String getMinWeight() {
             return minWeight;
@@ -1241,7 +1241,7 @@ public class GetTranOrderInfoData extends BaseData implements Serializable {
      * back unchanged, so the result matches the TextUtils checks used elsewhere. Setters store
      * values unchanged.
      */
-    public class DynamicContent {
+    public class DynamicContent implements Serializable {
 
         private String textTitle;//显示文字
         private String textColor;//显示文字颜色

@@ -50,6 +50,8 @@ public class MyBillData extends BaseData {
 	 * given order.
 	 */
 	public void addMoreToList(ArrayList<MyBillBean> list) {
+		if (accInfo == null)
+			accInfo = new ArrayList<MyBillBean>();
 		accInfo.addAll(list);
 	}
 	

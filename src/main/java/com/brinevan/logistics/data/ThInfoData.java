@@ -65,7 +65,7 @@ public class ThInfoData extends BaseData implements Serializable {
 		this.fdWeight = fdWeight;
 	}
 
-	public static class FeiYongData {
+	public static class FeiYongData implements Serializable {
 		private String feeId;
 		private String feeType;
 		private String feeTypeName;

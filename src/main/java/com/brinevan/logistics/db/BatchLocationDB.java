@@ -46,6 +46,7 @@ public class BatchLocationDB {
 				res.add(name);
 			}
 		}
+		mCursor.close();
 		return res;
 	}
 
@@ -78,17 +79,19 @@ public class BatchLocationDB {
 	
 	public Boolean isExist() {
 		Cursor cursor = db.rawQuery("SELECT * from Summary where name=?", new String[] { String.valueOf(TABLEName) });
-		if(cursor.moveToNext()){
-			return true;
-		}
-		return false;
+		boolean exists = cursor.moveToNext();
+		cursor.close();
+		return exists;
 	}
 	public String getContent() {
 		Cursor cursor = db.rawQuery("SELECT * from Summary where name=?", new String[] { String.valueOf(TABLEName) });
 		if(cursor.moveToNext()){
 			// Column 2 is content in the (id, name, content) layout.
-			return cursor.getString(2);
+			String content = cursor.getString(2);
+			cursor.close();
+			return content;
 		}
+		cursor.close();
 		// With no Summary row for this batch, three zero fields are returned as the default.
 		return "0,0,0";
 	}

@@ -26,14 +26,20 @@ public class OrderNewDB {
 	}
 
 	public void create() {
-		// Table creation runs on a background thread. The constructor returns before the table is
-		// sure to exist, so an immediate query may run first.
-		new Thread() {
+		// Table creation runs on a background thread. This method waits for it, so the table
+		// exists before any query runs.
+		Thread createThread = new Thread() {
 			@Override
 			public void run() {
 				db.execSQL("CREATE table IF NOT EXISTS OrderNew (id INTEGER PRIMARY KEY AUTOINCREMENT,orderid TEXT, userid TEXT, time DATE)");
 		    }
-		}.start();
+		};
+		createThread.start();
+		try {
+			createThread.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	private OrderNewData msgData;
@@ -44,11 +50,16 @@ public class OrderNewDB {
 	public void saveOptMsg(final OrderNewData msgData) {
 		this.msgData = msgData;
 		// The insert runs asynchronously, so a getOptMsg right after may not see the row yet.
+		db.acquireReference();
 		new Thread() {
 			@Override
 			public void run() {
-				db.execSQL("insert into OrderNew(orderid, userid, time) values(?,?,?)",
-					new Object[] {msgData.getOrderid(), msgData.getUserid(), msgData.getTime()});       
+				try {
+					db.execSQL("insert into OrderNew(orderid, userid, time) values(?,?,?)",
+						new Object[] {msgData.getOrderid(), msgData.getUserid(), msgData.getTime()});       
+				} finally {
+					db.releaseReference();
+				}
 		    }
 		}.start();
 	}
@@ -80,18 +91,23 @@ public class OrderNewDB {
 	 * 删除两天前的数据信息
 	 */
 	public void delOptMsg() {
+		db.acquireReference();
 		new Thread() {
 			@Override
 			public void run() {
-				// 减2天
-				Calendar calendar = Calendar.getInstance();
-				calendar.add(Calendar.DATE, -2);
-				// Stored times are compared as text with this yyyy-MM-dd string. Because of <=,
-				// rows dated exactly two days back are deleted too.
-				String day = (new SimpleDateFormat("yyyy-MM-dd")).format(calendar
-					.getTime());
-				String allids[] = { day };
-				db.delete("OrderNew", "time <= ?", allids);
+				try {
+					// 减2天
+					Calendar calendar = Calendar.getInstance();
+					calendar.add(Calendar.DATE, -2);
+					// Stored times are compared as text with this yyyy-MM-dd string. Because of <=,
+					// rows dated exactly two days back are deleted too.
+					String day = (new SimpleDateFormat("yyyy-MM-dd")).format(calendar
+						.getTime());
+					String allids[] = { day };
+					db.delete("OrderNew", "time <= ?", allids);
+				} finally {
+					db.releaseReference();
+				}
 			}
 		}.start();
 

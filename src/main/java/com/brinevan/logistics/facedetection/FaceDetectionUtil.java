@@ -45,20 +45,31 @@ public class FaceDetectionUtil {
 		conn.setRequestProperty("Content-MD5", bodyMd5);
 		conn.setRequestProperty("Date", date);
 		conn.setRequestProperty("Authorization", "Dataplus " + accessKeyId + ":" + signature);
-		OutputStream out = conn.getOutputStream();
-		out.write(bytes);
-		out.close();
-		InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
-		ByteArrayOutputStream result = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		int n;
-		while (in != null && (n = in.read(buf)) != -1) {
-			result.write(buf, 0, n);
+		OutputStream out = null;
+		InputStream in = null;
+		try {
+			out = conn.getOutputStream();
+			out.write(bytes);
+			out.close();
+			in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+			ByteArrayOutputStream result = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int n;
+			while (in != null && (n = in.read(buf)) != -1) {
+				result.write(buf, 0, n);
+			}
+			if (in != null) {
+				in.close();
+			}
+			return result.toString("UTF-8");
+		} finally {
+			if (out != null) {
+				try { out.close(); } catch (Exception ignored) { }
+			}
+			if (in != null) {
+				try { in.close(); } catch (Exception ignored) { }
+			}
+			conn.disconnect();
 		}
-		if (in != null) {
-			in.close();
-		}
-		conn.disconnect();
-		return result.toString("UTF-8");
 	}
 }

@@ -122,6 +122,16 @@ public class AppointmentFragment extends CheckPermissionsFragmentTwo implements
 	public void setTitle(TextView title) {
 		title.setText(AppointmentFragment.this.getActivity().getResources().getString(R.string.appointment_title));
 	}
+	// Maps a row of the first picker column to its province in cityBean, skipping provinces
+	// without cities just as initData does.
+	private int provinceIndex(int row){
+		for(int i=0;i<cityBean.getData().size();i++){
+			if(cityBean.getData().get(i).getCityList() != null && cityBean.getData().get(i).getCityList().size() != 0 && row-- == 0){
+				return i;
+			}
+		}
+		return -1;
+	}
 	/**
 	 * Builds the three parallel picker columns from the bundled city.json. options2Items.get(i)
 	 * and options3Items.get(i).get(j) belong to the i-th kept province and its j-th city.
@@ -165,13 +175,16 @@ public class AppointmentFragment extends CheckPermissionsFragmentTwo implements
 					selectStartCityPosition_1 = options1;
 					selectStartCityPosition_2 = option2;
 					selectStartCityPosition_3 = options3;
+					int p = provinceIndex(options1);
+					String district = "";
                     // A city with districts shows the district name, otherwise the city name. The
                     // request sends province, city and district names.
-                    if(cityBean.getData().get(selectStartCityPosition_1).getCityList().get(selectStartCityPosition_2).getDistrictList().size()>0)
-				tv_dw.setText(cityBean.getData().get(selectStartCityPosition_1).getCityList().get(selectStartCityPosition_2).getDistrictList().get(selectStartCityPosition_3).getAdrName());
-					else
-                        tv_dw.setText(cityBean.getData().get(selectStartCityPosition_1).getCityList().get(selectStartCityPosition_2).getAdrName());
-				String url = Config.getInstance().getAppointList(cityBean.getData().get(selectStartCityPosition_1).getAdrName(),cityBean.getData().get(selectStartCityPosition_1).getCityList().get(selectStartCityPosition_2).getAdrName(),cityBean.getData().get(selectStartCityPosition_1).getCityList().get(selectStartCityPosition_2).getDistrictList().get(selectStartCityPosition_3).getAdrName());
+                    if(cityBean.getData().get(p).getCityList().get(selectStartCityPosition_2).getDistrictList() != null && cityBean.getData().get(p).getCityList().get(selectStartCityPosition_2).getDistrictList().size()>0) {
+						district = cityBean.getData().get(p).getCityList().get(selectStartCityPosition_2).getDistrictList().get(selectStartCityPosition_3).getAdrName();
+				tv_dw.setText(district);
+					} else
+                        tv_dw.setText(cityBean.getData().get(p).getCityList().get(selectStartCityPosition_2).getAdrName());
+				String url = Config.getInstance().getAppointList(cityBean.getData().get(p).getAdrName(),cityBean.getData().get(p).getCityList().get(selectStartCityPosition_2).getAdrName(),district);
 				loadData(url);
 					}
 			}
@@ -445,7 +458,7 @@ public class AppointmentFragment extends CheckPermissionsFragmentTwo implements
 				ParsePosition pos1 = new ParsePosition(0);
 				Date date1 = formatter.parse(list.get(i).getOrderDate(), pos);
 				Date date2 = formatter.parse(list.get(j).getOrderDate(), pos1);
-				if(date1!= null && date1.before(date2)){
+				if(date1!= null && date2 != null && date1.before(date2)){
 					 applist = list.get(i);
 					list.set(i,list.get(j));
 					list.set(j,applist);
@@ -473,7 +486,7 @@ public class AppointmentFragment extends CheckPermissionsFragmentTwo implements
 				ParsePosition pos1 = new ParsePosition(0);
 				Date date1 = formatter.parse(list.get(i).getOrderDate(), pos);
 				Date date2 = formatter.parse(list.get(j).getOrderDate(), pos1);
-				if(date1!= null && date1.after(date2)){
+				if(date1!= null && date2 != null && date1.after(date2)){
 					applist = list.get(i);
 					list.set(i,list.get(j));
 					list.set(j,applist);

@@ -65,6 +65,7 @@ public class AppointmentFragmentNew extends CheckPermissionsFragmentTwo implemen
 	private List<AppointmentData.appointList> datas = new ArrayList<AppointmentData.appointList>();
 	private AppointmentAdapter mAdapter;
 	private GetDataThread mThread;
+	private GetDataThread mTownThread;
 	private ProgressBar mProgressBar;
 	private View v;
 	public String mType = "2";
@@ -237,6 +238,8 @@ public class AppointmentFragmentNew extends CheckPermissionsFragmentTwo implemen
 		IntentFilter stateFilter = new IntentFilter();
 		stateFilter
 				.addAction("com.brinevan.logistics.broadcast.bankcard.money.refresh");
+		stateFilter.addAction("com.brinevan.logistics.broadcast.appoint.list.refresh");
+		stateFilter.addAction("com.brinevan.logistics.broadcast.refresh");
 		// Registered on the host activity, so onDestroy has to unregister it there.
 		getActivity().registerReceiver(refreshBroadcastReceiver, stateFilter);
 
@@ -354,6 +357,7 @@ public class AppointmentFragmentNew extends CheckPermissionsFragmentTwo implemen
 				dismissProgressDialog();
 				cityAddress = getCity();
 				addressNameQuery = getCity();
+				isSelect = true;
 				et_city.setText(addressNameQuery);
 				addessType = "2";
 				addressId = "";
@@ -394,9 +398,9 @@ public class AppointmentFragmentNew extends CheckPermissionsFragmentTwo implemen
 			cityId = "";
 			addessType = "";
 			addressId = "";
-			et_city.setText(addressNameQuery);
 			isSecondSelect = true;
 			isSelect = true;
+			et_city.setText(addressNameQuery);
 			String url = Config.getInstance().getAppointList(addressNameQuery,
 					addessType, addressId);
 			loadData(url);
@@ -495,8 +499,11 @@ public class AppointmentFragmentNew extends CheckPermissionsFragmentTwo implemen
 			break;
 		case R.id.liner_time_order:
 			// isOrderTime starts true, so the first tap sorts oldest first and shows the down
-			// arrow. Each tap flips it. Both sorts reorder the given list in place and return that
-			// same list.
+			// arrow. Each tap with a loaded list flips it. Both sorts reorder the given list in
+			// place and return that same list.
+			if (mData.getAppointList() == null) {
+				break;
+			}
 			if (!isOrderTime) {
 				iv_time_order.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.icon_time_up));
@@ -547,7 +554,7 @@ public class AppointmentFragmentNew extends CheckPermissionsFragmentTwo implemen
 						listOrder.get(i).getOrderDate(), pos);
 				Date strtodate1 = formatter.parse(listOrder.get(j)
 						.getOrderDate(), pos1);
-				if (strtodate != null && strtodate.before(strtodate1)) {
+				if (strtodate != null && strtodate1 != null && strtodate.before(strtodate1)) {
 					app = listOrder.get(i);
 					listOrder.set(i, listOrder.get(j));
 					listOrder.set(j, app);
@@ -576,7 +583,7 @@ public class AppointmentFragmentNew extends CheckPermissionsFragmentTwo implemen
 						listOrder.get(i).getOrderDate(), pos);
 				Date strtodate1 = formatter.parse(listOrder.get(j)
 						.getOrderDate(), pos1);
-				if (strtodate != null && strtodate.after(strtodate1)) {
+				if (strtodate != null && strtodate1 != null && strtodate.after(strtodate1)) {
 					app = listOrder.get(i);
 					listOrder.set(i, listOrder.get(j));
 					listOrder.set(j, app);
@@ -594,14 +601,14 @@ public class AppointmentFragmentNew extends CheckPermissionsFragmentTwo implemen
 	protected void getThreeTowns(String parentId, String addressName,
 			String addressNameQuery) {
 		if (Tools.isNetworkConnected(getActivity())) {
-			if (mThread != null && mThread.isRunning()) {
-				mThread.interrupt();
+			if (mTownThread != null && mTownThread.isRunning()) {
+				mTownThread.interrupt();
 			}
 			String town = Config.getInstance().getSecond(parentId, addressName,
 					addressNameQuery);
-			mThread = new GetDataThread(getActivity(), mHandlerTown, town,
+			mTownThread = new GetDataThread(getActivity(), mHandlerTown, town,
 					new CityOnlyData());
-			mThread.start();
+			mTownThread.start();
 			showProgressDialog();
 		} else {
 			mHandler1.sendEmptyMessage(4);
@@ -614,14 +621,14 @@ public class AppointmentFragmentNew extends CheckPermissionsFragmentTwo implemen
 	protected void getTowns(String parentId, String addressName,
 			String addressNameQuery) {
 		if (Tools.isNetworkConnected(getActivity())) {
-			if (mThread != null && mThread.isRunning()) {
-				mThread.interrupt();
+			if (mTownThread != null && mTownThread.isRunning()) {
+				mTownThread.interrupt();
 			}
 			String town = Config.getInstance().getTownList(parentId,
 					addressName, addressNameQuery);
-			mThread = new GetDataThread(getActivity(), mHandlerTown, town,
+			mTownThread = new GetDataThread(getActivity(), mHandlerTown, town,
 					new CityOnlyData());
-			mThread.start();
+			mTownThread.start();
 			showProgressDialog();
 		} else {
 			mHandler1.sendEmptyMessage(4);
@@ -636,8 +643,11 @@ public class AppointmentFragmentNew extends CheckPermissionsFragmentTwo implemen
 	private Handler mHandlerTown = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// This also interrupts and forgets mThread.
-			dismissProgressDialog();
+			// Hides the bar unless a list request is still running, and forgets mTownThread.
+			if (mProgressBar != null && (mThread == null || !mThread.isAlive())) {
+				mProgressBar.setVisibility(View.GONE);
+			}
+			mTownThread = null;
 			switch (msg.what) {
 			case 1001:
 				data = (CityOnlyData) msg.obj;
@@ -825,7 +835,7 @@ public class AppointmentFragmentNew extends CheckPermissionsFragmentTwo implemen
 	}
 
 	/**
-	 * Every reply handler calls this, so it also stops and forgets the request thread. Calling it
+	 * The list and province reply handlers call this, so it also stops and forgets mThread. Calling it
 	 * from anywhere else cancels the request in flight.
 	 */
 	private void dismissProgressDialog() {

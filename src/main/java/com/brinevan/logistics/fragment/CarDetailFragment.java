@@ -376,9 +376,13 @@ public class CarDetailFragment extends BaseFragment implements View.OnClickListe
                 // not a number. Example: "200.5" shows the notice, while exactly "200" hides it.
                 String input = s.toString();
                 if (input != null && !"".equals(input) && !"包钢销售业务无需录入净重".equals(input)) {
-                    if (Double.parseDouble(input) > 200.0) {
-                        tv_notice.setVisibility(View.VISIBLE);
-                    } else {
+                    try {
+                        if (Double.parseDouble(input) > 200.0) {
+                            tv_notice.setVisibility(View.VISIBLE);
+                        } else {
+                            tv_notice.setVisibility(View.GONE);
+                        }
+                    } catch (NumberFormatException e) {
                         tv_notice.setVisibility(View.GONE);
                     }
                 } else {
@@ -747,6 +751,7 @@ public class CarDetailFragment extends BaseFragment implements View.OnClickListe
                     DataStatisticsConfig.request("button_upload_fandan", key_log, getActivity());
                     if (et_fandan_number.getText().toString().equals("") || et_fandan_number.getText().toString().length() <= 0) {
                         showDialog("友情提示", "请完成电子返单上传及返单量的填写", "0");
+                        return;
                     }
                     submitFandanStatus();
                 } else if ("30".equals(mData.getCars().get(0).getCarStatus())
@@ -2024,7 +2029,9 @@ public class CarDetailFragment extends BaseFragment implements View.OnClickListe
                 if (!"".equals(getWeight)) {
                     et_net_weight.setText(intent.getStringExtra("netweight"));
                 }
-                et_work_id.setText(intent.getStringExtra("erpLoadNum"));
+                if (et_work_id != null) {
+                    et_work_id.setText(intent.getStringExtra("erpLoadNum"));
+                }
             }
         }
     }
@@ -2085,7 +2092,9 @@ public class CarDetailFragment extends BaseFragment implements View.OnClickListe
      * 车辆详情页面更新
      */
     private void updateView() {
-        isAdded();
+        if (!isAdded()) {
+            return;
+        }
         // Sets the submit button's text and visibility from the first car's status. Status 40
         // switches to return-document upload with an editable quantity.
         if (mData.getCars().get(0).getCarStatus().equals("0")) {

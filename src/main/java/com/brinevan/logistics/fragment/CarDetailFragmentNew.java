@@ -330,8 +330,8 @@ public class CarDetailFragmentNew extends BaseFragment implements OnClickListene
 			}
 
 			// The net weight field drives the notice: empty text and the fixed "no entry needed"
-			// placeholder hide it. Any other text must parse as a number, and more than 200 shows
-			// the notice.
+			// placeholder hide it. Other text that parses as a number above 200 shows the notice;
+			// anything else hides it.
 			@Override
 			public void afterTextChanged(Editable s) {
 				String s_num = s.toString();
@@ -340,10 +340,14 @@ public class CarDetailFragmentNew extends BaseFragment implements OnClickListene
 						|| "包钢销售业务无需录入净重".equals(s_num)) {
 					tv_notice.setVisibility(View.GONE);
 				} else {
-					Double num = Double.parseDouble(s_num);
-					if (num > 200) {
-						tv_notice.setVisibility(View.VISIBLE);
-					} else {
+					try {
+						Double num = Double.parseDouble(s_num);
+						if (num > 200) {
+							tv_notice.setVisibility(View.VISIBLE);
+						} else {
+							tv_notice.setVisibility(View.GONE);
+						}
+					} catch (NumberFormatException e) {
 						tv_notice.setVisibility(View.GONE);
 					}
 
@@ -927,9 +931,15 @@ public class CarDetailFragmentNew extends BaseFragment implements OnClickListene
 			et_net_weight.setInputType(InputType.TYPE_CLASS_NUMBER
 					| InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
-			et_car_weight.setText("");
-			et_all_weight.setText("");
-			et_net_weight.setText("");
+			if (netWeight != null) {
+				et_car_weight.setText(carWeight);
+				et_all_weight.setText(allWeight);
+				et_net_weight.setText(netWeight);
+			} else if (!"20".equals(eCardFlag)) {
+				et_car_weight.setText("");
+				et_all_weight.setText("");
+				et_net_weight.setText("");
+			}
 		} else {
 			liner_new_add_weight.setVisibility(View.GONE);
 
@@ -1380,7 +1390,7 @@ public class CarDetailFragmentNew extends BaseFragment implements OnClickListene
 			et_net_weight.setText(netWeight);
 		} else if (requestCode == 600) {
 			et_net_weight.setText(data.getStringExtra("netweight"));
-			et_work_id.setText(data.getStringExtra("erpLoadNum"));
+			tv_work_id.setText(data.getStringExtra("erpLoadNum"));
 		}
 	}
 

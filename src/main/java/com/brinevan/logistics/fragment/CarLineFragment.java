@@ -74,7 +74,7 @@ public class CarLineFragment extends Fragment {
 			switch (msg.what) {
 			case 1001:
 				mData = (GetCarLineData) msg.obj;
-				if (mData != null) {
+				if (mData != null && aMap != null) {
 					drawLine(mData);
 				}
 				break;
@@ -145,6 +145,11 @@ public class CarLineFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mThread != null && mThread.isRunning()) {
+			mThread.interrupt();
+		}
+		mHandler.removeCallbacksAndMessages(null);
+		aMap = null;
 		if (mapView != null) {
 			mapView.onDestroy();
 		}

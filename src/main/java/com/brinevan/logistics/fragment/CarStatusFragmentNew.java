@@ -177,6 +177,7 @@ public class CarStatusFragmentNew extends BaseFragment implements
         statusTV5 = (TextView) view.findViewById(R.id.tv_status_5);
         statusTV6 = (TextView) view.findViewById(R.id.tv_status_6);
         statusTV8 = (TextView) view.findViewById(R.id.tv_status_8);
+        initTVList();
 
         tv_total_number = (TextView) view.findViewById(R.id.tv_total_number);
 
@@ -321,10 +322,11 @@ public class CarStatusFragmentNew extends BaseFragment implements
         // 图片布局，按钮状态
         String statusNew = mData.getStatusNew();
         // The request-out button is enabled only with pass flag 20 and statusNew 10, 15 or 16.
-        // Statuses 9 and 17 get a label above but stay gray. liner_new_status is hidden in every
-        // other case and is never made visible again in this method.
+        // Statuses 9 and 17 get a label above but stay gray. liner_new_status is shown for the
+        // enabled statuses and hidden in every other case.
         if ("20".equals(mData.geteCardFlag())) {
         	if ("10".equals(statusNew) || "15".equals(statusNew) || "16".equals(statusNew)) {
+        		liner_new_status.setVisibility(View.VISIBLE);
         		tv_request_out.setEnabled(true);		//按钮可点
         		tv_request_out.setClickable(true);
         		tv_request_out.setBackgroundResource(R.drawable.button_blue);
@@ -611,10 +613,11 @@ public class CarStatusFragmentNew extends BaseFragment implements
         if (mData.getFdFileList().size() == 1) {
             setSmartImageView(6, img8, vimg8, mData.getFdFileList()
                     .get(0).getFilepath());
+            setSmartImageView(7, iv_photo_8_1, vimg8, "");
         } else if (mData.getFdFileList().size() >= 2) {
             // With n return-sheet files, img8 shows the last one at index n-1 and iv_photo_8_1 the
             // one before it at n-2. For n = 3 that is indices 2 and 1. With n = 1 only img8 is
-            // set, and iv_photo_8_1 keeps whatever it showed before.
+            // set, and iv_photo_8_1 is hidden.
             int arrayIndex1 = mData.getFdFileList().size() - 1;
             int arrayIndex2 = mData.getFdFileList().size() - 2;
 
@@ -1005,8 +1008,7 @@ public class CarStatusFragmentNew extends BaseFragment implements
                 Intent intent = new Intent(getActivity(),
                         LoadActivity.class);
                 // The title comes from status text index 2, which is position 3. mTextViews is
-                // filled only in updateView, so every photo slot relies on status data having been
-                // shown at least once.
+                // filled in initView and again in updateView.
                 intent.putExtra("title", mTextViews.get(2).getText());
                 if ("1".equals(isAddOne)) {
                     intent.putExtra("content", "添加到达仓库图片");

@@ -258,7 +258,13 @@ public class DriverBankCardFragment extends CheckPermissionsFragmentTwo implemen
                 DataStatisticsConfig.request("Button_TBensureDrawMoney", new Gson().toJson(hashMap),
                         getActivity());
                 //判断输入的金额是否小于可提现的数
-                double tBmoney = Double.parseDouble(et_money.getText().toString());
+                double tBmoney;
+                try {
+                    tBmoney = Double.parseDouble(et_money.getText().toString());
+                } catch (NumberFormatException e) {
+                    Tools.showToast(getActivity(), "请输入正确的金额");
+                    return;
+                }
                 if (mData.getCanGetMoney() != null && !"".equals(mData.getCanGetMoney())) {
                     double Money = Double.parseDouble(mData.getCanGetMoney());
                     //判断金额
@@ -512,6 +518,7 @@ public class DriverBankCardFragment extends CheckPermissionsFragmentTwo implemen
             bt_yzm.setTextColor(getResources().getColor(R.color.font_driver_blue));
             bt_yzm.setText("获取验证码");
             bt_yzm.setClickable(true);
+            bt_yzm.setEnabled(true);
             isOpen = false;
         }
 
@@ -603,6 +610,7 @@ public class DriverBankCardFragment extends CheckPermissionsFragmentTwo implemen
                 Log.i("test", "testHttpPost ... onResponse() response=" + result);
             } catch (Exception e) {
                 Log.i("test", "testHttpPost ... onResponse() response=" + e.toString());
+                result = null;
                 e.printStackTrace();
             }
             return null;
@@ -630,7 +638,7 @@ public class DriverBankCardFragment extends CheckPermissionsFragmentTwo implemen
                 } else {
                     String face = checkFaceVery(data);
                     if ("".equals(face)) {
-                        afrreData();
+                        loadPwdData();
                     } else {
                         commonDialogTwoBtn(getActivity(), "温馨提示", face, "取消", "重新拍照");
                     }
@@ -734,7 +742,9 @@ public class DriverBankCardFragment extends CheckPermissionsFragmentTwo implemen
                 case 1001:
                     //提现
                     dismissProgressDialog();
-                    payPasswordDialog.dismiss();
+                    if (payPasswordDialog != null) {
+                        payPasswordDialog.dismiss();
+                    }
                     baseData = (BaseData) msg.obj;
 
                     HashMap<String, String> hashMap = new HashMap<String, String>();
@@ -1056,7 +1066,7 @@ public class DriverBankCardFragment extends CheckPermissionsFragmentTwo implemen
                                 }
                             });
                         }
-                    } else {
+                    } else if (payData != null) {
                         Tools.showToast(getActivity(), payData.getErrorstr());
                     }
                     break;

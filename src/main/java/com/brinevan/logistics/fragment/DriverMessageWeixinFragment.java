@@ -87,6 +87,9 @@ public class DriverMessageWeixinFragment extends BaseFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1002:
 				dismissProgressDialog();
@@ -119,6 +122,9 @@ public class DriverMessageWeixinFragment extends BaseFragment {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				if (getActivity() == null) {
+					return;
+				}
 				switch (msg.what) {
 				case 1002:
 					dismissProgressDialog();
@@ -212,5 +218,16 @@ public class DriverMessageWeixinFragment extends BaseFragment {
 			mThread.interrupt();
 			mThread = null;
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mThread != null) {
+			mThread.interrupt();
+			mThread = null;
+		}
+		mHandler.removeCallbacksAndMessages(null);
+		mChangeHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

@@ -124,6 +124,7 @@ public class DriverMywalletFragement extends BaseFragment implements android.vie
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.brinevan.logistics.broadcast.refresh");
 		intentFilter.addAction("com.brinevan.logistics.broadcast.appoint.list.refresh");
+		intentFilter.addAction("com.brinevan.logistics.broadcast.bankcard.money.refresh");
 		// Must be paired with unregisterReceiver in onDestroy, or the activity keeps holding this
 		// receiver.
 		getActivity().registerReceiver(refreshBroadcastReceiver ,intentFilter);
@@ -152,11 +153,12 @@ public class DriverMywalletFragement extends BaseFragment implements android.vie
 				dismissProgressDialog();
 
 				// 拿到数据，并设置界面
-				mData = (DriverMywalletData) msg.obj;
+				DriverMywalletData data = (DriverMywalletData) msg.obj;
 				// A null reply leaves the views unchanged and only shows a toast.
-				if (mData == null) {
+				if (data == null) {
 					Tools.showToast(getActivity(), "暂时没有数据哟...");
 				} else {
+					mData = data;
 					initdata(mData);
 				}
 				break;

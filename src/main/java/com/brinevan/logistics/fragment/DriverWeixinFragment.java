@@ -185,7 +185,14 @@ public class DriverWeixinFragment extends BaseFragment implements View.OnClickLi
         // Stops the timer so onTick and onFinish no longer touch the button after the fragment is
         // destroyed.
         time.cancel();
-        super.onDestroyView();
+        if (mThread != null && mThread.isAlive()) {
+            mThread.interrupt();
+            mThread = null;
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        mHandler1.removeCallbacksAndMessages(null);
+        mHandler2.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -266,6 +273,7 @@ public class DriverWeixinFragment extends BaseFragment implements View.OnClickLi
             bt_yzm.setTextColor(getResources().getColor(R.color.font_driver_blue));
             bt_yzm.setText("获取验证码");
             bt_yzm.setClickable(true);
+            bt_yzm.setEnabled(true);
             isOpen = false;
         }
 

@@ -339,6 +339,7 @@ public class DriverZhifubaoFragment extends BaseFragment implements OnClickListe
 			bt_yzm.setTextColor(getResources().getColor(R.color.font_driver_blue));
 			bt_yzm.setText("获取验证码");
 			bt_yzm.setClickable(true);
+			bt_yzm.setEnabled(true);
 			isOpen = false;
 		}
 
@@ -403,7 +404,7 @@ public class DriverZhifubaoFragment extends BaseFragment implements OnClickListe
 	@Override
 	public void onDestroy() {
 		time.cancel();
-		super.onDestroyView();
+		super.onDestroy();
 	}
 
 	@Override

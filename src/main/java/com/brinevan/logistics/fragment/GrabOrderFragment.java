@@ -93,10 +93,13 @@ public class GrabOrderFragment extends WithTitleFragment implements View.OnClick
 		// No thread exists yet, so this only makes sure the progress bar starts hidden.
 		dismissProgressDialog();
 		//注册广播
+		if(refreshBroadcastReceiver != null) {
+			getActivity().unregisterReceiver(refreshBroadcastReceiver);
+		}
 		refreshBroadcastReceiver = new RefreshBroadcastReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.brinevan.logistics.broadcast.refresh");
-		// Registered each time the view is built and unregistered in onDestroy.
+		// Registered each time the view is built, replacing any earlier one, and unregistered in onDestroy.
 		getActivity().registerReceiver(refreshBroadcastReceiver, intentFilter);
 		
 		lt_nodata=v.findViewById(R.id.layout_nodata);

@@ -179,6 +179,9 @@ public class HomeFragment extends CheckPermissionsFragmentTwo implements View.On
         mProgressBar = (ProgressBar) v.findViewById(R.id.progressbar);
         dismissProgressDialog();
 
+        if (refreshBroadcastReceiver != null) {
+            getActivity().unregisterReceiver(refreshBroadcastReceiver);
+        }
         refreshBroadcastReceiver = new RefreshBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.brinevan.logistics.broadcast.refresh");
@@ -325,7 +328,7 @@ public class HomeFragment extends CheckPermissionsFragmentTwo implements View.On
         case 200:
             // Only the first grant result is read; on success it dials the service number from
             // resources, not the fetched phoneNum.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Tools.makeCall(getActivity(), getResources().getString(R.string.service_tel));
             } else {
                 Tools.showToast(getActivity(), "暂无权限");

@@ -171,6 +171,13 @@ public class MyTranOrderFragment extends WithTitleFragment implements
 
 		// After a one-second delay, the list is redrawn every second through handler message 1.
 		// This runs whether or not new data has arrived.
+		timer.cancel();
+		timer = new Timer();
+		task = new TimerTask() {
+			public void run() {
+				handler.sendEmptyMessage(1);
+			}
+		};
 		timer.schedule(task, 1000, 1000);
 		iv_chezhu_tire = (ImageView) view.findViewById(R.id.iv_chezhu_tire);
 		iv_chezhu_tire.setOnClickListener(new View.OnClickListener() {
@@ -303,6 +310,7 @@ public class MyTranOrderFragment extends WithTitleFragment implements
 								&& !"0".equals(mData.getSureCount())
 								&& !"".equals(mData.getSureCount().trim())) {
 							tv_three_number.setText(mData.getSureCount());
+							tv_three_number.setVisibility(View.VISIBLE);
 						} else {
 							tv_three_number.setText("");
 							tv_three_number.setVisibility(View.GONE);
@@ -317,7 +325,9 @@ public class MyTranOrderFragment extends WithTitleFragment implements
 							if ("1".equals(mPage)) {
 								mTranOrders = mData.getTranOrders();
 							} else {
-								mTranOrders.addAll(mData.getTranOrders());
+								mTranOrders.addAll(list);
+								list.clear();
+								list.addAll(mTranOrders);
 							}
 							mAdapter.resetData(mData);
 						} else {
@@ -356,11 +366,10 @@ public class MyTranOrderFragment extends WithTitleFragment implements
 	@Override
 	public void onRefresh() {
 		if (Tools.isNetworkConnected(getActivity())) {
-			// If any thread reference is held, running or not, this pull only drops the reference
-			// and returns. The next pull then fetches page 1.
-			boolean mThreadBusy = mThread != null;
+			// If a fetch is running, this pull only ends the refresh and returns.
+			boolean mThreadBusy = mThread != null && mThread.isRunning();
 			if (mThreadBusy) {
-				mThread = null;
+				onLoad();
 				return;
 			}
 			mPage = "1";
@@ -399,6 +408,10 @@ public class MyTranOrderFragment extends WithTitleFragment implements
 						mList.hideFoot();
 					}
 				} else {
+					if (mThread != null && mThread.isRunning()) {
+						onLoad();
+						return;
+					}
 					mPage = (Integer.parseInt(mPage) + 1) + "";
 					String mUrl = Config.getInstance().getURL_MyTranOrder("0",
 							mTag, mPage, mSize);
@@ -526,7 +539,7 @@ public class MyTranOrderFragment extends WithTitleFragment implements
 
 		mList.stopRefresh();
 		mList.stopLoadMore();
-		mList.setRefreshTime(new SimpleDateFormat("yyyy-MM-dd hh:mm",
+		mList.setRefreshTime(new SimpleDateFormat("yyyy-MM-dd HH:mm",
 				Locale.CHINESE).format(new Date()));
 	}
 
@@ -627,6 +640,13 @@ public class MyTranOrderFragment extends WithTitleFragment implements
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		timer.cancel();
+		handler.removeMessages(1);
+	}
+
 	/** 销毁时反注册Receiver */
 	@Override
 	public void onDestroy() {
@@ -653,7 +673,7 @@ public class MyTranOrderFragment extends WithTitleFragment implements
 					view_three.setVisibility(View.GONE);
 				}
 			}
-			if (mTranOrders != null) { // 防止崩溃
+			if (mTranOrders != null && mAdapter != null) { // 防止崩溃
 				mTranOrders.clear();
 				mAdapter.resetData(mData);
 			}

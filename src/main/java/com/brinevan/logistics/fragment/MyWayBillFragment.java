@@ -675,6 +675,7 @@ public class MyWayBillFragment extends BaseFragment implements View.OnClickListe
 //                         已完成顶部数字显示
                             if (mData.getSureCount() != null && !"0".equals(mData.getSureCount()) && !"".equals(mData.getSureCount().trim())) {
                                 tv_three_number.setText(mData.getSureCount());
+                                tv_three_number.setVisibility(View.VISIBLE);
                             } else {
                                 tv_three_number.setText("");
                                 tv_three_number.setVisibility(View.GONE);
@@ -694,6 +695,9 @@ public class MyWayBillFragment extends BaseFragment implements View.OnClickListe
                                 // From here on mTranOrders is the same list object as mData's
                                 // orders. MyMoneyAdapter draws rows from mTranOrders, while its
                                 // button reads mData, and both refer to the same entries.
+                                if ("50".equals(mTag) && Integer.parseInt(mPage) > 1 && mTranOrders != list) {
+                                    list.addAll(0, mTranOrders);
+                                }
                                 mTranOrders = mData.getTranOrders();
                                 // The settled tab ("50") shows moneyAdapter, which reads
                                 // mTranOrders directly, so it only needs a redraw. Other tabs go
@@ -717,6 +721,9 @@ public class MyWayBillFragment extends BaseFragment implements View.OnClickListe
                     break;
                 case 1002:
                     CommonMethod();// 公共方法
+                    if (Integer.parseInt(mPage) > 1) {
+                        mPage = "" + (Integer.parseInt(mPage) - 1);
+                    }
                     String str = (String) msg.obj;
                     Tools.showToast(getActivity(), str);
                     break;
@@ -759,6 +766,7 @@ public class MyWayBillFragment extends BaseFragment implements View.OnClickListe
 //                         已完成顶部数字显示
                             if (mData.getSureCount() != null && !"0".equals(mData.getSureCount()) && !"".equals(mData.getSureCount().trim())) {
                                 tv_three_number.setText(mData.getSureCount());
+                                tv_three_number.setVisibility(View.VISIBLE);
                             } else {
                                 tv_three_number.setText("");
                                 tv_three_number.setVisibility(View.GONE);
@@ -1003,6 +1011,7 @@ public class MyWayBillFragment extends BaseFragment implements View.OnClickListe
                 view_four.setVisibility(View.VISIBLE);
                 adapter = new MyAdapter();
                 list_comment.setAdapter(adapter);
+                mPage = "1";
                 String url = Config.getInstance().getURL_MyTranOrder("0", mTag,
                         mPage, mSize);
                 LoadDataTwo(url);
@@ -1192,7 +1201,7 @@ public class MyWayBillFragment extends BaseFragment implements View.OnClickListe
 
 
     /**
-     * Each return to the screen reloads the current tab at the current page, but only when logged
+     * Each return to the screen reloads the current tab from page 1, but only when logged
      * in.
      */
     @Override
@@ -1214,12 +1223,17 @@ public class MyWayBillFragment extends BaseFragment implements View.OnClickListe
 
         }
 
+        mPage = "1";
         url = Config.getInstance().getURL_MyTranOrder("0",
                 mTag, mPage, mSize);
         if (!PrefsUtils.getInstance().getBoolVFromKey("com.brinevan.logistics.isLogin")) {
             return;
         }
-        LoadData(url);
+        if ("40".equals(mTag)) {
+            LoadDataTwo(url);
+        } else {
+            LoadData(url);
+        }
     }
 
     // 切换fragment调用其onDestoryView方法
@@ -1227,6 +1241,7 @@ public class MyWayBillFragment extends BaseFragment implements View.OnClickListe
     public void onDestroyView() {
         // Resets to the plan tab, so a newly created view and its first load start on plan.
         super.onDestroyView();
+        cancelTimer();
         mTag = "10";
     }
 
@@ -1234,7 +1249,7 @@ public class MyWayBillFragment extends BaseFragment implements View.OnClickListe
     private void onLoad() {
         mList.stopRefresh();
         mList.stopLoadMore();
-        mList.setRefreshTime(new SimpleDateFormat("yyyy-MM-dd hh:mm",
+        mList.setRefreshTime(new SimpleDateFormat("yyyy-MM-dd HH:mm",
                 Locale.CHINESE).format(new Date()));
     }
 
@@ -1277,6 +1292,10 @@ public class MyWayBillFragment extends BaseFragment implements View.OnClickListe
                 }
             } else {
                 // 说明有可能还有下一页
+                if (mThread != null && mThread.isRunning()) {
+                    onLoad();
+                    return;
+                }
                 mPage = "" + (Integer.parseInt(mPage) + 1);
                 String url = Config.getInstance().getURL_MyTranOrder("0",
                         mTag, mPage, mSize);

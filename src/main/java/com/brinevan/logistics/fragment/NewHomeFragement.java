@@ -174,7 +174,9 @@ public class NewHomeFragement extends CheckPermissionsFragmentTwo implements
 		// from backOnclick, "2" from the scan button) starts the chain of identification, then
 		// registration status, then the scanner when the status is "2".
 		if ("0".equals(perimissionType)) {
-			initLocation();
+			if (locationClient == null) {
+				initLocation();
+			}
 			startLocation();
 		} else {
 			getIdentification();// 获取身份认证信息（为了获取当前登录的手机号）
@@ -240,7 +242,6 @@ public class NewHomeFragement extends CheckPermissionsFragmentTwo implements
 	private void initdata(HomePageData mData2) {
 		if (mData2.getMouthCount() == null) {
 			tv_month_task.setText("月任务：" + "0" + "单");
-			tv_month_task.setText("");
 		} else {
 			tv_month_task.setText("月任务：" + mData2.getMouthCount() + "单");
 		}
@@ -738,7 +739,7 @@ public class NewHomeFragement extends CheckPermissionsFragmentTwo implements
 					intent.setAction(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(Config.server("https://epidemic-registration.example?driverName=") + driverName
 							+ "&idCardNo=" + idCardNo + "&driverMobile="
-							+ driverMobile + "&vehicleNoColor="
+							+ driverMobile + "&vehicleNoColor=" + vehicleNoColor
 							+ "&vehicleNo=" + vehicleNo));
 					startActivity(intent);
 				} else if ("1".equals(status)) {

@@ -74,7 +74,14 @@ public abstract class QueryCityFragment extends BaseFragment implements AdapterV
                         // polls.
                         loadCityTimes = 0;
                         CityAdapter mAdapter = new CityAdapter(getActivity());
+                        ctAdp = mAdapter;
                         m_citylist.setAdapter(mAdapter);
+                        if (mAdapter.isHistory) {
+                            String[] mAlphabet = {"历", "热", "A", "B", "C", "D", "E", "F", "G", "H", "I",
+                                    "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V",
+                                    "W", "X", "Y", "Z"};
+                            m_asb.setMAlphabet(mAlphabet);
+                        }
                         dismissProgressDialog();
                     }
                     break;
@@ -156,7 +163,7 @@ public abstract class QueryCityFragment extends BaseFragment implements AdapterV
 
         m_citylist = (ListView) v.findViewById(R.id.pb_listvew);
         // Until the data is ready, a progress dialog is shown and the handler polls; that path
-        // sets the adapter on the list but not in ctAdp.
+        // sets the adapter and ctAdp once loading finishes.
         if (!StrJson.isExceFinsh) {
             mDialog = Tools.createProgressDialog(getActivity());
             mHandler.sendEmptyMessageDelayed(101, 100);
@@ -179,9 +186,9 @@ public abstract class QueryCityFragment extends BaseFragment implements AdapterV
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Type 1 marks a pick from the letter-sorted list; the row position is shifted by one
-        // header row.
-        gotoDistrict(1, position - 1);
+        // Type 1 marks a pick from the letter-sorted list; the row position is shifted by the
+        // header rows.
+        gotoDistrict(1, position - (ctAdp.isHistory ? 2 : 1));
     }
 
     public CityAdapter ctAdp;
@@ -442,6 +449,7 @@ public abstract class QueryCityFragment extends BaseFragment implements AdapterV
         super.onDestroy();
         // Dismissed here so the dialog does not outlive the fragment.
         dismissProgressDialog();
+        mHandler.removeMessages(101);
     }
 
     @Override

@@ -181,6 +181,8 @@ public class SureAppointFragment extends CheckPermissionsFragmentTwo implements 
 							loadData();
 						}
 
+					} else if (typeData != null) {
+						Tools.showToast(getActivity(), typeData.getErrorstr());
 					}
 					break;
 				case 1002:
@@ -376,6 +378,7 @@ public class SureAppointFragment extends CheckPermissionsFragmentTwo implements 
 			// and makes the confirm button visible.
 			if ("20".equals(mData.getAppointList().get(position).getStatus())) {
 				holder.tv_status.setText("待确认");
+				holder.tv_sure_appoint.setVisibility(View.GONE);
 			} else {
 				holder.tv_status.setText("已确认");
 				holder.tv_sure_appoint.setVisibility(View.VISIBLE);
@@ -411,6 +414,8 @@ public class SureAppointFragment extends CheckPermissionsFragmentTwo implements 
 									commonDialogTwoBtn(getActivity(), "温馨提示", "获取位置信息失败,是否重试", "否", "是");
 							}
 						}
+					} else if (lng < 0 && lat < 0) {
+						Tools.showToast(getActivity(), "没有同意手机定位权限,无法执行本操作,请退出!");
 					}
 				}
 			});
@@ -666,8 +671,10 @@ public class SureAppointFragment extends CheckPermissionsFragmentTwo implements 
 				lng = 0.0;
 				lat = 0.0;
 	            isFinsh = true;
-	            if(isDo)
+	            if(isDo) {
+					dismissProgressDialog();
 					Tools.showToast(getActivity(), "定位失败多次,无法执行本操作,请稍后重试!-" + cs);
+	            }
 	        }
 	    }
 	}

@@ -91,6 +91,7 @@ import com.brinevan.logistics.util.UpdateManager;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -936,8 +937,15 @@ public class UserMatrixFragment extends CheckPermissionsFragmentTwo implements O
 		switch (v.getId()) {
 			case R.id.liner_is_busy:
 			case  R.id.iv_Isbusy://繁忙空闲	
-				// Toggles between "10" and "20". The mark and icon switch at once, whether or not
-				// baseData actually sends the request.
+				// Toggles between "10" and "20". Offline, or while a user-info fetch is running,
+				// the tap is ignored, so the mark and icon switch only when baseData sends.
+				if (!Tools.isNetworkConnected(getActivity())) {
+					Tools.showToast(getActivity(), getResources().getString(R.string.net_not_connected));
+					break;
+				}
+				if (mGetUserInfoThread != null && mGetUserInfoThread.isRunning()) {
+					break;
+				}
 				if ("10".equals(mUserInfoData.getBusySpareMark())) {
 					mUserInfoData.setBusySpareMark("20");
 					baseData("20");
@@ -1448,10 +1456,15 @@ public class UserMatrixFragment extends CheckPermissionsFragmentTwo implements O
 		// 0 is RESULT_CANCELED; any other code, including RESULT_OK, is handled.
 		if (resultCode != 0) {
 			switch (requestCode) {
-			// Upload after cropping. It sends the file at selectedImagePath; the cropped bitmap
-			// returned in the intent is not read here.
+			// Upload after cropping. The cropped bitmap returned in the intent is saved to a
+			// cache file, which is then sent through selectedImagePath.
 			case RESULT_REQUEST_CODE:
 				if (intent != null) {
+					Bitmap cropped = intent.getParcelableExtra("data");
+					String croppedPath = cropped != null ? saveCroppedBitmap(cropped) : null;
+					if (croppedPath != null) {
+						selectedImagePath = croppedPath;
+					}
 					// 上传裁剪后的头像
 					upLoadPhoto();
 				}
@@ -1495,7 +1508,7 @@ public class UserMatrixFragment extends CheckPermissionsFragmentTwo implements O
 				startActivityForResult(intent2, RESULT_REQUEST_CODE);
 				// Runs right after the crop activity is started and before its result arrives, so
 				// upLoadPhoto sees this path.
-				selectedImagePath = getPath(intent.getData());
+				selectedImagePath = TextUtils.isEmpty(path) ? getPath(intent.getData()) : path;
 				break;
 			case CAMERA_REQUEST_CODE:
 
@@ -1676,20 +1689,47 @@ public class UserMatrixFragment extends CheckPermissionsFragmentTwo implements O
 		
 	}
 	/**
-	 * Returns "" for a null URI; otherwise the DATA column of the first row.
+	 * Returns "" for a null URI or when no row is found; otherwise the DATA column of the first row.
 	 */
 	public  String getPath(Uri uri) {  
 	        String[] projection = { MediaStore.Images.Media.DATA };  
 	    if(uri != null){
 	        Cursor mCursor = getActivity().getContentResolver().query(uri, projection, null,null, null);  
-	        int column_index = mCursor  
-	                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);  
-	        mCursor.moveToFirst();  
-	            	return mCursor.getString(column_index);  
+	        if (mCursor != null) {
+	            try {
+	                if (mCursor.moveToFirst()) {
+	                    int column_index = mCursor  
+	                            .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);  
+	                    return mCursor.getString(column_index);  
+	                }
+	            } finally {
+	                mCursor.close();
+	            }
+	        }
 	    }
 	    
 	    return "";
 	}  
+	private String saveCroppedBitmap(Bitmap bitmap) {
+		File file = new File(getActivity().getCacheDir(), "avatar_crop.jpg");
+		FileOutputStream out = null;
+		try {
+			out = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			return file.getAbsolutePath();
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
 	 /**
 	  * Pairs with the registerReceiver call in initView.
 	  */
@@ -1767,7 +1807,7 @@ public class UserMatrixFragment extends CheckPermissionsFragmentTwo implements O
 	  * Computed once when the class loads, so every camera capture in one process writes to the
 	  * same file.
 	  */
-	 public static final String PIC_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)+String.valueOf(System.currentTimeMillis()) + ".jpg";   //定义拍照之后生成的图片文件名称
+	 public static final String PIC_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)+File.separator+String.valueOf(System.currentTimeMillis()) + ".jpg";   //定义拍照之后生成的图片文件名称
 
 	 private GetDataThread mThread;
 	 private UpLoadThread mThreadPicture;

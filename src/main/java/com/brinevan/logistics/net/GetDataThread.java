@@ -69,8 +69,9 @@ public class GetDataThread extends Thread {
 	public void run() {
 		super.run();
 		isRun = true;
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(Tools.asciiUrl(mUrl)).openConnection();
+			conn = (HttpURLConnection) new URL(Tools.asciiUrl(mUrl)).openConnection();
 			conn.setRequestMethod("GET");
 			conn.setConnectTimeout(60 * 1000);
 			conn.setReadTimeout(60 * 1000);
@@ -106,6 +107,9 @@ public class GetDataThread extends Thread {
 			}
 			conn.disconnect();
 		} catch (Exception e) {
+			if (conn != null) {
+				conn.disconnect();
+			}
 			// Errors in connecting, reading or parsing are all reported as the same
 			// connection-timeout message.
 			Message message = Message.obtain();

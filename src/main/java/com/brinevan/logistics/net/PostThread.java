@@ -76,11 +76,12 @@ public class PostThread extends Thread {
 		nameValuePairs.add(new BasicNameValuePair("vehicleNo",
 				mContent2));
 
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 
 			post.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
-			HttpResponse response = new DefaultHttpClient()
+			HttpResponse response = client
 					.execute(post);
 			int code = response.getStatusLine().getStatusCode();
 			Log.i("test", "testHttpPost ... onResponse() response=post测试------------"
@@ -127,6 +128,8 @@ public class PostThread extends Thread {
 			message.what = 2;
 			message.obj = Constants.CONN_TIMEOUT;
 			mHandler.sendMessage(message);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 

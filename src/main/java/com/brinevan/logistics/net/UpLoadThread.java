@@ -9,6 +9,7 @@ import com.brinevan.logistics.data.BaseData;
 import com.brinevan.logistics.util.Tools;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -21,7 +22,7 @@ import java.util.List;
 /**
  * Sends files as a multipart POST with the fixed boundary "*****". On a 200 status whose result is
  * "true", it sends what=6 with the raw JSON. Otherwise it sends what=7. An exception in either
- * path sends no message.
+ * path sends what=7 with the exception text.
  */
 public class UpLoadThread extends Thread {
 
@@ -158,7 +159,7 @@ public class UpLoadThread extends Thread {
 		System.out.println("HTTP Response is : " + responseMessage+"--"+code);
 		byte[] data;
 		
-			data = Tools.readStream(conn.getInputStream());
+			data = Tools.readStream(code >= 400 ? conn.getErrorStream() : conn.getInputStream());
 			responseMsg = new String(data, "UTF-8");
 			System.out.println("UpLoadThread ... onResponse() response="
 					+ responseMsg);
@@ -175,7 +176,7 @@ public class UpLoadThread extends Thread {
 					mHandler.sendMessage(message);
 					
 					reader = new BufferedReader(new InputStreamReader(
-							conn.getInputStream()));
+							new ByteArrayInputStream(data)));
 					StringBuffer sb = new StringBuffer();
 					String line = null;
 					while ((line = reader.readLine()) != null) {
@@ -194,6 +195,10 @@ public class UpLoadThread extends Thread {
 			}
 
 		} catch (Exception e) {
+			Message message = new Message();
+			message.what = 7;
+			message.obj = e.toString();
+			mHandler.sendMessage(message);
 		} finally {
 			try {
 				if (fileInputStream != null) {
@@ -216,8 +221,8 @@ public class UpLoadThread extends Thread {
 
 			// The single-file path always uses field "file" and filename "img.jpg", whatever the
 			// source is called.
-			File sourceFile = new File(sourceFileUri);
-			if (sourceFile.isFile()) {
+			File sourceFile = sourceFileUri == null ? null : new File(sourceFileUri);
+			if (sourceFile != null && sourceFile.isFile()) {
 				FileInputStream fileInputStream = null;
 				DataOutputStream dos = null;
 				BufferedReader reader = null;
@@ -274,7 +279,7 @@ public class UpLoadThread extends Thread {
 					String responseMessage = conn.getResponseMessage();
 					System.out.println("single UpLoadThread ... url=" + mUrl);
 					System.out.println("single UpLoad HTTP Response is : "+ responseMessage+"--"+code);
-					byte[] data = Tools.readStream(conn.getInputStream());
+					byte[] data = Tools.readStream(code >= 400 ? conn.getErrorStream() : conn.getInputStream());
 					responseMsg = new String(data, "UTF-8");
 					System.out.println("single UpLoadThread ... onResponse() response=" + responseMsg);
 					
@@ -286,7 +291,7 @@ public class UpLoadThread extends Thread {
 							message.obj = responseMsg;
 							mHandler.sendMessage(message);
 							
-							reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+							reader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(data)));
 							StringBuffer sb = new StringBuffer();
 							String line = null;
 							while ((line = reader.readLine()) != null) {
@@ -305,6 +310,10 @@ public class UpLoadThread extends Thread {
 					}
 				
 				} catch (Exception e) {
+					Message message = new Message();
+					message.what = 7;
+					message.obj = e.toString();
+					mHandler.sendMessage(message);
 				} finally {
 					try {
 						if (fileInputStream != null) {

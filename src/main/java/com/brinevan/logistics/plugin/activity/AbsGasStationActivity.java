@@ -111,6 +111,7 @@ public abstract class AbsGasStationActivity extends BaseActivity implements
                     // because getCount checks for null.
                     mData = (StationListData) msg.obj;
                     if(mData == null){
+                        adapter.notifyDataSetChanged();
                         Tools.showToast(AbsGasStationActivity.this,"附近没有加油站哦...");
                     }else{
                         adapter.notifyDataSetChanged();
@@ -489,6 +490,10 @@ public abstract class AbsGasStationActivity extends BaseActivity implements
         super.onDestroy();
         if(refreshBroadcastReceiver != null){
             unregisterReceiver(refreshBroadcastReceiver);
+        }
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
         }
     }
 

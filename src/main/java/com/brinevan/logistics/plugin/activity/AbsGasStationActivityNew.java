@@ -74,9 +74,11 @@ public abstract class AbsGasStationActivityNew extends CheckPermissionsActivity 
 				dismissProgressDialog();
 				System.out.println(msg.obj+"88888888888888888888888");
 				// msg.obj replaces the list holder outright. If it is null, a toast is shown and
-				// the adapter is not notified; getCount treats a null holder as empty.
+				// the list is cleared to an empty holder.
 				mData = (StationListData) msg.obj;
 				if (null == mData ){
+					mData = new StationListData();
+					adapter.notifyDataSetChanged();
 					Tools.showToast(AbsGasStationActivityNew.this, "附近没有加油站哦...");
 				} else
 				{

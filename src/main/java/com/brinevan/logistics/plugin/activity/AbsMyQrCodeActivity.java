@@ -142,8 +142,8 @@ public abstract class AbsMyQrCodeActivity extends Activity implements View.OnCli
                 }
 
             } catch (Exception e) {
-                // A response that is not valid JSON lands here. Only text containing "HTTP Status
-                // 404" gets a toast; any other parse failure is just printed.
+                // A response that is not valid JSON lands here. Text containing "HTTP Status
+                // 404" gets a server toast; any other parse failure is printed and gets a general toast.
                 if (responseJson.contains("HTTP Status 404")) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -153,6 +153,12 @@ public abstract class AbsMyQrCodeActivity extends Activity implements View.OnCli
                     });
                 } else {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Tools.showToast(AbsMyQrCodeActivity.this, "获取二维码失败，请稍后重试！");
+                        }
+                    });
                 }
             }
         }

@@ -311,6 +311,7 @@ public class AddGasActivity extends BaseActivity implements View.OnClickListener
         if (id == R.id.rlayout_back) {
             // Frees the picture before leaving the screen.
             if (myBitmap != null) {
+                iv_second_image.setImageDrawable(null);
                 myBitmap.recycle();
                 myBitmap = null;
                 System.gc();
@@ -324,7 +325,7 @@ public class AddGasActivity extends BaseActivity implements View.OnClickListener
             } else {
                 try {
                     // Only the volume is checked for being numeric here; the amount in tv_money is
-                    // parsed below without its own message.
+                    // parsed below with its own message.
                     Float.parseFloat(ss);
                 } catch (Exception e) {
                     Toast.makeText(AddGasActivity.this, "加油(气)量请输入数字。。。", Toast.LENGTH_SHORT).show();
@@ -338,13 +339,17 @@ public class AddGasActivity extends BaseActivity implements View.OnClickListener
                 // watcher writes the raw typed text. The "元" suffix they add is stripped here.
                 final String paymoney =tv_money.getText().toString().replace("元","");
 
-                // An empty balance string skips the balance check, and remain then stays 0 in the
-                // confirmation text.
+                // An empty balance string skips the balance check.
                 if (!"".equals(oilVer)){
                     double oilnum = Double.parseDouble(oilVer);
                     double paynum = 0;
                     if (!"".equals(paymoney)) {
-                        paynum = Double.parseDouble(paymoney);
+                        try {
+                            paynum = Double.parseDouble(paymoney);
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(AddGasActivity.this, "支付金额请输入数字。。。", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                     }
                     // Paying exactly the whole balance is allowed; only a larger amount is
                     // refused.
@@ -355,8 +360,7 @@ public class AddGasActivity extends BaseActivity implements View.OnClickListener
                         return;
                     }
                 }
-                double tempremain = remain;
-                Tools.commonDialogTwoBtn(this, "提示", "您需支付"+tempremain+"元", "确认支付", new DialogInterface.OnClickListener() {
+                Tools.commonDialogTwoBtn(this, "提示", "您需支付"+paymoney+"元", "确认支付", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         PayGas(ss, paymoney);

@@ -155,6 +155,7 @@ public class AddOilActivity extends BaseActivity implements View.OnClickListener
         if (id == R.id.rlayout_back) { // 返回
             // Frees the preview bitmap's pixel memory before the page closes.
             if (myBitmap != null) {
+                iv_second_image.setImageDrawable(null);
                 myBitmap.recycle();
                 myBitmap = null;
                 System.gc();
@@ -238,6 +239,7 @@ public class AddOilActivity extends BaseActivity implements View.OnClickListener
                             opts.inInputShareable = true;
                             myBitmap = CameraOnlyActivity.getPicFromBytes(bitByte, opts);
                         } catch (Exception e) {
+                            bitByte = null;
                             e.printStackTrace();
                         }
                     } else if (type == 1) { // 拍照获得
@@ -246,6 +248,7 @@ public class AddOilActivity extends BaseActivity implements View.OnClickListener
                         try {
                             myBitmap = compressImageTake(filePath, 90);
                         } catch (Exception e) {
+                            bitByte = null;
                             e.printStackTrace();
                         }
                     }
@@ -258,6 +261,7 @@ public class AddOilActivity extends BaseActivity implements View.OnClickListener
                             // The white background is made fully transparent.
                             iv_second_image.getBackground().setAlpha(0);
                         } else {
+                            bitByte = null;
                             iv_second_image.setImageDrawable(null);
                             iv_second_image.setBackgroundResource(0);
                         }
@@ -412,6 +416,12 @@ public class AddOilActivity extends BaseActivity implements View.OnClickListener
                     });
                 } else {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Tools.showToast(AddOilActivity.this, "提交结果未知，请确认是否登记成功!");
+                        }
+                    });
                 }
             }
         }

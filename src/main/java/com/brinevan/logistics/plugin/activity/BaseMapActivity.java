@@ -44,6 +44,7 @@ public class BaseMapActivity extends BaseActivity implements AMapNaviViewListene
     List<NaviLatLng> mStartList = new ArrayList<NaviLatLng>();
     List<NaviLatLng> mEndList = new ArrayList<NaviLatLng>();
     List<NaviLatLng> mWayPointList;
+    private boolean mNaviPaused;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,9 +71,16 @@ public class BaseMapActivity extends BaseActivity implements AMapNaviViewListene
         if (mAMapNaviView != null) {
             mAMapNaviView.onResume();
         }
-        // Each onResume appends another copy of the start and end points to these lists.
+        // Each onResume refills these lists with the start and end points.
+        mStartList.clear();
+        mEndList.clear();
         mStartList.add(mStartLatlng);
         mEndList.add(mEndLatlng);
+        if (mNaviPaused) {
+            mNaviPaused = false;
+            mTtsManager.startSpeaking();
+            mAMapNavi.startNavi(AMapNavi.EmulatorNaviMode);
+        }
     }
 
     @Override
@@ -81,6 +89,7 @@ public class BaseMapActivity extends BaseActivity implements AMapNaviViewListene
         mAMapNaviView.onPause();
         mTtsManager.stopSpeaking(); // 停止语音
         mAMapNavi.stopNavi();// 停止导航
+        mNaviPaused = true;
     }
 
     @Override

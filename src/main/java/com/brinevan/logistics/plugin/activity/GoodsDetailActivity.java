@@ -264,6 +264,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		int id = v.getId();
 		if (id == R.id.rlayout_back) {
 			if (myBitmap != null) {
+				iv_second_image.setImageDrawable(null);
 				myBitmap.recycle();
 				myBitmap = null;
 				System.gc();
@@ -304,7 +305,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			}
 			// After confirming, the button stays disabled until mPayHandler gets a reply and
 			// enables it again, which blocks double submission.
-			Tools.commonDialogTwoBtn(GoodsDetailActivity.this, "提示", "您需支付" + dou_payamout + "元", "确认支付",
+			Tools.commonDialogTwoBtn(GoodsDetailActivity.this, "提示", "您需支付" + payAmount + "元", "确认支付",
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {

@@ -398,9 +398,10 @@ public class GoodsListActivity extends CheckPermissionsActivity implements OnCli
                     dismissProgressDialog();
                     System.out.println(msg.obj + "88888888888888888888888");
                     // mData is replaced by whatever the thread returns. If it is null the adapter
-                    // is not notified, and getCount then reports 0 rows.
+                    // is still notified, and getCount then reports 0 rows.
                     mData = (StationListData) msg.obj;
                     if (mData == null) {
+                        adapter.notifyDataSetChanged();
                         Tools.showToast(GoodsListActivity.this, "附近没有加油站哦...");
                     } else {
                         adapter.notifyDataSetChanged();

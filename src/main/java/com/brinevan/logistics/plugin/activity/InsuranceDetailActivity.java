@@ -209,18 +209,18 @@ public class InsuranceDetailActivity extends BaseActivity implements
                 }
             });
         }
-        // A second tap on the company row closes the open popup instead of showing it again.
-        if (statusPopup.isShowing()) {
-            statusPopup.dismiss();
-        } else {
-            statusPopup.showAsDropDown(view);
-        }
         // 使其聚集
         statusPopup.setFocusable(true);
         // 设置允许在外点击消失
         statusPopup.setOutsideTouchable(true);
         // 这个是为了点击“返回Back”也能使其消失，并且并不会影响你的背景
         statusPopup.setBackgroundDrawable(new BitmapDrawable());
+        // A second tap on the company row closes the open popup instead of showing it again.
+        if (statusPopup.isShowing()) {
+            statusPopup.dismiss();
+        } else {
+            statusPopup.showAsDropDown(view);
+        }
     }
     @Override
     public void onClick(View v) {
@@ -313,10 +313,13 @@ public class InsuranceDetailActivity extends BaseActivity implements
                         if(mListData!=null&&mListData.getCompanyList()!=null){
                             // The first company in the list is preselected, so insuranceCompany
                             // already holds an id if the user never opens the popup.
+                            if(!mListData.getCompanyList().isEmpty()){
                             insuranceCompany=mListData.getCompanyList().get(0).getCompanyId();
                             tv_insurance_companyname.setText(mListData.getCompanyList().get(0).getCompanyName());
-                            adapter = new Myadapter();
+                            }
+                            if(adapter!=null){
                             adapter.notifyDataSetChanged();
+                            }
                         }
                         break;
                     case 1002:
@@ -384,6 +387,14 @@ public class InsuranceDetailActivity extends BaseActivity implements
             super.onDestroy();
             // The progress dialog is dismissed here so it does not outlive the activity window.
             dismissProgressDialog();
+            if (null != mThread) {
+                mThread.interrupt();
+            }
+            if (null != mInsuranceThread) {
+                mInsuranceThread.interrupt();
+            }
+            mHandler.removeCallbacksAndMessages(null);
+            mInsuranceHandler.removeCallbacksAndMessages(null);
         }
         
         /**

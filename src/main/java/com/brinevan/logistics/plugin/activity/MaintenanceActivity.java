@@ -170,6 +170,7 @@ public class MaintenanceActivity extends BaseActivity implements View.OnClickLis
 		if (id == R.id.rlayout_back) {
 			// Frees the preview bitmap before leaving so its pixel memory is not held.
 			if(myBitmap!=null){
+				iv_second_image.setImageDrawable(null);
 				myBitmap.recycle();
 				myBitmap = null;
 				System.gc();
@@ -432,6 +433,7 @@ public class MaintenanceActivity extends BaseActivity implements View.OnClickLis
 			Bundle b = data.getExtras();
 			type = b.getInt("type");
 			filePath = b.getString("filePath");
+			bitByte = null;
 			
 			if(type == 0){
 				ContentResolver resolver = getContentResolver();

@@ -144,7 +144,7 @@ public class MyInsuranceActivity extends BaseActivity implements AdapterView.OnI
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.iv_left) {
+        if (id == R.id.iv_left || id == R.id.rlayout_back) {
             finish();
         } else if (id == R.id.tv_header_left) {
             // Switching is refused while loading because LoadData would drop the new request. That

@@ -60,6 +60,21 @@ public class TireDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (pagerAdapter != null) {
+            advPager.startAutoScroll();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        CommonMethod();
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tire_details);

@@ -475,6 +475,11 @@ public class WheelStoreActivity extends CheckPermissionsActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (null != mThread && mThread.isRunning()) {
+            mThread.interrupt();
+        }
+        dismissProgressDialog();
+        mHandler.removeCallbacksAndMessages(null);
         if (pLocation != null) {
             // Stopping here keeps location callbacks from updating views or starting requests
             // after the activity is destroyed.
@@ -491,14 +496,15 @@ public class WheelStoreActivity extends CheckPermissionsActivity implements View
             return;
         }
         if (data != null) {
-            // A non-empty startdistrictId means the start* extras are used. This branch returns
-            // before the cityName/districtName handling and before getStore.
+            // A non-empty startdistrictId means the start* extras are used. This branch reloads
+            // the stores and returns before the cityName/districtName handling.
             if(requestCode ==0 || requestCode == 1){
                 String districtId = data.getStringExtra("startdistrictId");//市区id
                 if(null!=districtId && !"".equals(districtId)){
                     district = data.getStringExtra("startdistrictName");
                     city = data.getStringExtra("startCityName");
                     tv_now_city.setText(district);
+                    getStore(city,district);
                     return;
                 }
             }

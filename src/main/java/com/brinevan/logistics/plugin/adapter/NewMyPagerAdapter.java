@@ -29,13 +29,10 @@ public class NewMyPagerAdapter extends PagerAdapter{
     private int imgCount = 0;
     private String[] imgUrl;
     /**
-     * imgUrlBig is not stored. views stays empty, imgUrl stays null, and getCount returns 300.
+     * imgUrlBig is treated as a one-element URL array.
      */
     public NewMyPagerAdapter(Context context, String imgUrlBig) {
-        this.mContext = context;
-        this.views = new ArrayList<>();
-        startPosition = 100 * 3;
-        imgCount = 0;
+        this(context, new String[]{imgUrlBig});
     }
 
     public NewMyPagerAdapter(Context context, String[] imgUrl) {
@@ -84,12 +81,17 @@ public class NewMyPagerAdapter extends PagerAdapter{
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(views.get(position % views.size()));
+        View view = views.get(position % views.size());
+        // Only detach the view if it has not since been reused for another page.
+        if (Integer.valueOf(position).equals(view.getTag())) {
+            container.removeView(view);
+        }
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         View view = views.get(position % views.size());
+        view.setTag(position);
         ViewGroup viewGroup = (ViewGroup) view.getParent();
         // A view can only have one parent, so it is detached from any earlier container before
         // being added.

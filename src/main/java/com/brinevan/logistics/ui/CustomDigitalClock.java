@@ -58,7 +58,6 @@ public class CustomDigitalClock extends DigitalClock {
 		}
 
 		mFormatChangeObserver = new FormatChangeObserver();
-		getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, mFormatChangeObserver);
 
 		setFormat();
 	}
@@ -68,6 +67,7 @@ public class CustomDigitalClock extends DigitalClock {
 		// Cleared on each attach so a re-attached clock resumes ticking after a detach stopped it.
 		mTickerStopped = false;
 		super.onAttachedToWindow();
+		getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, mFormatChangeObserver);
 		try {
 			mHandler = new Handler();
 			/**
@@ -94,7 +94,7 @@ public class CustomDigitalClock extends DigitalClock {
 						setText("0:00:00:00");
 						setTextColor(Color.parseColor("#FFFFFF"));
 						mClockListener.timeEnd();
-						// This only sets mTickerStopped; the tick below is still posted once and
+						// This stops the ticker early; the tick below is still posted once and
 						// then returns early.
 						onDetachedFromWindow();
 					} else if(distanceTime<0){
@@ -194,6 +194,10 @@ public class CustomDigitalClock extends DigitalClock {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		mTickerStopped = true;
+		if (mHandler != null) {
+			mHandler.removeCallbacks(mTicker);
+		}
+		getContext().getContentResolver().unregisterContentObserver(mFormatChangeObserver);
 	}
 
 	/**

@@ -13,6 +13,7 @@ import com.amap.api.maps2d.model.Polyline;
 import com.amap.api.maps2d.model.PolylineOptions;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.DrivePath;
+import com.amap.api.services.route.DriveStep;
 
 /**
  * 驾车路线图层：起点、终点标记和两点间的路线
@@ -55,7 +56,19 @@ public class MyDrivingRouteOverlay {
 	 * 把路线和起终点画到地图上
 	 */
 	public void addToMap() {
-		polyline = aMap.addPolyline(new PolylineOptions().add(startPoint, endPoint)
+		PolylineOptions options = new PolylineOptions().add(startPoint);
+		if (drivePath != null && drivePath.getSteps() != null) {
+			for (DriveStep step : drivePath.getSteps()) {
+				if (step.getPolyline() == null) {
+					continue;
+				}
+				for (LatLonPoint p : step.getPolyline()) {
+					options.add(new LatLng(p.getLatitude(), p.getLongitude()));
+				}
+			}
+		}
+		options.add(endPoint);
+		polyline = aMap.addPolyline(options
 				.color(color).width(lineWidth > 0 ? lineWidth : 10));
 		MarkerOptions start = new MarkerOptions().position(startPoint).title("起点");
 		if (startBitmapDescriptor != 0) {

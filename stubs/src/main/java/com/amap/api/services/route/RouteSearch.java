@@ -10,6 +10,8 @@ import android.os.Looper;
 import com.amap.api.services.core.LatLonPoint;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class RouteSearch {
@@ -72,7 +74,7 @@ public class RouteSearch {
 		float distance = (float) haversine(from, to);
 		long duration = Math.round(distance / SPEED);
 		List<DrivePath> paths = new ArrayList<DrivePath>();
-		paths.add(new DrivePath(distance, duration));
+		paths.add(new DrivePath(distance, duration, Collections.singletonList(new DriveStep(Arrays.asList(from, to)))));
 		final DriveRouteResult result = new DriveRouteResult(from, to, paths);
 		handler.post(new Runnable() {
 			@Override

@@ -1154,7 +1154,7 @@ public class Config {
 		try {
 			startTime = URLEncoder.encode(startTime, "UTF-8");
 			endTime = URLEncoder.encode(endTime, "UTF-8");
-			URLEncoder.encode(stTypeList, "UTF-8");
+			stTypeList = URLEncoder.encode(stTypeList, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -1163,7 +1163,8 @@ public class Config {
 				+ PrefsUtils.getInstance().getValueFromKey("com.brinevan.logistics.memberId")
 				+ "&userId="
 				+ PrefsUtils.getInstance().getValueFromKey("com.brinevan.logistics.driveruserId")
-				+ "&startTime="+startTime+"&endTime="+endTime+"&maxWeight="+weight+"&isInvoice="+name+"&transportCapacityId="+transportId;
+				+ "&startTime="+startTime+"&endTime="+endTime+"&maxWeight="+weight+"&isInvoice="+name+"&transportCapacityId="+transportId
+				+ "&endDistrictList="+endDistrictList+"&type="+type+"&stTypeList="+stTypeList;
 	}
 
 	public String getUserInfo(String vehicleNum){
@@ -1507,7 +1508,7 @@ public class Config {
 		JSONObject jsonObject = new JSONObject(map);
 		RequestBody body = data.setBody(jsonObject.toString());
 		Log.i("test","oilInforCallback ... onResponse() response=请求参数============" + jsonObject.toString());
-		MyOkHttpClient.startPostRequest(server("http://203.0.113.10:18084/bggl-lyt") +"/"+ "getDriverEpacInfo.htm",
+		MyOkHttpClient.startPostRequest(Another_DOMAIN +"/"+ "getDriverEpacInfo.htm",
 				callback,body);
 
 	}

@@ -18,7 +18,7 @@ public class DateUtils {
 	 * DATE_TO_STRING_DETAIAL_PATTERN_1 gives eight digits, year, month and day.
 	 */
 	public static String DateToStringYYYY_MM_DD__HH_MM_SS(Date date,String pattern){
-		simpleDateFormat = new SimpleDateFormat(pattern);
+		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
 		return simpleDateFormat.format(date);
 	}
 	
@@ -27,7 +27,7 @@ public class DateUtils {
 	 * milliseconds.
 	 */
 	public static long StringYYYY_MM_DD__HH_MM_SSToLong(String date){
-		simpleDateFormat = new SimpleDateFormat(DATE_TO_STRING_DETAIAL_PATTERN);
+		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DATE_TO_STRING_DETAIAL_PATTERN);
 		Date temp = null;
 		try {
 			temp = simpleDateFormat.parse(date);

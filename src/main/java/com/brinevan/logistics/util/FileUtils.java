@@ -53,15 +53,24 @@ public class FileUtils {
 		// Lines are joined with no separator. On IOException, whatever was read so far is
 		// returned, possibly an empty string.
 		StringBuilder jsonsb = new StringBuilder();  
+		BufferedReader bis = null;
 		try {  
 			AssetManager am = context.getAssets();  
-			BufferedReader bis = new BufferedReader(  
+			bis = new BufferedReader(  
 					new InputStreamReader(am.open(file)));  
 			String line = null;  
 			while ((line = bis.readLine()) != null)  
 				jsonsb.append(line);  
 		} catch (IOException e) {  
 			e.printStackTrace();  
+		} finally {
+			if (bis != null) {
+				try {
+					bis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}  
 		return jsonsb.toString();  
 	} 

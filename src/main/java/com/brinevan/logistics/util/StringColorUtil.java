@@ -81,7 +81,7 @@ public class StringColorUtil {
 			for(KeyStringInfo k : (List<KeyStringInfo>) colors){
 				int start = k.getStart();
 				int end = k.getEnd();
-				if(start>=0&&end<content.length()&&start<=end){
+				if(start>=0&&end<=content.length()&&start<=end){
 					ForegroundColorSpan span = new ForegroundColorSpan(mContext
 							.getResources().getColor(k.getColor()));
 					spBuilder.setSpan(span,start,end,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

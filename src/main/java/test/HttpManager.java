@@ -51,8 +51,12 @@ public class HttpManager {
     public static void sendLocationInfo(Context context, String url, String publicKey, List<ShippingNoteInfo> shippingNoteInfos, int locationType, double longitude, double latitude,
                                         String countrySubdivisionCode, long locationTime, String locationText,
                                         String remark, JsonCallBack callBack) {
-        PostRequest<ServerResponse> postRequest = OkGo.<ServerResponse>post(url).upJson(getSendJson(context, shippingNoteInfos, locationType, longitude, latitude, countrySubdivisionCode,
-                locationTime, locationText, remark, publicKey, url)).retryCount(0);
+        JSONObject sendJson = getSendJson(context, shippingNoteInfos, locationType, longitude, latitude, countrySubdivisionCode,
+                locationTime, locationText, remark, publicKey, url);
+        if (sendJson == null) {
+            return;
+        }
+        PostRequest<ServerResponse> postRequest = OkGo.<ServerResponse>post(url).upJson(sendJson).retryCount(0);
         postRequest.execute(callBack);
     }
 
@@ -60,7 +64,11 @@ public class HttpManager {
      * 补偿发送接口
      */
     public static void sendCacheLocationInfo(Context context, String url, String publicKey, JsonCallBack callBack) {
-        PostRequest<ServerResponse> postRequest = OkGo.<ServerResponse>post(url).upJson(getCacheSendJson(context, publicKey, url)).retryCount(0);
+        JSONObject cacheJson = getCacheSendJson(context, publicKey, url);
+        if (cacheJson == null) {
+            return;
+        }
+        PostRequest<ServerResponse> postRequest = OkGo.<ServerResponse>post(url).upJson(cacheJson).retryCount(0);
         postRequest.execute(callBack);
     }
 
@@ -105,7 +113,7 @@ public class HttpManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return new JSONObject();
+        return null;
     }
 
 
@@ -133,7 +141,7 @@ public class HttpManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return new JSONObject();
+        return null;
     }
 
 

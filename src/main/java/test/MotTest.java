@@ -36,7 +36,7 @@ public class MotTest {
             public void onSuccess(Response<ServerResponse> response) {
                 if (response.body() != null) {
                     ServerResponse serverResponse = response.body();
-                    if (serverResponse.code == 0 || serverResponse.data != null) {
+                    if (serverResponse.code == 0 && serverResponse.data != null) {
                         EncryptionResponse encryptionResponse = JSON.parseObject(serverResponse.data.toJSONString(), EncryptionResponse.class);
                         try {
                             String key = new String(SM2Utils.decrypt132(Util.hexToByte(Constants.KEYMAP.get("private_key_name")), Util.hexToByte(encryptionResponse.getEncryptedCode())));

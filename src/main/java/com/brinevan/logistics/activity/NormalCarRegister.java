@@ -106,12 +106,12 @@ public class NormalCarRegister extends CheckPermissionsActivity implements View.
     private SmartImageView iv_register_pic;
     private EditText et_car_release;//排放等级
     /**
-     * Fixed once per activity instance. The millisecond stamp is appended straight onto the
-     * Pictures path with no separator, so with a stamp of 1700000000000 the XSZ photo is the
-     * Pictures path followed by "170000000000010.jpg". init() and onActivityResult both depend on
+     * Fixed once per activity instance. The millisecond stamp is appended to the Pictures path
+     * after a separator, so with a stamp of 1700000000000 the XSZ photo is
+     * "170000000000010.jpg" inside the Pictures folder. init() and onActivityResult both depend on
      * this value staying the same between launching the camera and getting its result.
      */
-    public String PIC_URL_TEMP = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + String.valueOf(System.currentTimeMillis());
+    public String PIC_URL_TEMP = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + String.valueOf(System.currentTimeMillis());
     private String driverName;
     private String permission = "";
     private String bodyDrivingImg = "";//车身正面照片
@@ -141,7 +141,7 @@ public class NormalCarRegister extends CheckPermissionsActivity implements View.
      * to it only when type matches none of the listed codes.
      */
     public static final String PIC_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-            + String.valueOf(System.currentTimeMillis()) + ".jpg";
+            + File.separator + String.valueOf(System.currentTimeMillis()) + ".jpg";
 
     private Handler mHandler = new Handler() {
         @Override

@@ -64,7 +64,7 @@ public class CarRegisterActivity extends CheckPermissionsActivity implements OnC
 	private static final int IMAGE_REQUEST_CODE = 0;
 	private static final int CAMERA_REQUEST_CODE = 1;
 	public static final String PIC_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-			+ String.valueOf(System.currentTimeMillis())
+			+ File.separator + String.valueOf(System.currentTimeMillis())
 			+ ".jpg"; // 拍照图片临时路径
 	private BaseData mData = new BaseData();
 	private TextView btn_sure, tv_car_number;
@@ -115,7 +115,7 @@ public class CarRegisterActivity extends CheckPermissionsActivity implements OnC
 	 * slot suffix and ".jpg".
 	 */
 	public String PIC_URL_TEMP = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-			+ String.valueOf(System.currentTimeMillis()); // 拍照图片临时路径
+			+ File.separator + String.valueOf(System.currentTimeMillis()); // 拍照图片临时路径
 	private String travelLicenseImg;
 	private String drivingLicenseBackImg;
 	private String permission="";

@@ -60,7 +60,7 @@ public class NormalDriverRegister extends CheckPermissionsActivity implements On
     private static final int IMAGE_REQUEST_CODE = 0;
     // 创建一个以当前时间为名称的文件
     public static final String PIC_PATH = Environment.getExternalStoragePublicDirectory(
-            Environment.DIRECTORY_PICTURES) + String.valueOf(System.currentTimeMillis()) + ".jpg";
+            Environment.DIRECTORY_PICTURES) + File.separator + String.valueOf(System.currentTimeMillis()) + ".jpg";
     /**
      * 请求相机
      */
@@ -87,11 +87,11 @@ public class NormalDriverRegister extends CheckPermissionsActivity implements On
     /**
      * This is computed once per activity instance, so every capture of the same type in that
      * instance reuses one file and overwrites the last. With a Pictures directory path P and a
-     * creation time of 1700000000000 ms, this is P + "1700000000000" with no separator, and an XSZ
-     * capture writes to P + "170000000000010.jpg".
+     * creation time of 1700000000000 ms, this is P + "/1700000000000", and an XSZ
+     * capture writes to P + "/170000000000010.jpg".
      */
     public String PIC_URL_TEMP = Environment.getExternalStoragePublicDirectory(
-            Environment.DIRECTORY_PICTURES) + String.valueOf(System.currentTimeMillis()) + "";
+            Environment.DIRECTORY_PICTURES) + File.separator + String.valueOf(System.currentTimeMillis()) + "";
     private GeneralDialogPhoto diglogPhone;
     private UpLoadThread mThreadPicture;
     private EditText et_idcard;

@@ -50,7 +50,7 @@ public class AddCarPicActivity extends CheckPermissionsActivity implements View.
      * Static, so it is evaluated once when the class loads and is shared by every instance. init()
      * keeps this file only for a type that none of its branches match.
      */
-    public static final String PIC_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + String.valueOf(System.currentTimeMillis()) + ".jpg";
+    public static final String PIC_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + String.valueOf(System.currentTimeMillis()) + ".jpg";
     private static final int IMAGE_REQUEST_CODE = 0;
     private static final int CAMERA_REQUEST_CODE = 1;
     private Button tv_title_right;
@@ -90,7 +90,7 @@ public class AddCarPicActivity extends CheckPermissionsActivity implements View.
      * read back. For "XSZ", both places use PIC_URL_TEMP + "10" + ".jpg". A new type needs the
      * same suffix added in both places.
      */
-    public String PIC_URL_TEMP = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + String.valueOf(System.currentTimeMillis());
+    public String PIC_URL_TEMP = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + String.valueOf(System.currentTimeMillis());
 
     private String permission = "";
     private long lastStarttime1;

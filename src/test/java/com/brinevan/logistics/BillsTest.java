@@ -395,6 +395,29 @@ public class BillsTest {
 	}
 
 	@Test
+	public void vehicleExpensesPageThatFailedIsLoadedOnTheNextTry() throws Exception {
+		JsonObject driver = logInNewDriver();
+		synchronized (state) {
+			for (int i = 0; i < 12; i++) {
+				JsonObject c = state.find("costs", "costId", "9001").deepCopy();
+				c.addProperty("costId", "C" + i + str(driver, "userId"));
+				c.addProperty("userId", str(driver, "userId"));
+				state.list("costs").add(c);
+			}
+		}
+		CarExpensesActivity a = Robolectric.buildActivity(CarExpensesActivity.class).setup().get();
+		settle();
+		ListView list = (ListView) a.findViewById(R.id.lv_money_list);
+		String token = PrefsUtils.getInstance().getValueFromKey(KEY + "token");
+		PrefsUtils.getInstance().setValue(KEY + "token", "lapsed");
+		loadMore(list);
+		assertEquals(10, rows(list).getCount());
+		PrefsUtils.getInstance().setValue(KEY + "token", token);
+		loadMore(list);
+		assertEquals(12, rows(list).getCount());
+	}
+
+	@Test
 	public void keepAccountsWithTypeAmountRemarkAndPhotos() throws Exception {
 		JsonObject driver = logInNewDriver();
 		KeepAccountsActivity a = Robolectric.buildActivity(KeepAccountsActivity.class).setup().get();

@@ -274,6 +274,29 @@ public class AccountsTest {
 	}
 
 	@Test
+	public void changeMobileStillConfirmsAfterACodeRequestFailed() throws Exception {
+		String mobile = "13900000008";
+		addDriver(mobile, "mob12345", "0");
+		logIn(mobile);
+		ChangeMobileActivity a = Robolectric.buildActivity(ChangeMobileActivity.class).setup().get();
+		settle();
+		String token = pref("token");
+		PrefsUtils.getInstance().setValue(KEY + "token", "lapsed");
+		PrefsUtils.getInstance().setValue(KEY + "driverphone", "");
+		click(a, R.id.bt_yzm);
+		assertEquals("登录已失效，请重新登录", toast());
+		PrefsUtils.getInstance().setValue(KEY + "token", token);
+		PrefsUtils.getInstance().setValue(KEY + "driverphone", mobile);
+		click(a, R.id.bt_yzm);
+		type(a, R.id.et_old_mobile, mobile);
+		type(a, R.id.et_pwd_sure, "13900000018");
+		type(a, R.id.et_yanzm, code(mobile, "100", "sms"));
+		click(a, R.id.bt_sure);
+		assertEquals("设置成功!", toast());
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
 	public void cancellingTheAccountClearsTheSessionAndGoesBackToLogin() throws Exception {
 		String mobile = "13900000007";
 		addDriver(mobile, "del12345", "0");

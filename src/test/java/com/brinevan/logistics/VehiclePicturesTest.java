@@ -152,7 +152,7 @@ public class VehiclePicturesTest {
 		Intent capture = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		File shot = new File(Environment.getExternalStorageDirectory(), output.getLastPathSegment());
+		File shot = new File(Environment.getExternalStorageDirectory(), output.getPath().replaceFirst("^/external/", ""));
 		Bitmap bm = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 		try (FileOutputStream out = new FileOutputStream(shot)) {
 			bm.compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -147,6 +147,21 @@ public class WaybillTasksTest {
 	}
 
 	@Test
+	public void returnedWeightIsSubmittedWithTheFees() throws Exception {
+		JsonObject w = driverWithWaybill();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeiYongDetailsActivity.class)
+				.putExtra("waybillId", field(w, "waybillId")).putExtra("loadingBilldId", field(w, "loadingBillId"));
+		FeiYongDetailsActivity a = Robolectric.buildActivity(FeiYongDetailsActivity.class, intent).setup().get();
+		settle();
+		((TextView) a.findViewById(R.id.tv_fandanliang_number)).setText("12.5吨");
+		click(a.findViewById(R.id.tv_feiyong_submit));
+		assertEquals("操作成功!", toast());
+		synchronized (state) {
+			assertEquals("12.5", str(w, "fdWeight"));
+		}
+	}
+
+	@Test
 	public void wrongFeeAmountIsRefused() throws Exception {
 		JsonObject w = driverWithWaybill();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeiYongDetailsActivity.class)

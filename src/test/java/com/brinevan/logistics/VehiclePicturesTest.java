@@ -1,6 +1,7 @@
 package com.brinevan.logistics;
 
 import static com.brinevan.logistics.Screens.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -54,8 +55,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Map;
 import java.util.ArrayList;
@@ -234,6 +237,21 @@ public class VehiclePicturesTest {
 		synchronized (state) {
 			assertEquals(1, waybill.getAsJsonArray("uploads").size());
 		}
+	}
+
+	@Test
+	public void aPictureFromTheGalleryIsLeftAsItWas() throws Exception {
+		logIn("13800000001");
+		addWaybill("WC006", "1001");
+		ImageListActivity a = Robolectric.buildActivity(ImageListActivity.class, pictureList("WC006")).setup().get();
+		GridView grid = (GridView) a.findViewById(R.id.gv_imagelist);
+		grid.performItemClick(null, 0, 0);
+		pickFromGallery(a, "kept.jpg");
+		assertEquals(3, grid.getAdapter().getCount());
+		ByteArrayOutputStream original = new ByteArrayOutputStream();
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, original);
+		assertArrayEquals(original.toByteArray(),
+				Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getCacheDir(), "kept.jpg").toPath()));
 	}
 
 	@Test

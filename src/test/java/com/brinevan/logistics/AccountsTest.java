@@ -144,7 +144,9 @@ public class AccountsTest {
 		DriverLoginActivity a = Robolectric.buildActivity(DriverLoginActivity.class).setup().get();
 		settle();
 		type(a, R.id.et_account, mobile);
+		assertFalse(a.findViewById(R.id.bt_yzm).isEnabled());
 		type(a, R.id.et_authyanzm, pictureCode());
+		assertTrue(a.findViewById(R.id.bt_yzm).isEnabled());
 		click(a, R.id.bt_yzm);
 		code(mobile, "90", "sms");
 		click(a, R.id.tv_voice_captcha);
@@ -169,6 +171,7 @@ public class AccountsTest {
 
 		ForgetPasswordActivity a = Robolectric.buildActivity(ForgetPasswordActivity.class, next).setup().get();
 		type(a, R.id.et_account, mobile);
+		assertTrue(a.findViewById(R.id.bt_yzm).isEnabled());
 		click(a, R.id.bt_yzm);
 		type(a, R.id.et_yanzm, code(mobile, "90", "sms"));
 		type(a, R.id.et_password, "new12345");

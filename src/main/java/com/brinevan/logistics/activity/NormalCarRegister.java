@@ -1230,12 +1230,12 @@ public class NormalCarRegister extends CheckPermissionsActivity implements View.
         if (resultCode != this.RESULT_CANCELED) {
             switch (requestCode) {
                 case IMAGE_REQUEST_CODE:
-                    // The gallery result is resolved to a file path and compressed at quality 80,
-                    // writing over the same path it reads from, before preview and upload.
+                    // The gallery result is resolved to a file path and compressed at quality 80
+                    // into a copy in the cache directory, before preview and upload.
                     selectedImagePath = PicUtils.getPath(data.getData(), this);
                     try {
                         selectedImagePath = PicUtils.compressImage(selectedImagePath,
-                                selectedImagePath, 80);
+                                new File(getCacheDir(), System.currentTimeMillis() + ".jpg").getPath(), 80);
                         if ("XSZ".equals(type)) {
                             Glide.with(this)
                                     .load(selectedImagePath)

@@ -1082,10 +1082,10 @@ public class NormalDriverRegister extends CheckPermissionsActivity implements On
                 case IMAGE_REQUEST_CODE:// 相册
                     selectedImagePath = PicUtils.getPath(data.getData(), this);
                     try {
-                        // Compression at quality 80 writes back to the same path. Upload happens
+                        // Compression at quality 80 writes a copy in the cache directory. Upload happens
                         // only if compression succeeds, because upLoadPhoto is inside the try.
                         selectedImagePath = PicUtils.compressImage(selectedImagePath,
-                                selectedImagePath, 80);
+                                new File(getCacheDir(), System.currentTimeMillis() + ".jpg").getPath(), 80);
                         if ("XSZ".equals(type)) {
                             Glide.with(NormalDriverRegister.this).load(selectedImagePath)
                                     .placeholder(R.drawable.icon_add_picture).error(R.drawable.icon_add_picture).into(iv_car_card);

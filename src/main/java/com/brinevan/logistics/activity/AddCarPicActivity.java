@@ -830,7 +830,8 @@ public class AddCarPicActivity extends CheckPermissionsActivity implements View.
                     try {
                         // The returned path replaces selectedImagePath, and that returned path is
                         // what is shown and uploaded.
-                        selectedImagePath = PicUtils.compressImage(selectedImagePath, selectedImagePath, 80);
+                        selectedImagePath = PicUtils.compressImage(selectedImagePath,
+                                new File(getCacheDir(), System.currentTimeMillis() + ".jpg").getPath(), 80);
                         if ("XSZ".equals(type)) {
                             Glide.with(this).load(selectedImagePath).
                                     placeholder(R.drawable.icon_add_picture).error(R.drawable.icon_add_picture).into(iv_car_card);

@@ -134,6 +134,7 @@ public class GetGrabOrderAdapter extends BaseAdapter {
 		// getLeftProportion must not be null here, since it is dereferenced before the empty
 		// check. "65%" gives progress 65. A non-integer throws NumberFormatException.
 		String percent = mData.get(position).getLeftProportion().replace("%", "");
+		holder.progressBar.setProgress(0);
 		if (!TextUtils.isEmpty(percent)) {
 			int progress = Integer.parseInt(percent);
 			holder.progressBar.setProgress(progress);

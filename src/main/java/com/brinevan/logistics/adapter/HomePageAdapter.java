@@ -221,6 +221,7 @@ public class HomePageAdapter extends AbsPluginListLineAdapter {
 
 
         String progress=mData.get(position-1).getLassPercentage();
+        holder.progressBar.setProgress(0);
 
         if (progress != null){
 

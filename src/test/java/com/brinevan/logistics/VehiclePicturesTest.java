@@ -471,6 +471,22 @@ public class VehiclePicturesTest {
 	}
 
 	@Test
+	public void aVehicleFoundBySearchIsTheOneThatGoesOnTheDriver() throws Exception {
+		logIn("13800000001");
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), PlanDriverActivity.class).putExtra("driverId", "1003");
+		PlanDriverActivity a = Robolectric.buildActivity(PlanDriverActivity.class, start).setup().get();
+		settle();
+		ListView list = (ListView) a.findViewById(R.id.my_driver_listview);
+		assertEquals(2, list.getAdapter().getCount());
+		((TextView) a.findViewById(R.id.mydriver_search)).setText("鲁B");
+		assertEquals(1, list.getAdapter().getCount());
+		list.performItemClick(new View(a), 0, 0);
+		settle();
+		assertEquals("转换成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("鲁B67890", shadowOf(a).getResultIntent().getStringExtra("number"));
+	}
+
+	@Test
 	public void aVehicleCannotGoOnSomeoneElsesDriver() throws Exception {
 		logIn("13800000001");
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), PlanDriverActivity.class).putExtra("driverId", "9999");

@@ -130,6 +130,29 @@ public class WaybillTasksTest {
 	}
 
 	@Test
+	public void returnSlipsLoadTheirNextPageBelowTheFirst() throws Exception {
+		driverWithWaybill();
+		synchronized (state) {
+			JsonObject seed = state.list("returnSlips").get(0).getAsJsonObject();
+			for (int i = 1; i <= 12; i++) {
+				JsonObject slip = seed.deepCopy();
+				slip.addProperty("userId", PrefsUtils.getInstance().getValueFromKey(KEY + "driveruserId"));
+				slip.addProperty("time", String.format("2026-12-%02d 09:30", i));
+				state.list("returnSlips").add(slip);
+			}
+		}
+		PictureFandanActivity a = Robolectric.buildActivity(PictureFandanActivity.class).setup().get();
+		settle();
+		ListView list = (ListView) a.findViewById(R.id.lv_upload);
+		assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		a.onLoadMore();
+		settle();
+		assertEquals(12, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals("2026-12-12 09:30", text(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), R.id.tv_car_rime));
+		assertEquals("2026-12-01 09:30", text(list.getAdapter().getView(list.getHeaderViewsCount() + 11, null, list), R.id.tv_car_rime));
+	}
+
+	@Test
 	public void feesAreShownAndSubmitted() throws Exception {
 		JsonObject w = driverWithWaybill();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeiYongDetailsActivity.class)
@@ -266,6 +289,32 @@ public class WaybillTasksTest {
 		assertEquals(pass, text(d, R.id.tv_outgate_id));
 		assertEquals(field(w, "waybillId"), text(d, R.id.tv_waybill_id));
 		assertEquals("申请中", text(d, R.id.tv_status));
+	}
+
+	@Test
+	public void gatePassWeightTakesAnyTypingAndThePickerShowsWhatWasPicked() throws Exception {
+		JsonObject w = driverWithWaybill();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OutGateCardGetActivity.class)
+				.putExtra("waybillId", field(w, "waybillId")).putExtra("orderId", field(w, "orderId"));
+		OutGateCardGetActivity a = Robolectric.buildActivity(OutGateCardGetActivity.class, intent).setup().get();
+		settle();
+		TextView weight = (TextView) a.findViewById(R.id.et_weight);
+		weight.setText(".");
+		assertEquals(View.GONE, a.findViewById(R.id.tv_notice).getVisibility());
+		weight.setText("250");
+		assertEquals(View.VISIBLE, a.findViewById(R.id.tv_notice).getVisibility());
+
+		a.findViewById(R.id.tv_mutily_select).performClick();
+		AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
+		ListView heats = choose.getListView();
+		heats.performItemClick(heats.getAdapter().getView(0, null, heats), 0, 0);
+		click(choose.getButton(DialogInterface.BUTTON_POSITIVE));
+		a.findViewById(R.id.tv_mutily_select).performClick();
+		AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(again != choose);
+		ListView shown = again.getListView();
+		shown.getAdapter().getView(0, null, shown);
+		assertTrue(shown.isItemChecked(0));
 	}
 
 	@Test

@@ -293,8 +293,7 @@ public class IntoFactoryHistoryActivity extends Activity implements View.OnClick
     private void onLoad() {
         lv_money_list.stopRefresh();
         lv_money_list.stopLoadMore();
-        // hh gives a 12-hour clock with no AM/PM marker, so 14:05 shows as 02:05.
-        lv_money_list.setRefreshTime(new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.CHINESE).format(new Date()));
+        lv_money_list.setRefreshTime(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINESE).format(new Date()));
     }
 
     @Override

@@ -451,7 +451,7 @@ PrefsUtils.getInstance().getValueFromKey("com.brinevan.logistics.type"), queryTy
 		list.stopRefresh();
 		list.stopLoadMore();
 		// 添加一个 刷新时间
-		list.setRefreshTime(new SimpleDateFormat("yyyy-MM-dd hh:mm",
+		list.setRefreshTime(new SimpleDateFormat("yyyy-MM-dd HH:mm",
 				Locale.CHINESE).format(new Date()));
 
 	}

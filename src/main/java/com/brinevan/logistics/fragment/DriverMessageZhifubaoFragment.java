@@ -140,6 +140,9 @@ public class DriverMessageZhifubaoFragment extends BaseFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1002:
 				dismissProgressDialog();
@@ -172,6 +175,9 @@ public class DriverMessageZhifubaoFragment extends BaseFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1002:
 				dismissProgressDialog();
@@ -211,5 +217,16 @@ public class DriverMessageZhifubaoFragment extends BaseFragment {
 			mThread.interrupt();
 			mThread = null;
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mThread != null) {
+			mThread.interrupt();
+			mThread = null;
+		}
+		mHandler.removeCallbacksAndMessages(null);
+		mChangeHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

@@ -76,7 +76,7 @@ public class DriverMessageBankCardFragment extends BaseFragment {
 				tv_no_card.setVisibility(empty ? View.VISIBLE : View.GONE);
 				break;
 			default:
-				if (msg.obj != null) {
+				if (msg.obj != null && getActivity() != null) {
 					Tools.showToast(getActivity(), msg.obj.toString());
 				}
 				break;

@@ -361,6 +361,40 @@ public class GrabAndAppointTest {
 		assertEquals("YY1003", ((AppointmentData.appointList) lv.getAdapter().getItem(0)).getAppointId());
 	}
 
+	/** The time sort orders the dated rows both ways and keeps a row without a date. */
+	@Test
+	public void sortingByTimeKeepsARowWithoutADate() throws Exception {
+		Map<String, JsonElement> saved = keep("appointments");
+		synchronized (state) {
+			state.find("appointments", "appointId", "YY1002").addProperty("orderDate", "");
+		}
+		driver(true);
+		location(false);
+		AppointmentActivity a = Robolectric.buildActivity(AppointmentActivity.class).setup().get();
+		final ListView lv = (ListView) a.findViewById(R.id.listview);
+		waitFor(() -> lv.getAdapter().getCount() > 0);
+		int rows = lv.getAdapter().getCount();
+		try {
+			click(a, R.id.liner_time_order);
+			assertEquals(rows, lv.getAdapter().getCount());
+			assertTrue(position(lv, "YY1001") < position(lv, "YY1003"));
+			assertTrue(position(lv, "YY1002") >= 0);
+			click(a, R.id.liner_time_order);
+			assertTrue(position(lv, "YY1001") > position(lv, "YY1003"));
+		} finally {
+			putBack(saved);
+		}
+	}
+
+	private static int position(ListView lv, String appointId) {
+		for (int p = 0; p < lv.getAdapter().getCount(); p++) {
+			if (appointId.equals(((AppointmentData.appointList) lv.getAdapter().getItem(p)).getAppointId())) {
+				return p;
+			}
+		}
+		return -1;
+	}
+
 	@Test
 	public void bookingWithoutAWeightAsksForIt() throws Exception {
 		driver(true);

@@ -234,6 +234,31 @@ public class StartAndMainTest {
 		assertEquals(field(w, "tranOrderId"), detail.getStringExtra("tranOrderId"));
 	}
 
+	/** After a second page, a return to the waybill tab lists each waybill once, from the first page. */
+	@Test
+	public void waybillTabReloadsFromTheFirstPageOnReturn() throws Exception {
+		JsonObject w = driverWithWaybill();
+		synchronized (state) {
+			for (int i = 0; i < 11; i++) {
+				JsonObject c = w.deepCopy();
+				c.addProperty("waybillId", str(w, "waybillId") + "_" + i);
+				state.list("waybills").add(c);
+			}
+		}
+		MainActivity m = main();
+		click(m, R.id.linear_task);
+		ListView list = (ListView) m.findViewById(R.id.list);
+		android.widget.ListAdapter rows = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		assertEquals(10, rows.getCount());
+		// the list's "加载更多" footer
+		click(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list));
+		assertEquals(12, rows.getCount());
+		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(m);
+		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(m);
+		settle();
+		assertEquals(10, rows.getCount());
+	}
+
 	@Test
 	public void walletTabAsksToLogInFirst() throws Exception {
 		PrefsUtils.getInstance().setValue(KEY + "isLogin", false);

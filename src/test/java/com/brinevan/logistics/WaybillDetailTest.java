@@ -315,6 +315,33 @@ public class WaybillDetailTest {
 		assertEquals("09:30", text(a.findViewById(R.id.tv_time_4_h)));
 	}
 
+	/** On the new detail page, the unloading weights the photo page returns stay in the weight fields after the reload. */
+	@Test
+	public void theNewDetailPageKeepsTheReturnedUnloadingWeights() throws Exception {
+		cameraAndStorage();
+		PrefsUtils.getInstance().setValue(KEY + "use.newpage", "V1");
+		JsonObject w = driverWithWaybill("30");
+		synchronized (state) {
+			// the weights recorded at loading, which the unloading photo page hands back
+			w.addProperty("carWgt", "15");
+			w.addProperty("grossWgt", "45");
+			w.addProperty("netWgt", "30");
+		}
+		CarDetailActivity a = detail(w);
+		ViewPager pager = a.findViewById(R.id.view_pager);
+		View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+		page.findViewById(R.id.liner_photo).performClick();
+		Intent i = shadowOf(a).getNextStartedActivityForResult().intent;
+		LoadActivity load = Robolectric.buildActivity(LoadActivity.class, i).setup().get();
+		cameraPhoto(load, R.id.upload_img);
+		click(load.findViewById(R.id.tv_view_upload));
+		shadowOf(a).receiveResult(i, Activity.RESULT_OK, shadowOf(load).getResultIntent());
+		settle();
+		assertEquals("15", text(page, R.id.et_car_weight));
+		assertEquals("45", text(page, R.id.et_all_weight));
+		assertEquals("30", text(page, R.id.et_net_weight));
+	}
+
 	@Test
 	public void theNewTracePageMovesTheTraceOn() throws Exception {
 		PrefsUtils.getInstance().setValue(KEY + "use.newpage", "V1");

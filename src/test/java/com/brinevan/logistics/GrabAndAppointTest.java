@@ -544,6 +544,30 @@ public class GrabAndAppointTest {
 	}
 
 	@Test
+	public void pickACityBelowTheHistoryRow() throws Exception {
+		waitFor(() -> StrJson.isExceFinsh);
+		String visited = StrJson.getCitys().get(1).getDistrict().getCityId();
+		PrefsUtils.getInstance().setValue("history_start_content", "\"historyList\":[{\"CityId\":\"" + visited + "\"}]");
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), CityActivity.class).putExtra("falg", "1");
+		CityActivity a;
+		try {
+			a = Robolectric.buildActivity(CityActivity.class, i).setup().get();
+			settle();
+		} finally {
+			PrefsUtils.getInstance().setValue("history_start_content", "");
+		}
+		ListView cities = (ListView) a.findViewById(R.id.pb_listvew);
+		String city = StrJson.getCitys().get(0).getDistrict().getCityName();
+		assertNotEquals(city, StrJson.getCitys().get(1).getDistrict().getCityName());
+		// rows 0 and 1 are the history and hot grids, so the first city is row 2
+		cities.performItemClick(null, 2, 2);
+		settle();
+		AdapterView<?> districts = (AdapterView<?>) ((ViewGroup) a.findViewById(R.id.city_pager)).getChildAt(1).findViewById(R.id.gridview);
+		districts.performItemClick(null, 0, 0);
+		assertEquals(city, shadowOf(a).getResultIntent().getStringExtra("cityName"));
+	}
+
+	@Test
 	public void searchACityByItsPinyin() throws Exception {
 		waitFor(() -> StrJson.isExceFinsh);
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), CityActivity.class).putExtra("falg", "1");

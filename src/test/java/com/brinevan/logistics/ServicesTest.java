@@ -188,6 +188,26 @@ public class ServicesTest {
 	}
 
 	@Test
+	public void withoutABalanceTheConfirmationStatesTheAmountToPay() throws Exception {
+		Intent pay = new Intent(RuntimeEnvironment.getApplication(), AddGasActivity.class).putExtra("goodsId", "G101")
+				.putExtra("price", "7.50").putExtra("oilVoucher", "").putExtra("storeType", "1");
+		AddGasActivity g = Robolectric.buildActivity(AddGasActivity.class, pay).setup().get();
+		g.findViewById(R.id.et_volume).requestFocus();
+		type(g, R.id.et_volume, "10");
+		g.findViewById(R.id.bt_sure).performClick();
+		assertTrue(dialogSays("您需支付75.00元"));
+
+		Intent detail = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("goodsId", "T201")
+				.putExtra("price", "1200.00").putExtra("oilVoucher", "");
+		GoodsDetailActivity d = Robolectric.buildActivity(GoodsDetailActivity.class, detail).setup().get();
+		d.findViewById(R.id.et_number).requestFocus();
+		d.findViewById(R.id.tv_add).performClick();
+		d.findViewById(R.id.tv_add).performClick();
+		d.findViewById(R.id.bt_sure).performClick();
+		assertTrue(dialogSays("您需支付2400.00元"));
+	}
+
+	@Test
 	public void stationDistancesCountFromAFixWithoutACity() throws Exception {
 		// the fix (31.34, 121.48) has no geocoded city; 宝山加油站 (31.338, 121.49) is 0.975 km away
 		DefGasStationActivity a = Robolectric.buildActivity(DefGasStationActivity.class).setup().get();

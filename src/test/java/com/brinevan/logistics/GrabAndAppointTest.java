@@ -440,6 +440,8 @@ public class GrabAndAppointTest {
 		assertEquals("操作成功", toast());
 		assertEquals("40", str(confirmed, "status"));
 		assertEquals("2026-12-19 10:00:00", str(confirmed, "planTime"));
+		assertEquals(36.65, Double.parseDouble(str(confirmed, "lat")), 1e-6);
+		assertEquals(117.12, Double.parseDouble(str(confirmed, "lon")), 1e-6);
 	}
 
 	@Test

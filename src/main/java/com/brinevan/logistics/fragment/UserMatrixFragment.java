@@ -958,10 +958,10 @@ public class UserMatrixFragment extends CheckPermissionsFragmentTwo implements O
 				 break;
 			case R.id.liner_car_money: // 车路钱
 
-				// timer_success must be reset to 5 before posting, because the countdown counts
+				// timer_success must be reset to DELAY_SUCCESS_PIC_URL before posting, because the countdown counts
 				// down from its current value.
 				if (!PrefsUtils.getInstance().getBoolVFromKey("com.brinevan.logistics.isLogin")) {
-					timer_success = 5;
+					timer_success = DELAY_SUCCESS_PIC_URL;
 					handler_success.post(updateThread_success);
 					showDialog();
 					return;
@@ -972,7 +972,7 @@ public class UserMatrixFragment extends CheckPermissionsFragmentTwo implements O
 			case R.id.liner_comment: // 我的评价
 
 				if (!PrefsUtils.getInstance().getBoolVFromKey("com.brinevan.logistics.isLogin")) {
-					timer_success = 5;
+					timer_success = DELAY_SUCCESS_PIC_URL;
 					handler_success.post(updateThread_success);
 					showDialog();
 					return;
@@ -982,7 +982,7 @@ public class UserMatrixFragment extends CheckPermissionsFragmentTwo implements O
 			case R.id.liner_my_red_packet: // 我的红包
 
 				if (!PrefsUtils.getInstance().getBoolVFromKey("com.brinevan.logistics.isLogin")) {
-					timer_success = 5;
+					timer_success = DELAY_SUCCESS_PIC_URL;
 					handler_success.post(updateThread_success);
 					showDialog();
 					return;
@@ -992,7 +992,7 @@ public class UserMatrixFragment extends CheckPermissionsFragmentTwo implements O
 			case R.id.liner_goods_appoint: // 预约货源
 
 				if (!PrefsUtils.getInstance().getBoolVFromKey("com.brinevan.logistics.isLogin")) {
-					timer_success = 5;
+					timer_success = DELAY_SUCCESS_PIC_URL;
 					handler_success.post(updateThread_success);
 					showDialog();
 					return;
@@ -1017,7 +1017,7 @@ public class UserMatrixFragment extends CheckPermissionsFragmentTwo implements O
 				break;
 			case R.id.liner_my_appoint: // 我的预约
 				if (!PrefsUtils.getInstance().getBoolVFromKey("com.brinevan.logistics.isLogin")) {
-					timer_success = 5;
+					timer_success = DELAY_SUCCESS_PIC_URL;
 					handler_success.post(updateThread_success);
 					showDialog();
 					return;
@@ -1027,7 +1027,7 @@ public class UserMatrixFragment extends CheckPermissionsFragmentTwo implements O
 		case R.id.liner_my_insurance:
 			//安全保险
 			if (!PrefsUtils.getInstance().getBoolVFromKey("com.brinevan.logistics.isLogin")) {
-				timer_success = 5;
+				timer_success = DELAY_SUCCESS_PIC_URL;
 				handler_success.post(updateThread_success);
 				showDialog();
 				return;
@@ -1041,7 +1041,7 @@ public class UserMatrixFragment extends CheckPermissionsFragmentTwo implements O
 		case R.id.iv_person_head:
 
 			if (!PrefsUtils.getInstance().getBoolVFromKey("com.brinevan.logistics.isLogin")) {
-				timer_success = 5;
+				timer_success = DELAY_SUCCESS_PIC_URL;
 				handler_success.post(updateThread_success);
 				showDialog();
 				return;
@@ -1087,7 +1087,7 @@ public class UserMatrixFragment extends CheckPermissionsFragmentTwo implements O
 		case R.id.user_my_waybill: //我的运单
 			
 			if (!PrefsUtils.getInstance().getBoolVFromKey("com.brinevan.logistics.isLogin")) {
-				timer_success = 5;
+				timer_success = DELAY_SUCCESS_PIC_URL;
 				handler_success.post(updateThread_success);
 				showDialog();
 				return;
@@ -1108,7 +1108,7 @@ public class UserMatrixFragment extends CheckPermissionsFragmentTwo implements O
 			DataStatisticsConfig.request("button_my_wallet", textWallet, getActivity());
 
 			if (!PrefsUtils.getInstance().getBoolVFromKey("com.brinevan.logistics.isLogin")) {
-				timer_success = 5;
+				timer_success = DELAY_SUCCESS_PIC_URL;
 				handler_success.post(updateThread_success);
 				showDialog();
 				return;
@@ -1127,7 +1127,7 @@ public class UserMatrixFragment extends CheckPermissionsFragmentTwo implements O
 		case R.id.user_oil_list://办卡加油
 			
 			if (!PrefsUtils.getInstance().getBoolVFromKey("com.brinevan.logistics.isLogin")) {
-				timer_success = 5;
+				timer_success = DELAY_SUCCESS_PIC_URL;
 				handler_success.post(updateThread_success);
 				showDialog();
 				return;
@@ -1144,7 +1144,7 @@ public class UserMatrixFragment extends CheckPermissionsFragmentTwo implements O
 		case R.id.user_maintence_list://办卡保养
 			
 			if (!PrefsUtils.getInstance().getBoolVFromKey("com.brinevan.logistics.isLogin")) {
-				timer_success = 5;
+				timer_success = DELAY_SUCCESS_PIC_URL;
 				handler_success.post(updateThread_success);
 				showDialog();
 				return;
@@ -1160,7 +1160,7 @@ public class UserMatrixFragment extends CheckPermissionsFragmentTwo implements O
 		case R.id.user_task_module:
 			//如果没有登录进行
 			if (!PrefsUtils.getInstance().getBoolVFromKey("com.brinevan.logistics.isLogin")) {
-				timer_success = 5;
+				timer_success = DELAY_SUCCESS_PIC_URL;
 				handler_success.post(updateThread_success);
 				showDialog();
 				return;
@@ -1168,7 +1168,7 @@ public class UserMatrixFragment extends CheckPermissionsFragmentTwo implements O
 			break;
 		case R.id.liner_my_res: //我的资料
 			if (!PrefsUtils.getInstance().getBoolVFromKey("com.brinevan.logistics.isLogin")) {
-				timer_success = 5;
+				timer_success = DELAY_SUCCESS_PIC_URL;
 				handler_success.post(updateThread_success);
 				showDialog();
 				return;
@@ -1180,7 +1180,7 @@ public class UserMatrixFragment extends CheckPermissionsFragmentTwo implements O
 		case R.id.liner_my_withdraw: // 我的提现
 			
 			if (!PrefsUtils.getInstance().getBoolVFromKey("com.brinevan.logistics.isLogin")) {
-				timer_success = 5;
+				timer_success = DELAY_SUCCESS_PIC_URL;
 				handler_success.post(updateThread_success);
 				showDialog();
 				return;
@@ -1193,7 +1193,7 @@ public class UserMatrixFragment extends CheckPermissionsFragmentTwo implements O
 		case R.id.liner_picture: //图片反单
 			
 			if (!PrefsUtils.getInstance().getBoolVFromKey("com.brinevan.logistics.isLogin")) {
-				timer_success = 5;
+				timer_success = DELAY_SUCCESS_PIC_URL;
 				handler_success.post(updateThread_success);
 				showDialog();
 				return;
@@ -1277,7 +1277,7 @@ public class UserMatrixFragment extends CheckPermissionsFragmentTwo implements O
 			// "" and the tap goes through.
 			if (!"1".equals(status)) {
 				if (!PrefsUtils.getInstance().getBoolVFromKey("com.brinevan.logistics.isLogin")) {
-					timer_success = 5;
+					timer_success = DELAY_SUCCESS_PIC_URL;
 					handler_success.post(updateThread_success);
 					showDialog();
 					return;
@@ -1289,7 +1289,7 @@ public class UserMatrixFragment extends CheckPermissionsFragmentTwo implements O
 			break;
 		case R.id.liner_write_detail: //企业通行证
 			if (!PrefsUtils.getInstance().getBoolVFromKey("com.brinevan.logistics.isLogin")) {
-				timer_success = 5;
+				timer_success = DELAY_SUCCESS_PIC_URL;
 				handler_success.post(updateThread_success);
 				showDialog();
 				return;
@@ -1397,7 +1397,7 @@ public class UserMatrixFragment extends CheckPermissionsFragmentTwo implements O
 	/**
 	 * Seconds left on the login prompt; every caller sets it to 5 before posting the runnable.
 	 */
-	private int timer_success = 5;
+	private int timer_success = DELAY_SUCCESS_PIC_URL;
 	private Handler handler_success = new Handler();
 
 	/**

@@ -680,7 +680,7 @@ public class CarStatusFragmentNew extends BaseFragment implements
         // The list is rebuilt on every updateView. setIVColor indexes it by position - 1, so the
         // order must follow the stages, and stage 8 is index 6.
         mImageViews = new ArrayList<ImageView>();
-        if (mImageViews.size() == 7) {
+        if (mImageViews.size() == COUNT) {
             return;
         }
         mImageViews.clear();
@@ -710,7 +710,7 @@ public class CarStatusFragmentNew extends BaseFragment implements
         // Same order as the point list: statusTV8 is index 6, and onClick reads titles by these
         // indices.
         mTextViews = new ArrayList<TextView>();
-        if (mTextViews.size() == 7) {
+        if (mTextViews.size() == COUNT) {
             return;
         }
         mTextViews.clear();
@@ -724,7 +724,7 @@ public class CarStatusFragmentNew extends BaseFragment implements
     }
 
     private void setIVColor(int position) {// 当前位置，不是数据下标
-        for (int i = 1; i <= 7; i++) {
+        for (int i = 1; i <= COUNT; i++) {
             if (i <= position) {
                 mImageLineViews.get(i - 1).setBackgroundColor(
                         getActivity().getResources().getColor(R.color.common_blue));
@@ -1355,7 +1355,7 @@ public class CarStatusFragmentNew extends BaseFragment implements
     }
 
     private void setTVColor(int position) {
-        for (int i = 1; i <= 7; i++) {
+        for (int i = 1; i <= COUNT; i++) {
         }
     }
 

@@ -1111,7 +1111,7 @@ public class DriverRegisterActivity extends CheckPermissionsActivity implements
 
 				// Gallery pick (IMAGE_REQUEST_CODE). Here the upload runs only if compression did
 				// not throw.
-				case 0:
+				case IMAGE_REQUEST_CODE:
 
 					selectedImagePath = PicUtils.getPath(data.getData(), this);
 					try {
@@ -1161,7 +1161,7 @@ public class DriverRegisterActivity extends CheckPermissionsActivity implements
 					}
 
 					break;
-				case 1:
+				case CAMERA_REQUEST_CODE:
 					try {
 
 						if ("JSZ".equals(type)) {

@@ -706,9 +706,9 @@ public class RegisterStatusActivity extends CheckPermissionsActivity implements 
 						e.printStackTrace();
 					}
 					break;
-				// Results for request code 19 carry the image path in the "result" extra. Only the
+				// Results for CameraActivity.REQUEST_CODE carry the image path in the "result" extra. Only the
 				// ID-card face and back are updated here.
-				case 19:
+				case CameraActivity.REQUEST_CODE:
 					if (data == null) break;
 					String newPath = data.getStringExtra("result");
 					if (!TextUtils.isEmpty(newPath)) {

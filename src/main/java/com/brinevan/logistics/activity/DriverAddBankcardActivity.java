@@ -471,7 +471,7 @@ public class DriverAddBankcardActivity extends CheckPermissionsActivity implemen
                 break;
             // Results with request code 19 carry the picture's file path in the "result" extra. An
             // empty or missing path leaves the current photos untouched.
-            case 19:// 自定义相机返回
+            case CameraActivity.REQUEST_CODE:// 自定义相机返回
                 if (data != null) {
                     String filePath = data.getStringExtra("result");
                     if (!TextUtils.isEmpty(filePath)) {

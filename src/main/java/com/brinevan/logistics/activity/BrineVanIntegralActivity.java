@@ -146,7 +146,7 @@ public class BrineVanIntegralActivity extends BaseActivity implements View.OnCli
 					// The pull gesture is closed only when the layout reports state 4. It gets 0
 					// on success and 1 on any other result.
 					if (pullToRefreshLayout.state == 4) {
-						pullToRefreshLayout.refreshFinish(0);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					}
 					// Page 1 replaces the data. Later pages append their items, and an empty or
 					// null page leaves the list unchanged.
@@ -171,7 +171,7 @@ public class BrineVanIntegralActivity extends BaseActivity implements View.OnCli
 					break;
 				case 1002:
 					if (pullToRefreshLayout.state == 4) {
-						pullToRefreshLayout.refreshFinish(1);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 					}
 					if (msg.obj != null) {
 						Tools.showToast(BrineVanIntegralActivity.this, msg.obj .toString());
@@ -179,7 +179,7 @@ public class BrineVanIntegralActivity extends BaseActivity implements View.OnCli
 					break;
 				default:
 					if (pullToRefreshLayout.state == 4) {
-						pullToRefreshLayout.refreshFinish(1);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 					}
 					if (msg.obj != null) {
 						Tools.showToast(BrineVanIntegralActivity.this, msg.obj .toString());

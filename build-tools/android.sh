@@ -15,7 +15,7 @@ rm -rf $t/aar-tmp
 aapt package -f -m -J $t/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets \
 	-I /usr/share/android-framework-res/framework-res.apk -F $t/resources.ap_ --auto-add-overlay \
 	--extra-packages com.brinevan.logistics.baselibrary:com.hdgq.locationlib
-# the first commit keeps its own Manifest.java
+# src/main/java has its own com.dorvatra.driversec.activity.Manifest; drop the one aapt makes
 rm -f $t/generated-sources/r/com/dorvatra/driversec/activity/Manifest.java
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=com.dorvatra.driversec.activity\n' \
 	"$PWD/src/main/AndroidManifest.xml" "$PWD/$t/resources.ap_" > $t/test-classes/com/android/tools/test_config.properties

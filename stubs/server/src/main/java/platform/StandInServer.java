@@ -65,7 +65,7 @@ public class StandInServer {
 
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
-	/** requestid to handler; each area adds its handlers here. */
+	/** requestid to handler; each *Handlers class adds its handlers here. */
 	final Map<String, RequestHandler> table = new HashMap<>();
 	private final State state;
 	private final HttpServer http;

@@ -1,6 +1,6 @@
 /*
  * The stand-in platform server's state (part of the stand-in for the platform server): the seed's
- * collections (drivers, district updates, and what later areas add), the log-in tokens, the SMS
+ * collections (drivers, vehicles, waybills, wallets and the rest of seed.json), the log-in tokens, the SMS
  * codes with their outbox (the stand-in for the SMS gateway), the picture captcha codes and the
  * uploaded files.
  */

@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,8 +23,10 @@ import com.brinevan.logistics.activity.CarDetailActivity;
 import com.brinevan.logistics.activity.DriverLoginActivity;
 import com.brinevan.logistics.activity.MainActivity;
 import com.brinevan.logistics.activity.WelcomeActivity;
+import com.brinevan.logistics.activity.web.AdActivity;
 import com.brinevan.logistics.plugin.activity.DefGasStationActivity;
 import com.brinevan.logistics.service.MOTRequestWaybillService;
+import com.brinevan.logistics.util.Config;
 import com.brinevan.logistics.util.PrefsUtils;
 import com.dorvatra.driversec.activity.R;
 
@@ -398,6 +401,24 @@ public class StartAndMainTest {
 		Intent dial = started(m);
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:" + m.getString(R.string.service_tel), dial.getDataString());
+	}
+
+	/** The feedback page (the ad screen with the phone bridge) follows links of its own site; others open in the browser. */
+	@Test
+	public void adPageKeepsItsOwnSiteAndOpensOtherSitesInTheBrowser() throws Exception {
+		String flag = (Config.DOMAIN + "/feedbackQuestion.htm?waybillNum=&projectId=83&userId=1").replace("http://", "");
+		AdActivity a = Robolectric.buildActivity(AdActivity.class, new Intent(RuntimeEnvironment.getApplication(), AdActivity.class)
+				.putExtra("flag", flag).putExtra("position", 102)).setup().get();
+		settle();
+		WebView web = a.findViewById(R.id.webview);
+		String own = a.getUrl() + "&page=2";
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, own);
+		assertEquals(own, shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com/offer");
+		assertEquals(own, shadowOf(web).getLastLoadedUrl());
+		Intent browser = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("https://www.example.com/offer", browser.getDataString());
 	}
 
 	/** The home page's scan: identification, then the epidemic registration, then the scanner when it is approved. */

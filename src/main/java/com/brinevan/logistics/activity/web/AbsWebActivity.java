@@ -1,5 +1,8 @@
 package com.brinevan.logistics.activity.web;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -53,7 +56,18 @@ public abstract class AbsWebActivity extends CheckPermissionsActivity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // Only pages of the start page's host stay here, where the JavaScript bridge is;
+                // any other address opens in the system browser.
+                String host = Uri.parse(url).getHost();
+                if (host != null && host.equals(Uri.parse(getUrl()).getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
         });

@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -199,6 +200,14 @@ public class LocationReportTest {
 	@Test
 	public void enteringTheFenceIsReported() throws Exception {
 		ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+		int fenceReceivers = 0;
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			if (w.intentFilter.hasAction(LocationService.GEOFENCE_BROADCAST_ACTION)) {
+				assertEquals("only the app's own broadcasts", Context.RECEIVER_NOT_EXPORTED, w.flags & Context.RECEIVER_NOT_EXPORTED);
+				fenceReceivers++;
+			}
+		}
+		assertTrue(fenceReceivers > 0);
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(LocationService.GEOFENCE_BROADCAST_ACTION).putExtra("status", 0));
 		await(() -> {
 			synchronized (state) {

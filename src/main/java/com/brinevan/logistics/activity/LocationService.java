@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 
@@ -106,7 +107,12 @@ public class LocationService extends Service {
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		filter.addAction("com.brinevan.location.apis.geofencedemo.broadcast");
 		filter.addAction(GEOFENCE_BROADCAST_ACTION);
-		registerReceiver(mGeoFenceReceiver, filter);
+		// Only the app itself (its push receiver and the geofence) and the system send these.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mGeoFenceReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mGeoFenceReceiver, filter);
+		}
 		Intent intentnew = new Intent(GEOFENCE_BROADCAST_ACTION);
 		mPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0,
 				intentnew, 0);

@@ -115,7 +115,7 @@ public class LocationService extends Service {
 		}
 		Intent intentnew = new Intent(GEOFENCE_BROADCAST_ACTION);
 		mPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0,
-				intentnew, 0);
+				intentnew, PendingIntent.FLAG_IMMUTABLE);
 		return super.onStartCommand(intent, Service.START_STICKY, startId);
 	}
 }

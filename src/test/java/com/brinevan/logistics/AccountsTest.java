@@ -208,6 +208,36 @@ public class AccountsTest {
 		assertEquals("set12345", str(driver, "password"));
 	}
 
+	/** Characters that mean something in an address (+ & # % =) stay part of the password as typed. */
+	@Test
+	public void passwordWithAddressCharactersIsSetChangedAndLogsIn() throws Exception {
+		String mobile = "13900000009";
+		JsonObject driver = addDriver(mobile, "", "0");
+		SetPasswordActivity a = Robolectric.buildActivity(SetPasswordActivity.class).setup().get();
+		type(a, R.id.et_account, mobile);
+		click(a, R.id.bt_yzm);
+		type(a, R.id.et_yanzm, code(mobile, "100", "sms"));
+		type(a, R.id.et_password, "a+b&c#1%");
+		type(a, R.id.et_passwords, "a+b&c#1%");
+		click(a, R.id.bt_confirm);
+		assertEquals("a+b&c#1%", str(driver, "password"));
+
+		logIn(mobile);
+		ChangePwdActivity c = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
+		type(c, R.id.old_psd, "a+b&c#1%");
+		type(c, R.id.new_psd, "x=y&z+2 #");
+		type(c, R.id.indent_startaddress, "x=y&z+2 #");
+		click(c, R.id.Update_Acknowledge);
+		assertEquals("x=y&z+2 #", str(driver, "password"));
+
+		DriverLoginUpwActivity login = Robolectric.buildActivity(DriverLoginUpwActivity.class).setup().get();
+		type(login, R.id.et_account, mobile);
+		type(login, R.id.et_yanzm, "x=y&z+2 #");
+		click(login, R.id.bt_login);
+		assertEquals("登录成功!", toast());
+		assertEquals(mobile, loggedInMobile());
+	}
+
 	@Test
 	public void forcedPasswordChangeAfterLogin() throws Exception {
 		String mobile = "13900000004";

@@ -718,6 +718,11 @@ public class Config {
 	 */
 
 	public String getURL_Register(String cellphone, String password, String checkcode){
+		try {
+			password = URLEncoder.encode(password, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		return getURL_header("register") + "&cellphone="
 				+ cellphone + "&password=" + password + "&checkcode=" + checkcode;
 	}
@@ -950,6 +955,12 @@ public class Config {
 	 * @return
 	 */
 	public String getURL_updPassword(String oldPassword, String newPassword) {
+		try {
+			oldPassword = URLEncoder.encode(oldPassword, "UTF-8");
+			newPassword = URLEncoder.encode(newPassword, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		return getURL_header("updPassword") + getURL_MemberUserIds() + "&oldPassword=" + oldPassword + "&newPassword=" + newPassword;
 	}
 
@@ -1387,6 +1398,11 @@ public class Config {
 	public String tbLoginByPassword(String loginName,String password,String machineCode){
 
 		String pushToken=PrefsUtils.getInstance().getValueFromKey("com.brinevan.logistics.pushToken");
+		try {
+			password = URLEncoder.encode(password, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		return getURL_header("TBLoginByPassword")+"&loginName="
 				+loginName+"&password="+password+"&pushtoken="+pushToken+"&machineCode="+machineCode+"&captchaType=70";
 	}
@@ -2317,6 +2333,12 @@ public class Config {
 	 * @return
 	 */
 	public String changePwd(String localPhoneNumber, String stPassword1, String stPassword2, String codeText) {
+		try {
+			stPassword1 = URLEncoder.encode(stPassword1, "UTF-8");
+			stPassword2 = URLEncoder.encode(stPassword2, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		return getURL_header("TBForgetPassword") + "&userId=" + PrefsUtils.getInstance().getValueFromKey("com.brinevan.logistics.driveruserId")
 				+ "&phoneNum=" + localPhoneNumber + "&newPwd=" + stPassword1
 				+ "&surePwd=" + stPassword2 + "&captcha=" + codeText;
@@ -2326,6 +2348,12 @@ public class Config {
 	 * 忘记密码
 	 */
 	public String TBForgetPassword(String localPhoneNumber, String stPassword1, String stPassword2, String codeText){
+		try {
+			stPassword1 = URLEncoder.encode(stPassword1, "UTF-8");
+			stPassword2 = URLEncoder.encode(stPassword2, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		return getURL_header("TBForgetPassword")+"&phoneNum="+localPhoneNumber
 				+"&newPwd="+stPassword1+"&surePwd="+stPassword2+"&captcha="+codeText;
 	}

@@ -54,14 +54,14 @@ public class LocationDataLocality{
 			Log.d("dingzuhua", "----------------isNetworkConnected-----------------------------");
 			// 每天执行一次查询过期
 			resolveOldData(locationDB);
+			// Only the newest thread is held in mThreadGPS. One still running from an earlier call is
+			// interrupted before this call's rows are sent, each row on a thread of its own.
+			if (mThreadGPS != null && mThreadGPS.isRunning()) {
+				mThreadGPS.interrupt();
+			}
 			// Resends every stored row, including the one just saved.
 			List<LocationData> mTmpOld = locationDB.getOptMsg();
 			for (LocationData mDataContent : mTmpOld) {
-				// Only the newest thread is held in mThreadGPS. One still running is interrupted
-				// before the next row's thread starts.
-				if (mThreadGPS != null && mThreadGPS.isRunning()) {
-					mThreadGPS.interrupt();
-				}
 				// The row id travels with the request so that the 1001 reply can delete exactly
 				// that row.
 				mThreadGPS = new GetDataThread(context, mHandlerGPS, Config.getInstance().getURL_GPS(mDataContent.getContent()),

@@ -122,6 +122,7 @@ public class FoundationTest {
 				DateUtils.DATE_TO_STRING_DETAIAL_PATTERN_1));
 		assertEquals("2026-03-05 08:09:10", DateUtils.DateToStringYYYY_MM_DD__HH_MM_SS(new Date(t),
 				DateUtils.DATE_TO_STRING_DETAIAL_PATTERN));
+		assertEquals(0, DateUtils.StringYYYY_MM_DD__HH_MM_SSToLong("2026-03-05"));
 		assertEquals("900150983cd24fb0d6963f7d28e17f72", MD5.hexdigest("abc"));
 		assertNull(MD5.hexdigest((String) null));
 	}

@@ -24,7 +24,7 @@ public class DateUtils {
 	
 	/**
 	 * Accepts only "yyyy-MM-dd HH:mm:ss" text, read in the default time zone. Returns epoch
-	 * milliseconds.
+	 * milliseconds, or 0 for text that does not parse.
 	 */
 	public static long StringYYYY_MM_DD__HH_MM_SSToLong(String date){
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DATE_TO_STRING_DETAIAL_PATTERN);
@@ -33,6 +33,7 @@ public class DateUtils {
 			temp = simpleDateFormat.parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return 0;
 		}
 		return temp.getTime();
 	}

@@ -154,6 +154,13 @@ public class FoundationTest {
 		assertEquals("batch_7", db.getSummary().get(0).getDescribe());
 		assertTrue(db.getAllTable().contains("batch_7"));
 		assertEquals(1, db.getOptMsg().size());
+		// a second batch keeps its own table and summary
+		BatchLocationDB other = new BatchLocationDB(RuntimeEnvironment.getApplication(), "batch_8");
+		db.saveOptMsg(new LocationData("31.3,121.5"));
+		assertEquals(2, db.getOptMsg().size());
+		assertEquals("2,1,0", db.getContent());
+		assertEquals("0,0,0", other.getContent());
+		other.close();
 		db.close();
 	}
 

@@ -12,14 +12,14 @@ import java.util.List;
  * row per batch name.
  */
 public class BatchLocationDB {
-	public static String TABLEName; // 表名
+	public String TABLEName; // 表名
 	public static String DBNAME = "brinevan_logistics_batch_location.db";
 
 	private SQLiteDatabase db;
 
 	/**
 	 * batchId is put into the SQL as a table name verbatim, so it must be a valid SQLite
-	 * identifier. TABLEName is static, so this sets the table for every instance.
+	 * identifier. It is this instance's table.
 	 */
 	public BatchLocationDB(Context context, String batchId) {
 		TABLEName = batchId;

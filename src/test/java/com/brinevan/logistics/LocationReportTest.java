@@ -2,6 +2,7 @@ package com.brinevan.logistics;
 
 import static com.brinevan.logistics.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -230,12 +231,17 @@ public class LocationReportTest {
 		assertNotNull(alarms.getNextScheduledAlarm());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		await(() -> true);
+		// the next alarm's start leaves one stop receiver, and the destroyed service none
+		service.startCommand(0, 2);
+		Intent stop = new Intent("com.brinevan.location.bact.location.stop");
+		assertEquals(1, shadowOf(app).getReceiversForIntent(stop).size());
 
-		app.sendBroadcast(new Intent("com.brinevan.location.bact.location.stop"));
+		app.sendBroadcast(stop);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
 		assertEquals(null, alarms.getNextScheduledAlarm());
 		service.destroy();
+		assertFalse(shadowOf(app).hasReceiverForIntent(stop));
 
 		RecordActivity records = Robolectric.buildActivity(RecordActivity.class).setup().get();
 		ListView list = (ListView) records.findViewById(R.id.lv_record);

@@ -77,6 +77,10 @@ public class BatchLocationService extends Service implements AMapLocationListene
 	@Override
 	public void onCreate() {
 		cmdReceiver = new CommandReceiver();
+		//注册广播，广播里面会停止服务
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.brinevan.location.bact.location.stop");
+		registerReceiver(cmdReceiver, filter);
 		super.onCreate();
 	}
 	
@@ -92,10 +96,6 @@ public class BatchLocationService extends Service implements AMapLocationListene
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		startJw();
-		//注册广播，广播里面会停止服务
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.brinevan.location.bact.location.stop");
-		registerReceiver(cmdReceiver, filter);
 		manager= (AlarmManager) getSystemService(ALARM_SERVICE);  
 		long systemTime=SystemClock.elapsedRealtime();  
         long timeTosatrt= 20000;//毫秒
@@ -255,6 +255,7 @@ public class BatchLocationService extends Service implements AMapLocationListene
 	public void onDestroy() {
 		//服务销毁存储文件
 		save();
+		unregisterReceiver(cmdReceiver);
 		super.onDestroy();
 	}
 	

@@ -27,7 +27,9 @@ import com.brinevan.logistics.activity.LocationService;
 import com.brinevan.logistics.activity.RecordActivity;
 import com.brinevan.logistics.activity.SettingActivity;
 import com.brinevan.logistics.activity.test.TestActivity;
+import com.brinevan.logistics.db.BatchLocationDB;
 import com.brinevan.logistics.db.LocationDB;
+import com.brinevan.logistics.db.LocationData;
 import com.brinevan.logistics.manager.KeepLiveManager;
 import com.brinevan.logistics.service.BackgroundLocationService;
 import com.brinevan.logistics.service.CancelNoticeService;
@@ -249,6 +251,20 @@ public class LocationReportTest {
 		View row = list.getAdapter().getView(0, null, list);
 		String text = ((TextView) row.findViewById(R.id.record)).getText().toString();
 		assertTrue(text, text.contains("车牌号：[A12345]") && text.contains("订单号:T900"));
+	}
+
+	@Test
+	public void aStopRightAfterTheTenthFixKeepsTheRecordedTime() {
+		// the tenth fix saved the batch (1 h 2 min 5 s); the stop that follows has no new fix to add
+		BatchLocationService.setNumberPlateAndOrderID("[A0]", "T0"); // a fix still buffered by another test goes here
+		Robolectric.buildService(BatchLocationService.class).create().destroy();
+		BatchLocationService.setNumberPlateAndOrderID("[B12345]", "T901");
+		BatchLocationDB db = new BatchLocationDB(RuntimeEnvironment.getApplication(), "B12345_T901");
+		db.saveOptMsg(new LocationData("121.49,31.338,0.0,0.0,0,2026-03-05 08:00:00"));
+		db.saveSummary("10,0.0,3725,[B12345],T901");
+		Robolectric.buildService(BatchLocationService.class).create().destroy();
+		assertEquals("10,0.0,3725,[B12345],T901", db.getContent());
+		db.close();
 	}
 
 	@Test

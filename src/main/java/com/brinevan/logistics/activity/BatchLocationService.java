@@ -227,14 +227,14 @@ public class BatchLocationService extends Service implements AMapLocationListene
 		}
 		
 		// Stored summary is "count,distance,duration". The new batch adds to count and distance,
-		// but duration is recomputed rather than accumulated.
+		// but duration is recomputed rather than accumulated. With no new records it stays as stored.
 		String summary_content=db.getContent();	//number,kilometers,duration
 		String[] s_c=summary_content.split(","); 
 		int number_summary=Integer.parseInt(s_c[0]);
 		number_summary+=list.size();	//计算数量
 		float km_summary=Float.parseFloat(s_c[1]);
 		km_summary+=this.getDistance(list);	//计算公里数
-		long startTimeStamp_summary=0;		//计算时长
+		long startTimeStamp_summary=list.isEmpty()?Long.parseLong(s_c[2]):0;		//计算时长
 		// Read after the batch rows above were saved.
 		List<LocationData> locationDatas=db.getOptMsg();
 		if(locationDatas.size()>0){

@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLDecoder;
 import java.time.Duration;
 
 import platform.State;
@@ -173,6 +174,45 @@ public class LocationReportTest {
 		await(() -> reports() == before + 3);
 		assertEquals(kmh, lastSpeed(), 0.01);
 		located.destroy();
+	}
+
+	/** The direction (eighth field) of the newest record kept offline. */
+	private static String lastDirection() throws Exception {
+		LocationDB db = new LocationDB(RuntimeEnvironment.getApplication());
+		String last = db.getOptAllMsg().get(db.getOptAllMsg().size() - 1).getContent();
+		db.close();
+		return URLDecoder.decode(last, "GBK").split(",", -1)[7];
+	}
+
+	@Test
+	public void theDirectionIsTheMovesNorthEastAndSouthEast() throws Exception {
+		// 0.02° north and east, then 0.02° south and east, 3 minutes apart, offline so the records stay
+		online(false);
+		long t = System.currentTimeMillis();
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		fixAt(LocationManager.NETWORK_PROVIDER, 36.60, 117.0, t);
+		ServiceController<LocationService> located = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+		await(() -> stored() == 1);
+		fixAt(LocationManager.NETWORK_PROVIDER, 36.62, 117.02, t + 180000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+		await(() -> stored() == 2);
+		assertEquals("东北", lastDirection());
+		fixAt(LocationManager.NETWORK_PROVIDER, 36.60, 117.04, t + 360000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+		await(() -> stored() == 3);
+		assertEquals("东南", lastDirection());
+		located.destroy();
+		// the background service labels them alike
+		fixAt(LocationManager.GPS_PROVIDER, 36.62, 117.06, t + 540000);
+		ServiceController<BackgroundLocationService> background = Robolectric.buildService(BackgroundLocationService.class).create();
+		await(() -> stored() == 4);
+		assertEquals("东北", lastDirection());
+		fixAt(LocationManager.GPS_PROVIDER, 36.60, 117.08, t + 720000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+		await(() -> stored() == 5);
+		assertEquals("东南", lastDirection());
+		background.destroy();
 	}
 
 	@Test

@@ -331,28 +331,28 @@ public class Location {
 		double vars = Math.toDegrees(Math.asin(dlat / Math.sqrt(dlon * dlon + dlat * dlat)));
 		int angle = (int) Math.round(vars);
 		String fx = "东北";
-		if ((longitude1 - longitude2 < 0) && (longitude1 - longitude2 > -15)) {
+		if ((longitude1 - longitude2 < 0) && (angle > 75)) {
 			fx = "正北";
 		}
 		if ((latitude1 - latitude2 > 0) && (longitude1 - longitude2 < 0)) {
 
-			fx = "西北";
+			fx = "东南";
 
-			if ((latitude1 - latitude2 > 0) && (latitude1 - latitude2 < 15))
-				fx = "正西";
+			if ((latitude1 - latitude2 > 0) && (angle < 15))
+				fx = "正东";
 		}
 		if ((latitude1 - latitude2 > 0) && (longitude1 - longitude2 > 0)) {
 			fx = "西南";
 
-			if ((longitude1 - longitude2 > 0) && (longitude1 - longitude2 < 15))
+			if ((longitude1 - longitude2 > 0) && (angle > 75))
 				fx = "正南";
 		}
 
 		if ((latitude1 - latitude2 < 0) && (longitude1 - longitude2 > 0)) {
-			fx = "东南";
+			fx = "西北";
 
-			if ((latitude1 - latitude2 < 0) && (latitude1 - latitude2 > -15))
-				fx = "正东";
+			if ((latitude1 - latitude2 < 0) && (angle < 15))
+				fx = "正西";
 		}
 		return fx;
 

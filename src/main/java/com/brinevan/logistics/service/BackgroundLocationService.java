@@ -419,34 +419,35 @@ public class BackgroundLocationService extends Service implements AMapLocationLi
         b = Math.abs(lat1 - lat2);
         float c = (float) Math.sqrt(a * a + b * b);
 
-        // c is 0 when both points coincide, giving NaN, but tanC is not used for the result.
+        // tanC is the move's angle from the east-west line, in whole degrees. c is 0 when both
+        // points coincide, giving NaN, which rounds to 0.
         float tanC = (float) Math.asin(b / c) / (float) Math.PI * 180;
 
         tanC = Math.round(tanC);
 
         //象限判断
-        if (long1 - long2 < 0 && long1 - long2 > -15) {
+        if (long1 - long2 < 0 && tanC > 75) {
             direction_num = "正北";
         } else {
             direction_num = "东北";
         }
         if (lat1 - lat2 > 0 && long1 - long2 < 0) {
-            if (lat1 - lat2 > 0 && lat1 - lat2 < 15) {
-                direction_num = "正西";
+            if (lat1 - lat2 > 0 && tanC < 15) {
+                direction_num = "正东";
             } else {
-                direction_num = "西北";
+                direction_num = "东南";
             }
         }
         if (lat1 - lat2 > 0 && long1 - long2 > 0) {
             direction_num = "西南";
-            if (long1 - long2 > 0 && long1 - long2 < 15) {
+            if (long1 - long2 > 0 && tanC > 75) {
                 direction_num = "正南";
             }
         }
         if (lat1 - lat2 < 0 && long1 - long2 > 0) {
-            direction_num = "东南";
-            if (lat1 - lat2 < 0 && lat1 - lat2 > -15) {
-                direction_num = "正东";
+            direction_num = "西北";
+            if (lat1 - lat2 < 0 && tanC < 15) {
+                direction_num = "正西";
             }
         }
         return direction_num;

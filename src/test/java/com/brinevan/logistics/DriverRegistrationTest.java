@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.baidu.ocr.ui.camera.CameraActivity;
 import com.brinevan.logistics.activity.CertificationActivity;
 import com.brinevan.logistics.activity.DriverRegisterActivity;
+import com.brinevan.logistics.activity.NormalDriverRegister;
 import com.brinevan.logistics.activity.WriteIdentificationActivity;
 import com.brinevan.logistics.signature.SignMainActivity;
 import com.brinevan.logistics.util.PrefsUtils;
@@ -195,6 +196,29 @@ public class DriverRegistrationTest {
 		assertEquals("请上传身份证正面照片", toast());
 		assertFalse(a.isFinishing());
 		assertEquals("", str(identification(driver), "driverAuditStatus"));
+	}
+
+	@Test
+	public void generalDriverTipCancelSubmitsNothing() throws Exception {
+		JsonObject driver = logInNewDriver("0", "2001");
+		JsonObject ident = new JsonObject();
+		synchronized (state) {
+			ident.addProperty("userId", str(driver, "userId"));
+			ident.addProperty("drivingLicenseImg", "/files/seed_fd1.jpg");
+			ident.addProperty("driveCardBackImg", "/files/seed_fd2.jpg");
+			ident.addProperty("positiveIDCardImg", "");
+			ident.addProperty("sideIDCardImg", "");
+			state.list("identifications").add(ident);
+		}
+		NormalDriverRegister a = Robolectric.buildActivity(NormalDriverRegister.class).setup().get();
+		settle();
+		type(a, R.id.et_person_name, "周九");
+		a.findViewById(R.id.iv_driver_card).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_three_text).performClick();
+		click(a, R.id.btn_sure);
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle));
+		assertFalse(a.isFinishing());
+		assertEquals("", field(ident, "driverAuditStatus"));
 	}
 
 	@Test

@@ -191,8 +191,7 @@ public class NormalDriverRegister extends CheckPermissionsActivity implements On
                 // These three guards apply only while nothing has been picked in this screen
                 // (selectedImagePath is still ""). They look at whichever type was tapped last.
                 if ("".equals(selectedImagePath) && "SFZZM".equals(type) && "".equals(driverLicsens)) {
-                    // In this dialog the left button still submits, without face verification, and
-                    // the right button only closes it.
+                    // In this dialog both buttons only close it; nothing is submitted.
                     showDialog("个人资料需补充完整,才可抢单哦,快去补全吧～", "取消", "继续补全");
                     return;
                 }
@@ -396,8 +395,7 @@ public class NormalDriverRegister extends CheckPermissionsActivity implements On
     }
 
     private void showDialog(String content, String left, String right) {
-        // In this tip dialog the left button submits and the right button and close action only
-        // dismiss it.
+        // In this tip dialog the left button, the right button and the close action only dismiss it.
         final GeneralDialogWithImage dialog = new GeneralDialogWithImage(this, R.style.Theme_GeneralDialog);
         dialog.setContentTwo(content);
         dialog.setContent("友情提示");
@@ -407,7 +405,6 @@ public class NormalDriverRegister extends CheckPermissionsActivity implements On
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                submmitInfo(userName, carNumber);
             }
         });
         dialog.showRightButton(right, new OnClickListener() {

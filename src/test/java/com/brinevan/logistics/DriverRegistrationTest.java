@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static platform.State.str;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -219,6 +222,18 @@ public class DriverRegistrationTest {
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle));
 		assertFalse(a.isFinishing());
 		assertEquals("", field(ident, "driverAuditStatus"));
+	}
+
+	@Test
+	public void generalDriverIdCardWithTheCameraRefusedStaysOnTheScreen() throws Exception {
+		logInNewDriver("0", "2001");
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+		NormalDriverRegister a = Robolectric.buildActivity(NormalDriverRegister.class).setup().get();
+		settle();
+		a.findViewById(R.id.iv_person_card_one).performClick();
+		a.onRequestPermissionsResult(0, new String[] {Manifest.permission.CAMERA},
+				new int[] {PackageManager.PERMISSION_DENIED});
+		assertFalse(a.isFinishing());
 	}
 
 	@Test

@@ -1264,6 +1264,8 @@ public class NormalDriverRegister extends CheckPermissionsActivity implements On
 
     @Override
     public void cancle() {
-        diglogPhone.dismiss();
+        // The ID card slots ask for permissions without opening the picker dialog, so it may not
+        // exist yet.
+        if (diglogPhone != null) diglogPhone.dismiss();
     }
 }

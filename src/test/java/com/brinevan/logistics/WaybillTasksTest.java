@@ -439,6 +439,27 @@ public class WaybillTasksTest {
 	}
 
 	@Test
+	public void scoringPhotoGoesToTheWaybillAndFlowItIsGiven() throws Exception {
+		JsonObject w = driverWithWaybill();
+		Intent intent = loadIntent(w).putExtra("carstate", "30").putExtra("specialtype", "卸货完成");
+		intent.setClass(RuntimeEnvironment.getApplication(), ScoringDetailActivity.class);
+		ScoringDetailActivity a = Robolectric.buildActivity(ScoringDetailActivity.class, intent).setup().get();
+		cameraPhoto(a, R.id.upload_img);
+		click(a.findViewById(R.id.tv_view_upload));
+		assertTrue(a.isFinishing());
+		assertEquals("32.4", shadowOf(a).getResultIntent().getStringExtra("netWeight"));
+		assertTrue(field(w, "xhImgUrl").contains("/files/"));
+
+		a = Robolectric.buildActivity(ScoringDetailActivity.class, intent.putExtra("title", "other")).setup().get();
+		cameraPhoto(a, R.id.upload_img);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.layout_extra_all).getVisibility());
+		((TextView) a.findViewById(R.id.edit_shuqu)).setText("80");
+		click(a.findViewById(R.id.tv_view_upload));
+		assertTrue(a.isFinishing());
+		assertEquals("80", field(w, "applyOtherPrice"));
+	}
+
+	@Test
 	public void extraFeeIsSentWithItsVoucher() throws Exception {
 		JsonObject w = driverWithWaybill();
 		LoadActivity a = Robolectric.buildActivity(LoadActivity.class, loadIntent(w).putExtra("title", "other")).setup().get();

@@ -75,7 +75,7 @@ public class ScoringDetailActivity extends CheckPermissionsActivity implements V
     private String orderId = "";
     private String traceStatus = "";
     /**
-     * The default is a single space, so equals("10") is false and never hits null. Only "10" picks
+     * Compared with the literal "10" first, so a missing extra (null) is not "10". Only "10" picks
      * getURL_getSubmitLoad and makes the back button return RESULT_OK.
      */
     private String isAdditional = " ";
@@ -185,7 +185,7 @@ public class ScoringDetailActivity extends CheckPermissionsActivity implements V
     private void huoqu() {
         // Only the "10" flow reports RESULT_OK on back. Other flows finish with whatever result
         // was set before.
-        if (isAdditional.equals("10")) {
+        if ("10".equals(isAdditional)) {
             Intent intent = new Intent();
             setResult(RESULT_OK, intent);
         }
@@ -206,6 +206,15 @@ public class ScoringDetailActivity extends CheckPermissionsActivity implements V
         setContentView(R.layout.activity_bankcard_photo);
 
         bitmap = null;
+
+        // The same extras as the loading screens (LoadActivity): the ids, the flow and the state.
+        mT_chn = getIntent().getStringExtra("title");
+        carId = getIntent().getStringExtra("carId");
+        loadingBillId = getIntent().getStringExtra("loadingBillId");
+        special = getIntent().getStringExtra("specialtype");
+        orderId = getIntent().getStringExtra("orderId");
+        isAdditional = getIntent().getStringExtra("isAdditional");
+        traceStatus = getIntent().getStringExtra("carstate");
 	
         initView();
 
@@ -229,7 +238,7 @@ public class ScoringDetailActivity extends CheckPermissionsActivity implements V
 		RelativeLayout mPhone = (RelativeLayout) this.findViewById(R.id.rlayout_phone);
 
 		mLinLay = (LinearLayout) this.findViewById(R.id.layout_extra_all);
-		mLinLay.setVisibility(View.GONE);
+		mLinLay.setVisibility("other".equals(mT_chn) ? View.VISIBLE : View.GONE); // 其他才显示额外费用输入框
 		//进度
 		mProgressBar = (ProgressBar) findViewById(R.id.jindutiao);
 
@@ -466,7 +475,7 @@ public class ScoringDetailActivity extends CheckPermissionsActivity implements V
             if ("other".equals(mT_chn)) {
                 url = Config.getInstance().getURL_getSubmitOtherPrice(carId, orderId, mEdit.getText().toString(), "1");
             } else {
-                if (isAdditional.equals("10")) {
+                if ("10".equals(isAdditional)) {
                     url = Config.getInstance().getURL_getSubmitLoad(loadingBillId, isAdditional, traceStatus, carId, orderId, "00");
                 } else {
                     url = Config.getInstance().getURL_getSubmitLoad1(loadingBillId, traceStatus, carId, orderId, "00");

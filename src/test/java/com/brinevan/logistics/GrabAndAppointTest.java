@@ -23,6 +23,7 @@ import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.brinevan.driversec.activity.CityOnlyActivity;
@@ -35,10 +36,13 @@ import com.brinevan.logistics.activity.DriverOrderDetails;
 import com.brinevan.logistics.activity.MainActivity;
 import com.brinevan.logistics.activity.MyAppointActivity;
 import com.brinevan.logistics.activity.SureAppointDetailsActivity;
+import com.brinevan.logistics.adapter.GetGrabOrderAdapter;
 import com.brinevan.logistics.data.AppointmentData;
+import com.brinevan.logistics.data.GetGrabOrderData;
 import com.brinevan.logistics.util.PrefsUtils;
 import com.brinevan.logistics.util.StrJson;
 import com.dorvatra.driversec.activity.R;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -220,6 +224,20 @@ public class GrabAndAppointTest {
 		click(dialog().findViewById(R.id.tv_button_right));
 		assertEquals("抢单成功！", toast());
 		assertEquals("YD2001", str(waybillOf(driver), "waybillId"));
+	}
+
+	@Test
+	public void grabOrderRowsWithAndWithoutARemainingPercentage() throws Exception {
+		GetGrabOrderData data = new Gson().fromJson("{\"result\":\"true\",\"waybillList\":["
+				+ "{\"waybillId\":\"YD2001\",\"leftWeight\":\"20\",\"leftProportion\":\"65%\"},"
+				+ "{\"waybillId\":\"YD2002\",\"leftWeight\":\"30\"}]}", GetGrabOrderData.class);
+		Context app = RuntimeEnvironment.getApplication();
+		GetGrabOrderAdapter adapter = new GetGrabOrderAdapter(app, data.getWaybillList(), "", "1001", null);
+		ListView lv = new ListView(app);
+		assertEquals(65, ((ProgressBar) adapter.getView(0, null, lv).findViewById(R.id.progressBar)).getProgress());
+		View row = adapter.getView(1, null, lv);
+		assertEquals(0, ((ProgressBar) row.findViewById(R.id.progressBar)).getProgress());
+		assertEquals("30吨", ((TextView) row.findViewById(R.id.tv_goods_remain_number)).getText().toString());
 	}
 
 	@Test

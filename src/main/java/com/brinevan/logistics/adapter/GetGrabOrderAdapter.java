@@ -131,9 +131,10 @@ public class GetGrabOrderAdapter extends BaseAdapter {
 		holder.tv_goods_remain_number.setText(mData.get(position).getLeftWeight() + "吨");
 		holder.tv_progress.setText(mData.get(position).getLeftProportion() + "%");
 
-		// getLeftProportion must not be null here, since it is dereferenced before the empty
-		// check. "65%" gives progress 65. A non-integer throws NumberFormatException.
-		String percent = mData.get(position).getLeftProportion().replace("%", "");
+		// A missing value leaves progress 0. "65%" gives progress 65. A non-integer throws
+		// NumberFormatException.
+		String percent = mData.get(position).getLeftProportion();
+		percent = percent == null ? null : percent.replace("%", "");
 		holder.progressBar.setProgress(0);
 		if (!TextUtils.isEmpty(percent)) {
 			int progress = Integer.parseInt(percent);

@@ -490,10 +490,17 @@ public class StartAndMainTest {
 		click(m, R.id.liner_goods_list);
 		Intent list = shadowOf(m).getNextStartedActivity();
 		assertEquals(com.brinevan.logistics.activity.NewAppointActivity.class.getName(), list.getComponent().getClassName());
-		Activity a = Robolectric.buildActivity(com.brinevan.logistics.activity.NewAppointActivity.class, list).setup().get();
+		org.robolectric.android.controller.ActivityController<com.brinevan.logistics.activity.NewAppointActivity> c =
+				Robolectric.buildActivity(com.brinevan.logistics.activity.NewAppointActivity.class, list).setup();
+		Activity a = c.get();
 		settle();
 		android.widget.ListView goods = (android.widget.ListView) a.findViewById(R.id.listview);
 		assertTrue(goods.getAdapter().getCount() > 1);
+		// closing it lets go of its tradepath receiver
+		Intent tradepath = new Intent("com.brinevan.logistics.broadcast.tradepath");
+		int receivers = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(tradepath).size();
+		c.pause().stop().destroy();
+		assertEquals(receivers - 1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(tradepath).size());
 	}
 
 	/** The profile's one-tap login: logged out, the head's log-in prompt signs in with the phone's own number. */

@@ -69,4 +69,10 @@ View.OnClickListener {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mBroadcast);
+	}
+
 }

@@ -2,6 +2,7 @@ package com.brinevan.logistics;
 
 import static com.brinevan.logistics.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -364,6 +365,17 @@ public class ServicesTest {
 			JsonElement last = state.list("carInsuranceRequests").get(state.list("carInsuranceRequests").size() - 1);
 			assertEquals("13800000001", str(last.getAsJsonObject(), "driverPhone"));
 		}
+	}
+
+	@Test
+	public void leavingCarInsuranceWhileItsRequestRunsClosesTheSpinner() throws Exception {
+		org.robolectric.android.controller.ActivityController<CarInsuranceActivity> c = Robolectric.buildActivity(CarInsuranceActivity.class).setup();
+		type(c.get(), R.id.et_phone_number, "13800000001");
+		c.get().findViewById(R.id.bt_car_insurance).performClick();
+		android.app.Dialog spinner = ShadowDialog.getLatestDialog();
+		assertTrue(spinner.isShowing());
+		c.pause().stop().destroy();
+		assertFalse(spinner.isShowing());
 	}
 
 	@Test

@@ -192,6 +192,7 @@ public class CarInsuranceActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        CommonMethod();
     }
 
     /** 删除进度指示器 */

@@ -362,6 +362,19 @@ public class WaybillDetailTest {
 	}
 
 	@Test
+	public void theNewTracePageReloadsFromItsTab() throws Exception {
+		PrefsUtils.getInstance().setValue(KEY + "use.newpage", "V1");
+		JsonObject w = driverWithWaybill("9");
+		CarDetailActivity a = detail(w);
+		assertEquals("待装车", text(a.findViewById(R.id.ordersuccer)));
+		synchronized (state) {
+			car(w).addProperty("carStatus", "10");
+		}
+		click(a.findViewById(R.id.tv_header_left));
+		assertEquals("到达仓库", text(a.findViewById(R.id.ordersuccer)));
+	}
+
+	@Test
 	public void theNewTracePageAppliesForTheECard() throws Exception {
 		PrefsUtils.getInstance().setValue(KEY + "use.newpage", "V1");
 		JsonObject w = eCardWaybill("");

@@ -279,8 +279,8 @@ public class CarDetailActivity extends BaseActivity implements View.OnClickListe
 			Tools.makeCall(this, mData.getDdMobile());
 			break;
 		}
-		// The tab handlers always refresh the non-V1 fragments (detailFragment, statusFragment,
-		// lineFragment), whichever set is displayed.
+		// The tab handlers refresh the fragment on the tab's page: under V1 the left tab shows
+		// statusFragmentNew and the middle one detailFragmentNew.
 		case R.id.tv_header_left: {
 			leftTV.setBackgroundResource(R.drawable.button_blue);
 			middleTV.setBackgroundResource(R.drawable.white_right);
@@ -289,7 +289,11 @@ public class CarDetailActivity extends BaseActivity implements View.OnClickListe
 			middleTV.setTextColor(getResources().getColor(R.color.blue_dan));
 			rightTV.setTextColor(getResources().getColor(R.color.blue_dan));
 			refreshPos(0);
-			detailFragment.getData();
+			if (statusFragmentNew.isAdded()) {
+				statusFragmentNew.getData();
+			} else {
+				detailFragment.getData();
+			}
 			break;
 		}
 		case R.id.tv_header_middle:
@@ -300,7 +304,11 @@ public class CarDetailActivity extends BaseActivity implements View.OnClickListe
 			middleTV.setTextColor(getResources().getColor(R.color.bg_white));
 			rightTV.setTextColor(getResources().getColor(R.color.blue_dan));
 			refreshPos(1);
-			statusFragment.getData();
+			if (detailFragmentNew.isAdded()) {
+				detailFragmentNew.getData();
+			} else {
+				statusFragment.getData();
+			}
 			break;
 		case R.id.tv_header_right:
 			leftTV.setBackgroundResource(R.drawable.white_left);

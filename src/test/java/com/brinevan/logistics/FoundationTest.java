@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View.MeasureSpec;
+import android.view.mfy.adapter.MyPagerAdapter;
+import android.view.mfy.view.AutoScrollViewPager;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -35,6 +39,7 @@ import com.brinevan.logistics.util.StrJson;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -113,6 +118,18 @@ public class FoundationTest {
 		} finally {
 			System.setProperty("logistics.server", url);
 		}
+	}
+
+	@Test
+	public void adPagerWithoutItsPicturesShowsNoPage() {
+		// no "_home.adv" file was saved, so the adapter has no view
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		AutoScrollViewPager pager = new AutoScrollViewPager(a);
+		a.setContentView(pager);
+		pager.setAdapter(new MyPagerAdapter(a, "home"));
+		pager.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY));
+		pager.layout(0, 0, 480, 200);
+		assertEquals(0, pager.getChildCount());
 	}
 
 	@Test

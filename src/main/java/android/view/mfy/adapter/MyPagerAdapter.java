@@ -118,8 +118,8 @@ public class MyPagerAdapter extends PagerAdapter {
 	@Override
 	public int getCount() {
 		// Example: 3 images give 6 views and start 600, so the count is 600 + 6 * 2000 = 12600
-		// pages.
-		return startPosition + views.size() * scrollCycle;
+		// pages. Without views there is no page.
+		return views.isEmpty() ? 0 : startPosition + views.size() * scrollCycle;
 	}
 
 	@Override

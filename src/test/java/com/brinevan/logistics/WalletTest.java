@@ -190,6 +190,8 @@ public class WalletTest {
 		((TextView) weixin.findViewById(R.id.et_yzm)).setText(lastSms(str(driver, "mobile")));
 		click(weixin, R.id.bt_affrm);
 		assertEquals("400.00", balance(driver));
+		assertEquals("提现申请已提交，请到余额明细中查看到账进度！", toast());
+		assertEquals("可提现余额为400.00元", text(weixin, R.id.tv_show_money));
 
 		click(a.getWindow().getDecorView(), R.id.tv_zhifubao);
 		View zhifubao = fragmentView(a, com.brinevan.logistics.fragment.DriverZhifubaoFragment.class);

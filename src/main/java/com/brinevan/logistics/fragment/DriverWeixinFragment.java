@@ -382,9 +382,11 @@ public class DriverWeixinFragment extends BaseFragment implements View.OnClickLi
             switch (msg.what) {
                 case 1001:
                     dismissProgressDialog();
-                    // The withdrawal response replaces baseData.
+                    // The withdrawal response replaces baseData. The user is told and the
+                    // balance shown is reloaded.
                     baseData = (BaseData) msg.obj;
-
+                    Tools.showToast(getActivity(), "提现申请已提交，请到余额明细中查看到账进度！");
+                    loadData();
                     break;
 
                 case 1002:

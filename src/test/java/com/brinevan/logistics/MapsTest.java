@@ -13,8 +13,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.SupportMapFragment;
+import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.brinevan.logistics.activity.CarDetailActivity;
 import com.brinevan.logistics.activity.CarLocationActivity;
@@ -82,6 +84,16 @@ public class MapsTest {
 		LogisticsSteel app = (LogisticsSteel) RuntimeEnvironment.getApplication();
 		app.setLatitude(lat);
 		app.setLongitude(lng);
+	}
+
+	private static boolean hasMarker(AMap map, String title) {
+		List<Marker> list = map.getMapScreenMarkers();
+		for (Marker m : list == null ? java.util.Collections.<Marker>emptyList() : list) {
+			if (title.equals(m.getTitle())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static int markers(AMap map) {
@@ -186,6 +198,23 @@ public class MapsTest {
 		CarLocationDriveActivity a = Robolectric.buildActivity(CarLocationDriveActivity.class).setup().get();
 		Spinner cars = (Spinner) a.findViewById(R.id.spinnerdeep);
 		await(() -> cars.getAdapter().getCount() > 0 && "鲁A12345".equals(cars.getAdapter().getItem(0)));
+	}
+
+	@Test
+	public void theCarMapSearchesTheCategoryItWasOpenedFor() throws Exception {
+		logIn("13800000001");
+		standAt(31.335, 121.49);
+		Intent gas = new Intent(RuntimeEnvironment.getApplication(), CarLocationDriveActivity.class).putExtra("rim", "4");
+		CarLocationDriveActivity a = Robolectric.buildActivity(CarLocationDriveActivity.class, gas).setup().get();
+		AMap map = ((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+		Spinner cars = (Spinner) a.findViewById(R.id.spinnerdeep);
+		// the first search has put the station on the map, and the spinner reports the first car of the list
+		await(() -> "鲁A12345".equals(cars.getSelectedItem()) && hasMarker(map, "宝山加油站"));
+		settle();
+		map.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(31.335, 121.49)));
+		a.findViewById(R.id.searchButton).performClick();
+		// 宝山加油站, the only station within 2 km
+		await(() -> Math.abs(map.getCameraPosition().target.latitude - 31.338) < 1e-4);
 	}
 
 	/** Opens the category window from the map, picks one there and hands the choice back. */

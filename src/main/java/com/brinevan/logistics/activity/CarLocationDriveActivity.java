@@ -559,8 +559,9 @@ public class CarLocationDriveActivity extends BaseActivity implements
     public void onItemSelected(AdapterView<?> parent, View view, int position,
                                long id) {
         if (parent == selectDeep) {
-            // The selected spinner text becomes the POI type for the next doSearchQuery.
-            deepType = itemDeep[position];
+            // The selected car's name becomes the marker title at the next setUpMap. The POI type
+            // stays the category from the "rim" extra.
+            carNumber = itemDeep[position];
         }
         // Next-page stays disabled after any selection change until a new search returns items.
         nextButton.setClickable(false);

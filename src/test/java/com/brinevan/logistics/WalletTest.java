@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -114,6 +115,11 @@ public class WalletTest {
 
 		NewRemainMoneyDetailActivity details = Robolectric.buildActivity(NewRemainMoneyDetailActivity.class, i).setup().get();
 		settle();
+		// the title bar's service area dials the service number, the arrow closes the screen
+		ViewGroup service = (ViewGroup) details.findViewById(R.id.rlayout_back);
+		assertEquals("客服", text(service.getChildAt(0)));
+		service.performClick();
+		assertEquals(Intent.ACTION_DIAL, started(details).getAction());
 		ExpandableListView list = (ExpandableListView) details.findViewById(R.id.list_money);
 		assertEquals(2, list.getExpandableListAdapter().getGroupCount());
 		// the older month holds the withdrawal; its row opens the progress
@@ -127,6 +133,9 @@ public class WalletTest {
 		settle();
 		assertEquals("200.00元", text(schedule.getWindow().getDecorView(), R.id.tv_money_numberr));
 		assertEquals(3, ((ListView) schedule.findViewById(R.id.lv_list)).getAdapter().getCount());
+		assertEquals("客服", text(((ViewGroup) schedule.findViewById(R.id.rlayout_back)).getChildAt(0)));
+		click(schedule, R.id.iv_left);
+		assertTrue(schedule.isFinishing());
 	}
 
 	private static DriverDrawMoneyActivity openWithdrawal(JsonObject driver) throws Exception {

@@ -24,7 +24,9 @@ import android.widget.TextView;
 
 import com.baidu.ocr.ui.camera.CameraActivity;
 import com.brinevan.logistics.activity.CertificationActivity;
+import com.brinevan.logistics.activity.CheckPermissionsActivity;
 import com.brinevan.logistics.activity.DriverRegisterActivity;
+import com.brinevan.logistics.activity.NormalCarRegister;
 import com.brinevan.logistics.activity.NormalDriverRegister;
 import com.brinevan.logistics.activity.WriteIdentificationActivity;
 import com.brinevan.logistics.signature.SignMainActivity;
@@ -42,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import platform.State;
 
@@ -225,15 +228,18 @@ public class DriverRegistrationTest {
 	}
 
 	@Test
-	public void generalDriverIdCardWithTheCameraRefusedStaysOnTheScreen() throws Exception {
+	public void idCardWithTheCameraRefusedStaysOnTheScreen() throws Exception {
 		logInNewDriver("0", "2001");
 		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
-		NormalDriverRegister a = Robolectric.buildActivity(NormalDriverRegister.class).setup().get();
-		settle();
-		a.findViewById(R.id.iv_person_card_one).performClick();
-		a.onRequestPermissionsResult(0, new String[] {Manifest.permission.CAMERA},
-				new int[] {PackageManager.PERMISSION_DENIED});
-		assertFalse(a.isFinishing());
+		for (Class<? extends CheckPermissionsActivity> c : Arrays.asList(NormalDriverRegister.class,
+				DriverRegisterActivity.class, NormalCarRegister.class)) {
+			CheckPermissionsActivity a = Robolectric.buildActivity(c).setup().get();
+			settle();
+			a.findViewById(R.id.iv_person_card_one).performClick();
+			a.onRequestPermissionsResult(0, new String[] {Manifest.permission.CAMERA},
+					new int[] {PackageManager.PERMISSION_DENIED});
+			assertFalse(a.isFinishing());
+		}
 	}
 
 	@Test

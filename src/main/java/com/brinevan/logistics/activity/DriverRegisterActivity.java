@@ -1739,7 +1739,9 @@ public class DriverRegisterActivity extends CheckPermissionsActivity implements
 
 	@Override
 	public void cancle() {
-		diglogPhone.dismiss();
+		// The ID card slots ask for permissions without opening the picker dialog, so it may not
+		// exist yet.
+		if (diglogPhone != null) diglogPhone.dismiss();
 	}
 
 	private void takePhoto(String fun) {

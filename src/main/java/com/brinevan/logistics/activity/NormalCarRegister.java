@@ -1516,6 +1516,8 @@ public class NormalCarRegister extends CheckPermissionsActivity implements View.
 
     @Override
     public void cancle() {
-        diglogPhone.dismiss();
+        // The ID card slots ask for permissions without opening the picker dialog, so it may not
+        // exist yet.
+        if (diglogPhone != null) diglogPhone.dismiss();
     }
 }

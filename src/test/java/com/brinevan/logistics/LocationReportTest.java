@@ -242,7 +242,8 @@ public class LocationReportTest {
 
 	@Test
 	public void enteringTheFenceIsReported() throws Exception {
-		ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+		// a second start leaves one fence receiver, and the destroyed service none
+		ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1).startCommand(0, 2);
 		int fenceReceivers = 0;
 		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
 			if (w.intentFilter.hasAction(LocationService.GEOFENCE_BROADCAST_ACTION)) {
@@ -250,7 +251,7 @@ public class LocationReportTest {
 				fenceReceivers++;
 			}
 		}
-		assertTrue(fenceReceivers > 0);
+		assertEquals(1, fenceReceivers);
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(LocationService.GEOFENCE_BROADCAST_ACTION).putExtra("status", 0));
 		await(() -> {
 			synchronized (state) {
@@ -259,6 +260,7 @@ public class LocationReportTest {
 			}
 		});
 		service.destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(LocationService.GEOFENCE_BROADCAST_ACTION)));
 	}
 
 	@Test

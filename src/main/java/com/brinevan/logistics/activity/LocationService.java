@@ -36,11 +36,22 @@ public class LocationService extends Service {
 	@Override
 	public void onCreate() {
 		locality = new LocationDataLocality(this.getApplicationContext());
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+		filter.addAction("com.brinevan.location.apis.geofencedemo.broadcast");
+		filter.addAction(GEOFENCE_BROADCAST_ACTION);
+		// Only the app itself (its push receiver and the geofence) and the system send these.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mGeoFenceReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mGeoFenceReceiver, filter);
+		}
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(mGeoFenceReceiver);
 		location.Destroy();
 	}
 
@@ -103,16 +114,6 @@ public class LocationService extends Service {
 			location.startOne(time, mode);
 		}
 
-		IntentFilter filter = new IntentFilter();
-		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-		filter.addAction("com.brinevan.location.apis.geofencedemo.broadcast");
-		filter.addAction(GEOFENCE_BROADCAST_ACTION);
-		// Only the app itself (its push receiver and the geofence) and the system send these.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(mGeoFenceReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mGeoFenceReceiver, filter);
-		}
 		Intent intentnew = new Intent(GEOFENCE_BROADCAST_ACTION);
 		mPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0,
 				intentnew, PendingIntent.FLAG_IMMUTABLE);

@@ -104,7 +104,7 @@ public class BatchLocationService extends Service implements AMapLocationListene
         Intent i = new Intent(this, AlarmReceiver.class); 
         // Request code 0 with the same intent yields the same PendingIntent, so CommandReceiver
         // can cancel the alarm with it.
-        alarmPendingIntent=PendingIntent.getBroadcast(this, 0, i, 0);
+        alarmPendingIntent=PendingIntent.getBroadcast(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
         manager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, systemTime, alarmPendingIntent); 
 		return super.onStartCommand(intent, flags, startId);
 	}

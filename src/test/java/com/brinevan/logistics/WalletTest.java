@@ -213,6 +213,8 @@ public class WalletTest {
 		((TextView) zhifubao.findViewById(R.id.et_yzm)).setText(lastSms(str(driver, "mobile")));
 		click(zhifubao, R.id.bt_affrm);
 		assertEquals("350.00", balance(driver));
+		assertEquals("提现申请已提交，请到余额明细中查看到账进度！", toast());
+		assertEquals("可提现余额为350.00元", text(zhifubao, R.id.tv_show_money));
 	}
 
 	@Test

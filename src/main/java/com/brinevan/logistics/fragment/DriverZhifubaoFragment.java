@@ -130,7 +130,8 @@ public class DriverZhifubaoFragment extends BaseFragment implements OnClickListe
 	};
 
 	/**
-	 * Handles the withdrawal submit. Success only logs a statistics event.
+	 * Handles the withdrawal submit. Success logs a statistics event, tells the user and reloads
+	 * the balance shown.
 	 */
 	private Handler mHandler2 = new Handler() {
 
@@ -144,6 +145,8 @@ public class DriverZhifubaoFragment extends BaseFragment implements OnClickListe
 				// An empty map serialises to "{}".
 				String entryInfo = new Gson().toJson(statisticsMap);
 				DataStatisticsConfig.request("Button_ZhiFuBaoDrawSucceed", entryInfo, getActivity());
+				Tools.showToast(getActivity(), "提现申请已提交，请到余额明细中查看到账进度！");
+				loadData();
 				break;
 			case 1002:
 				dismissProgressDialog();

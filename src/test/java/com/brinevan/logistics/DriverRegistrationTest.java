@@ -228,6 +228,22 @@ public class DriverRegistrationTest {
 	}
 
 	@Test
+	public void generalDriverWithoutACarSendsTheTypedPlate() throws Exception {
+		JsonObject driver = logInNewDriver("0", "2001");
+		NormalDriverRegister a = Robolectric.buildActivity(NormalDriverRegister.class).setup().get();
+		settle();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.et_car_number).getVisibility());
+		cameraPhoto(a, R.id.iv_driver_card_back);
+		cameraPhoto(a, R.id.iv_driver_card);
+		type(a, R.id.et_person_name, "周九");
+		type(a, R.id.et_car_number, "鲁C22222");
+		click(a, R.id.btn_sure);
+		assertEquals("保存成功", toast());
+		assertEquals("审核中", str(identification(driver), "driverAuditStatusName"));
+		assertEquals("鲁C22222", PrefsUtils.getInstance().getValueFromKey(KEY + "drivevechile"));
+	}
+
+	@Test
 	public void idCardWithTheCameraRefusedStaysOnTheScreen() throws Exception {
 		logInNewDriver("0", "2001");
 		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);

@@ -181,12 +181,11 @@ public class NormalDriverRegister extends CheckPermissionsActivity implements On
                 break;
             case R.id.btn_sure:
                 userName = et_person_name.getText().toString();
-                // With no bound car, the plate sent here is "". upLoadPhoto uses the typed
-                // et_car_number text instead.
+                // With no bound car, the plate typed into et_car_number is sent, as upLoadPhoto does.
                 if (mDataIdentification != null && mDataIdentification.getCarNumber() != null) {
                     carNumber = mDataIdentification.getCarNumber();
                 } else {
-                    carNumber = "";
+                    carNumber = et_car_number.getText().toString();
                 }
                 // These three guards apply only while nothing has been picked in this screen
                 // (selectedImagePath is still ""). They look at whichever type was tapped last.
